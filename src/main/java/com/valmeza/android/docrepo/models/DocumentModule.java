@@ -1,0 +1,135 @@
+package com.valmeza.android.docrepo.models;
+
+import android.text.TextUtils;
+
+import com.google.gson.z.c_2;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * Module entry from a module list. Equality uses only moduleKey or moduleId; the other fields play
+ * no part in it.
+ */
+public class DocumentModule implements Serializable {
+
+
+    @c_2("domainId")
+    private int domainId;
+
+    @c_2("moduleCategory")
+    private String moduleCategory;
+
+    @c_2("moduleId")
+    private String moduleId;
+
+    @c_2("moduleImage")
+    private String moduleImage;
+
+    @c_2("moduleKey")
+    private String moduleKey;
+
+    @c_2("moduleName")
+    private String moduleName;
+
+    @c_2("profileId")
+    private String profileId;
+
+    @c_2("status")
+    private String status;
+
+    public DocumentModule() {
+    }
+
+    /**
+     * Fills moduleKey and moduleId with the same value, so this instance matches another under
+     * equals whichever key is compared.
+     */
+    public DocumentModule(String moduleId) {
+        this.moduleKey = moduleId;
+        this.moduleId = moduleId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        // Exact class check: an instance of a subclass is never equal to a DocumentModule.
+        if (o == null || DocumentModule.class != o.getClass()) {
+            return false;
+        }
+        DocumentModule module = ((DocumentModule) o);
+        // Compare by moduleKey when the other module has one, otherwise by moduleId
+        String key1 = TextUtils.isEmpty(module.moduleKey) ? moduleId : moduleKey;
+        // Example: this has key "K1" and id "7", and the other has an empty key and id "7". Both
+        // sides fall back to moduleId, so "7" is compared with "7" and the result is true. Null on
+        // both sides also counts as equal.
+        String key2 = TextUtils.isEmpty(module.moduleKey) ? module.moduleId : module.moduleKey;
+        return Objects.equals(key1, key2);
+    }
+
+    public int getDomainId() {
+        return domainId;
+    }
+
+    public String getModuleCategory() {
+        return moduleCategory;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public String getModuleImage() {
+        return moduleImage;
+    }
+
+    public String getModuleKey() {
+        return moduleKey;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public String getProfileId() {
+        return profileId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setDomainId(int domainId) {
+        this.domainId = domainId;
+    }
+
+    public void setModuleCategory(String moduleCategory) {
+        this.moduleCategory = moduleCategory;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setModuleImage(String moduleImage) {
+        this.moduleImage = moduleImage;
+    }
+
+    public void setModuleKey(String moduleKey) {
+        this.moduleKey = moduleKey;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void setProfileId(String profileId) {
+        this.profileId = profileId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,34 @@
+package com.valmeza.android.docrepo.models.autorefresh;
+
+import com.google.gson.z.c_2;
+import com.valmeza.android.utils.base.RSPServerResponse;
+
+public class DocumentRefreshResponse extends RSPServerResponse {
+
+    /**
+     * Primitive long, so it is 0 when never assigned; a 0 cannot be told apart from a missing
+     * value.
+     */
+    @c_2("lastFetchTime")
+    private long lastFetchTime;
+
+
+    @c_2("response")
+    private DocumentRefreshModel refreshModel;
+
+    public long getLastFetchTime() {
+        return lastFetchTime;
+    }
+
+    public DocumentRefreshModel getRefreshModel() {
+        return refreshModel;
+    }
+
+    public void setLastFetchTime(long lastFetchTime) {
+        this.lastFetchTime = lastFetchTime;
+    }
+
+    public void setRefreshModel(DocumentRefreshModel refreshModel) {
+        this.refreshModel = refreshModel;
+    }
+}

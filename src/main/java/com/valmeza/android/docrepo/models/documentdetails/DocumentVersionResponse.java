@@ -1,0 +1,24 @@
+package com.valmeza.android.docrepo.models.documentdetails;
+
+import com.google.gson.z.c_2;
+import com.valmeza.android.utils.base.RSPServerResponse;
+
+import java.util.ArrayList;
+
+public class DocumentVersionResponse extends RSPServerResponse {
+
+    @c_2("response")
+    private
+    ArrayList<DocumentVersion> response;
+
+    /**
+     * Returns the stored list itself, not a copy; it stays null until assigned.
+     */
+    public ArrayList<DocumentVersion> getResponse() {
+        return response;
+    }
+
+    public void setResponse(ArrayList<DocumentVersion> response) {
+        this.response = response;
+    }
+}

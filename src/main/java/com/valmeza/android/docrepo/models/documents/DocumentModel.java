@@ -1,0 +1,398 @@
+package com.valmeza.android.docrepo.models.documents;
+
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.TypeConverters;
+
+import com.google.gson.z.c_2;
+import com.valmeza.android.docrepo.converters.DocPermConverter;
+import com.valmeza.android.docrepo.converters.StringListConverter;
+import com.valmeza.android.docrepo.manegers.DocumentRepositoryManager;
+import com.valmeza.android.docrepo.utils.DRUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Objects;
+
+@Entity(tableName = "documentmodel", primaryKeys = {"id"})
+@TypeConverters({DocPermConverter.class, StringListConverter.class})
+public class DocumentModel extends BaseDocument {
+
+    @c_2("catId")
+    private int catId;
+
+    @c_2("pDocId")
+    private int PdocId;
+
+    @c_2("lockedBy")
+    private String lockedBy;
+
+    @c_2("path")
+    @Ignore
+    private String path;
+
+    @c_2("refPath")
+    @Ignore
+    private String refPath;
+
+    @c_2("size")
+    private String size;
+
+    @c_2("docType")
+    private String docType;
+
+    @c_2("forCopy")
+    @Ignore
+    private boolean forCopy;
+
+    @c_2("createdBy")
+    private String createdBy;
+
+    @c_2("ext")
+    private String ext;
+
+    @c_2("creationDate")
+    private String creationDate;
+
+    @c_2("creationDateInLong")
+    private long creationDateInLong;
+
+    @c_2("docAccessKey")
+    private String docAccessKey;
+
+    @c_2("unit")
+    private int unit;
+
+    @c_2("bytes")
+    private long bytes;
+
+    @c_2("sizeInMB")
+    private double sizeInMB;
+
+    @c_2("iconPath")
+    private String iconPath;
+
+    @c_2("version")
+    private int version;
+
+    @c_2("hasPin")
+    private boolean hasPin;
+
+    @c_2("tags")
+    private ArrayList<String> tags = null;
+
+    @c_2("status")
+    private String status;
+
+    @c_2("statusCode")
+    private String statusCode;
+
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    public String getCreationDate() {
+        return creationDate;
+    }
+
+    // This is parsed from creationDate on every call, and the stored creationDateInLong field is
+    // never returned. The MM/dd/yyyy HH:mm:ss pattern uses the device's default time zone. Null or
+    // unparsable text gives 0.
+    public long getCreationDateInLong() {
+        try {
+
+            Date date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(creationDate);
+            return date.getTime();
+        } catch (Exception e) {
+        }
+        return 0;
+    }
+
+    public String getRefPath() {
+        return refPath;
+    }
+
+    public int getPdocId() {
+        return PdocId;
+    }
+
+    public int getCatId() {
+        return catId;
+    }
+
+    public String getLockedBy() {
+        return lockedBy;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    // The sizeInMB field is ignored. Only the number before the first space is read and the unit
+    // word is not applied, so "2.5 MB" gives 2.5 and "512 KB" gives 512. size must be non-null.
+    public double getSizeInMB() {
+        if (size.isEmpty()) {
+            return 0.00;
+        }
+        String[] arrSize = size.split(" ");
+        return new DRUtils().getSafeDouble(arrSize[0], 0.0);
+    }
+
+    public String getDocType() {
+        return docType;
+    }
+
+    public boolean isForCopy() {
+        return forCopy;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public String getDocAccessKey() {
+        return docAccessKey;
+    }
+
+    public boolean isHasPin() {
+        return hasPin;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public int getUnit() {
+        return unit;
+    }
+
+    public long getBytes() {
+        return bytes;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public void setPdocId(int pdocId) {
+        PdocId = pdocId;
+    }
+
+    public void setCatId(int catId) {
+        this.catId = catId;
+    }
+
+    public void setLockedBy(String lockedBy) {
+        this.lockedBy = lockedBy;
+    }
+
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setDocType(String docType) {
+        this.docType = docType;
+    }
+
+    public void setCreationDate(String creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    public void setCreationDateInLong(long creationDateInLong) {
+        this.creationDateInLong = creationDateInLong;
+    }
+
+    public void setDocAccessKey(String docAccessKey) {
+        this.docAccessKey = docAccessKey;
+    }
+
+    public void setUnit(int unit) {
+        this.unit = unit;
+    }
+
+    public void setBytes(long bytes) {
+        this.bytes = bytes;
+    }
+
+    public void setSizeInMB(double sizeInMB) {
+        this.sizeInMB = sizeInMB;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public void setHasPin(boolean hasPin) {
+        this.hasPin = hasPin;
+    }
+
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setForCopy(boolean forCopy) {
+        this.forCopy = forCopy;
+    }
+
+    public void setHasChild(String hasChild) {
+        this.hasChild = hasChild;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public boolean isUnderPublishStatus() {
+        // This match is case-sensitive, unlike isFileLocked.
+        return "P".equals(statusCode) || "PC".equals(statusCode);
+    }
+
+    public boolean isFileLocked() {
+        return "L".equalsIgnoreCase(statusCode);
+    }
+
+    public boolean canEdit() {
+        // Editing needs write permission and a statusCode outside this list. The match is
+        // case-sensitive, and a null statusCode is not in the list. viewPermission must be
+        // non-null here.
+        final ArrayList<String> arrayList = new ArrayList<String>() {{
+            add("PC");
+            add("P");
+            add("PA");
+            add("PR");
+            add("R");
+            add("S");
+            add("RC");
+        }};
+        return viewPermission.canWrite() && !arrayList.contains(statusCode);
+    }
+
+    public boolean hasAnyPerm() {
+        // Download permission is not counted here.
+        return viewPermission != null &&
+                (viewPermission.canRead() || viewPermission.canWrite() || viewPermission.canDelete());
+    }
+
+    public boolean hasAny2Perm() {
+        // This is true when at least two of read, write and delete are granted. Download is
+        // ignored.
+        return viewPermission != null &&
+                ((viewPermission.canRead() && viewPermission.canWrite())
+                ||
+                (viewPermission.canWrite() && viewPermission.canDelete())
+                || (viewPermission.canDelete() && viewPermission.canRead()));
+    }
+
+    public boolean isFile() {
+        return "F".equalsIgnoreCase(docType);
+    }
+
+    public boolean isLogicalLink() {
+        return "L".equalsIgnoreCase(docType);
+    }
+
+    public boolean isLogicalLinkFile() {
+        return "LF".equalsIgnoreCase(docType);
+    }
+
+
+    public DocViewPermission getViewPermission() {
+        return viewPermission;
+    }
+
+    public void setViewPermission(DocViewPermission viewPermission) {
+        this.viewPermission = viewPermission;
+    }
+
+    public String getHasChild() {
+        return hasChild;
+    }
+
+    @Override
+    public String toString() {
+        // The output is JSON-shaped text; for example, id 42 with version 3 gives
+        // {"FILE_KEY":42,"FILE_VERSION":3}.
+        return "{\"FILE_KEY\":" + id + ",\"FILE_VERSION\":" + version + "}";
+    }
+
+    public boolean isAllowedForPreview() {
+        ArrayList<String> previewExtension = DocumentRepositoryManager.getInstance().getAllowedPreviewExtension();
+        // A null or empty allowed list means nothing can be previewed. ext must be non-null once
+        // the list has entries.
+        if (previewExtension == null || previewExtension.isEmpty()) {
+            return false;
+        }
+
+        for (String s : previewExtension) {
+            if (ext.equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean canWriteOrDelete() {
+        // Any nonzero flag counts as granted here, while canWrite() needs exactly 1. So a write
+        // value of 2 passes here but fails canEdit.
+        return viewPermission.getDelete() != 0 || viewPermission.getWrite() != 0;
+    }
+
+    public boolean isMedia() {
+        String mediaExt = "au,wav,mp3,mp4,mov,mpeg,mpg,avi,flv";
+        // This is a substring test against the whole joined string, not a per-entry comparison.
+        // ext must be non-null.
+        return mediaExt.contains(ext.toLowerCase());
+    }
+
+    /**
+     * comparing status and status code
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DocumentModel)) {
+            return false;
+        }
+        DocumentModel dModel = (DocumentModel) obj;
+        // Equal models need the same id plus the same status and statusCode, where null equals
+        // null.
+        return Objects.equals(status, dModel.status) &&
+                Objects.equals(statusCode, dModel.statusCode) &&
+                super.equals(obj);
+    }
+}

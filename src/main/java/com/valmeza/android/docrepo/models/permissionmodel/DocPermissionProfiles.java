@@ -1,0 +1,38 @@
+package com.valmeza.android.docrepo.models.permissionmodel;
+
+import com.google.gson.z.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Any of these fields may be null. DocPermissionResponse checks them for null before use.
+ */
+public class DocPermissionProfiles implements Serializable {
+    @c_2(value = "profiles", alternate = "profileMap")
+    private HashMap<String, DocumentPermission> hashMap;
+    @c_2(value = "profileArray")
+    ArrayList<String> profileArray;
+    @c_2(value = "orgProfileMap")
+    HashMap<String, ArrayList<String>> orgProfileMap;
+
+    /**
+     * Returns the live map, not a copy, so changes to it affect this object.
+     */
+    public HashMap<String, DocumentPermission> getHashMap() {
+        return hashMap;
+    }
+
+    public HashMap<String, ArrayList<String>> getOrgProfileMap() {
+        return orgProfileMap;
+    }
+
+    public ArrayList<String> getProfileArray() {
+        return profileArray;
+    }
+
+    public void setHashMap(HashMap<String, DocumentPermission> hashMap) {
+        this.hashMap = hashMap;
+    }
+}

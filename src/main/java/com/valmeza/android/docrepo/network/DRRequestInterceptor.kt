@@ -1,0 +1,38 @@
+package com.valmeza.android.docrepo.network
+
+import android.content.Context
+import android.text.TextUtils
+
+import com.valmeza.android.utils.network.RSPNetworkAdapterHelper
+
+import okhttp3.k0
+import okhttp3.l0
+import okhttp3.z0
+
+class DRRequestInterceptor(val context: Context, var helper: RSPNetworkAdapterHelper) : l0 {
+
+    /**
+     * Headers are read from the helper on every request, so a token change applies to the next
+     * call.
+     */
+    override fun intercept(chain: k0): z0 {
+        val request = chain.request()
+
+        // Add the helper's non-empty headers to the outgoing request
+        val requestBuilder = request.f()
+
+        val headers = helper.headers
+        if (headers != null) {
+            for (s in headers.keys) {
+                val value = headers[s]
+                // Null or empty values are skipped; TextUtils.isEmpty returns true for null, so
+                // the !! below cannot throw.
+                if (!TextUtils.isEmpty(value)) {
+                    requestBuilder.a(s, value!!)
+                }
+            }
+        }
+        val finalRequest = requestBuilder.a()
+        return chain.a(finalRequest)
+    }
+}
