@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.adapters.DeptDataAdapter;
 import com.valmeza.android.docrepo.adapters.EntityDataAdapter;
@@ -125,30 +125,30 @@ public class DocListSelectionActivity extends DRBaseActivity implements View.OnC
                 // Unit and profile JSON is read from GlobalData under the same key name, not from
                 // the bundle. The extra only selects the branch.
                 String string = GlobalData.getInstance().getString("DOC_UNIT_LIST");
-                unitDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new a_2<ArrayList<UnitData>>() {
+                unitDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<UnitData>>() {
                 }.getType());
                 setTitle(getString(R.string.UNIT));
             } else if (bundle.containsKey("DOC_PROFILE_LIST")) {
                 String string = GlobalData.getInstance().getString("DOC_PROFILE_LIST");
-                profileDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new a_2<ArrayList<ProfileData>>() {}.getType());
+                profileDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<ProfileData>>() {}.getType());
                 setTitle(getString(R.string.PROFILE));
             } else if (bundle.containsKey("DOC_DEPT_LIST")) {
                 setTitle(getString(R.string.DEPARTMENT));
                 // Department, user, entity and event JSON travels in the extra itself.
                 String string = bundle.getString("DOC_DEPT_LIST");
-                deptDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new a_2<ArrayList<DeptData>>() {}.getType());
+                deptDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<DeptData>>() {}.getType());
             } else if (bundle.containsKey("DOC_USER_LIST")) {
                 setTitle(getString(R.string.USER));
                 String string = bundle.getString("DOC_USER_LIST");
-                userDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new a_2<ArrayList<UserData>>() {}.getType());
+                userDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<UserData>>() {}.getType());
             } else if (bundle.containsKey("DOC_ENTITY_LIST")) {
                 setTitle(getString(R.string.ENTITY));
                 String string = bundle.getString("DOC_ENTITY_LIST");
-                entityDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new a_2<ArrayList<EntityData>>() {}.getType());
+                entityDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<EntityData>>() {}.getType());
             } else if (bundle.containsKey("DOC_EVENT_LIST")) {
                 setTitle(getString(R.string.EVENT));
                 String string = bundle.getString("DOC_EVENT_LIST");
-                eventDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new a_2<ArrayList<EventData>>() {}.getType());
+                eventDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<EventData>>() {}.getType());
             } else if (bundle.containsKey("CATEGORY_ITEM")) {
                 categoryItem = (CategoryOptionResponse) getIntent().getSerializableExtra("CATEGORY_ITEM");
                 setTitle(getString(R.string.CATEGORY));

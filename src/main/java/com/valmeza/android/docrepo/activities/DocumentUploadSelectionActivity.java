@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.gson.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.adapters.UploadDocumentIconAdapter;
 import com.valmeza.android.docrepo.adapters.UploadDocumentLanguageAdapter;
@@ -54,7 +54,7 @@ public class DocumentUploadSelectionActivity extends DRBaseActivity implements V
             if (!TextUtils.isEmpty(json)) {
                 DRGsonFactory drGsonFactory = new DRGsonFactory(this);
                 // type token for HashMap<String, DocumentPermission>
-                Type type = new a_2<HashMap<String, DocumentPermission>>(){}.getType();
+                Type type = new TypeToken<HashMap<String, DocumentPermission>>(){}.getType();
                 uploadPermRespMap = (HashMap<String, DocumentPermission>) drGsonFactory.getGSONParser().a().a(json, type);
             }
         }

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 
-import com.google.gson.z.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import com.valmeza.android.docrepo.converters.HashMapConverter
 import com.valmeza.android.docrepo.converters.StringListConverter
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.google.gson.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.k;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
@@ -98,7 +98,7 @@ public final class DocumentRepositoryManager {
             final JSONObject json = jsonArray.getJSONObject(0);
             final Map<String, FileSetupData> map = new HashMap<>();
             ArrayList<FileSetupData> list = new DRGsonFactory(context).getGSONParser().a().
-                    a(json.getString("value"), new a_2<ArrayList<FileSetupData>>() {
+                    a(json.getString("value"), new TypeToken<ArrayList<FileSetupData>>() {
                     }.getType());
             if (list != null && !list.isEmpty()) {
                 for (int indx = 0; indx < list.size(); indx++) {
@@ -147,7 +147,7 @@ public final class DocumentRepositoryManager {
                                 final JSONObject entityObject = entityType.getJSONObject(entityIndx);
                                 entityMap.put(entityObject.getString("entityType"),
                                         new DRGsonFactory(context).getGSONParser().a().
-                                                a(entityObject.getString("subEntity"), new a_2<ArrayList<EntityData>>() {
+                                                a(entityObject.getString("subEntity"), new TypeToken<ArrayList<EntityData>>() {
                                                 }.getType()));
                             }
                             GlobalData.getInstance().put("D113", entityMap);
@@ -161,7 +161,7 @@ public final class DocumentRepositoryManager {
                                 final JSONObject eventObject = eventType.getJSONObject(eventIndx);
                                 eventMap.put(eventObject.getString("entityVal"), new DRGsonFactory(context).
                                         getGSONParser().a().a(eventObject.getString("event"),
-                                                new a_2<ArrayList<EventData>>() {
+                                                new TypeToken<ArrayList<EventData>>() {
                                                 }.getType()));
                             }
                             GlobalData.getInstance().put("D114", eventMap);
@@ -179,7 +179,7 @@ public final class DocumentRepositoryManager {
                             break;
                         case "ATTRIBUTES":
                             ArrayList<Attributes> attributeList = new DRGsonFactory(context).getGSONParser().a().
-                                    a(json.getString("value"), new a_2<ArrayList<Attributes>>() {
+                                    a(json.getString("value"), new TypeToken<ArrayList<Attributes>>() {
                                     }.getType());
                             // An empty or unparsable attribute list leaves D116 unchanged. The
                             // LANGUAGE_SETUP case below treats D101 the same way.
@@ -189,7 +189,7 @@ public final class DocumentRepositoryManager {
                             break;
                         case "LANGUAGE_SETUP":
                             ArrayList<DocumentLanguage> language = new DRGsonFactory(context).getGSONParser().a().
-                                    a(json.getString("value"), new a_2<ArrayList<DocumentLanguage>>() {
+                                    a(json.getString("value"), new TypeToken<ArrayList<DocumentLanguage>>() {
                                     }.getType());
                             if (language != null && !language.isEmpty()) {
                                 GlobalData.getInstance().put("D101", language);
@@ -206,7 +206,7 @@ public final class DocumentRepositoryManager {
                             final JSONArray docSortOrder = new JSONArray(json.getString("value"));
                             ArrayList<DocSortCriteriaModel> docSortCriteriaModels = new ArrayList<>();
 
-                            docSortCriteriaModels = new DRGsonFactory(context).getGSONParser().a().a(json.getString("value"), new a_2<ArrayList<DocSortCriteriaModel>>() {
+                            docSortCriteriaModels = new DRGsonFactory(context).getGSONParser().a().a(json.getString("value"), new TypeToken<ArrayList<DocSortCriteriaModel>>() {
                             }.getType());
 
                             // The same list object is stored under all four keys.
@@ -271,7 +271,7 @@ public final class DocumentRepositoryManager {
                 ArrayList<DocSortCriteriaModel> list = new ArrayList<>(0);
                 // The body arrives URL-encoded and is decoded as UTF-8 before parsing.
                 list = new k().a(URLDecoder.decode(response.getResponse(), "UTF-8"),
-                        new a_2<ArrayList<DocSortCriteriaModel>>() {
+                        new TypeToken<ArrayList<DocSortCriteriaModel>>() {
                         }.getType());
                 // Only a non-empty list replaces the lists from DOC_SETUP. An empty or missing
                 // list keeps them.
@@ -457,7 +457,7 @@ public final class DocumentRepositoryManager {
         try {
             if (GlobalData.getInstance().containsKey("D118")) {
                 final HashMap<String, String> extensionMap = GlobalData.getInstance().get("D118",
-                        new a_2<HashMap<String, String>>() {
+                        new TypeToken<HashMap<String, String>>() {
                         }.getType());
                 if (extensionMap != null && !extensionMap.isEmpty()) {
                     extensionList.addAll(extensionMap.keySet());
@@ -475,7 +475,7 @@ public final class DocumentRepositoryManager {
         try {
             if (GlobalData.getInstance().containsKey("D119")) {
                 final HashMap<String, String> previewExtensionMap = GlobalData.getInstance().get("D119",
-                        new a_2<HashMap<String, String>>() {
+                        new TypeToken<HashMap<String, String>>() {
                         }.getType());
                 if (previewExtensionMap != null && !previewExtensionMap.isEmpty()) {
                     previewExtensionList.addAll(previewExtensionMap.keySet());
@@ -544,7 +544,7 @@ public final class DocumentRepositoryManager {
     public List<DocModulePerm> getModuleList() {
         final List<DocModulePerm> moduleList = new ArrayList<>(0);
         if (GlobalData.getInstance().containsKey("D104")) {
-            List<DocModulePerm> list = GlobalData.getInstance().get("D104", new a_2<List<DocModulePerm>>() {
+            List<DocModulePerm> list = GlobalData.getInstance().get("D104", new TypeToken<List<DocModulePerm>>() {
             }.getType());
             if (list != null && !list.isEmpty()) {
                 moduleList.addAll(list);
@@ -559,7 +559,7 @@ public final class DocumentRepositoryManager {
      * @return OrglList
      */
     public ArrayList<OrgData> getOrgLvlList() {
-        final Map<String, OrgData> hashMap = GlobalData.getInstance().get("D105", new a_2<HashMap<String, OrgData>>() {
+        final Map<String, OrgData> hashMap = GlobalData.getInstance().get("D105", new TypeToken<HashMap<String, OrgData>>() {
         }.getType());
         // A null or empty stored map gives an empty list rather than null.
         final Map<String, OrgData> map = (hashMap == null || hashMap.isEmpty()) ? new HashMap<String, OrgData>(1, 1) : hashMap;
@@ -572,7 +572,7 @@ public final class DocumentRepositoryManager {
      * @return HashMap of {@link OrgData} Data
      */
     public HashMap<String, OrgData> getOrgLvlMap() {
-        final HashMap<String, OrgData> hashMap = GlobalData.getInstance().get("D105", new a_2<HashMap<String, OrgData>>() {
+        final HashMap<String, OrgData> hashMap = GlobalData.getInstance().get("D105", new TypeToken<HashMap<String, OrgData>>() {
         }.getType());
         // Returns an empty map, never null, when D105 is missing or empty.
         return (hashMap != null && !hashMap.isEmpty()) ? hashMap : new HashMap<String, OrgData>(1, 1);
@@ -597,7 +597,7 @@ public final class DocumentRepositoryManager {
      */
     public HashMap<String, DocumentPermission> getUserProfileMap() {
         final DocPermissionResponse permResponse = GlobalData.getInstance().get("D120",
-                new a_2<DocPermissionResponse>() {
+                new TypeToken<DocPermissionResponse>() {
                 }.getType());
         DocPermissionProfiles permProfiles = permResponse.docPermissionProfiles;
         if (permProfiles != null) {
@@ -612,7 +612,7 @@ public final class DocumentRepositoryManager {
      * @return DocPermissionResponse Data
      */
     public DocPermissionResponse getUserProfilePerm() {
-        return GlobalData.getInstance().get("D120", new a_2<DocPermissionResponse>() {
+        return GlobalData.getInstance().get("D120", new TypeToken<DocPermissionResponse>() {
         }.getType());
     }
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models
 
-import com.google.gson.z.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 

@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.models;
 
 import android.text.TextUtils;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -14,28 +14,28 @@ import java.util.Objects;
 public class DocumentModule implements Serializable {
 
 
-    @c_2("domainId")
+    @SerializedName("domainId")
     private int domainId;
 
-    @c_2("moduleCategory")
+    @SerializedName("moduleCategory")
     private String moduleCategory;
 
-    @c_2("moduleId")
+    @SerializedName("moduleId")
     private String moduleId;
 
-    @c_2("moduleImage")
+    @SerializedName("moduleImage")
     private String moduleImage;
 
-    @c_2("moduleKey")
+    @SerializedName("moduleKey")
     private String moduleKey;
 
-    @c_2("moduleName")
+    @SerializedName("moduleName")
     private String moduleName;
 
-    @c_2("profileId")
+    @SerializedName("profileId")
     private String profileId;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public DocumentModule() {

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,10 +12,10 @@ import java.util.List;
 public class DocumentModuleResponse implements Serializable {
 
 
-    @c_2("response")
+    @SerializedName("response")
     private ModuleResponse response;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public ModuleResponse getResponse() {
@@ -41,7 +41,7 @@ public class DocumentModuleResponse implements Serializable {
         /**
          * Has no default value, so it is null unless assigned; check before iterating.
          */
-        @c_2("moduleList")
+        @SerializedName("moduleList")
         private List<DocumentModule> moduleList;
 
         public List<DocumentModule> getModuleList() {

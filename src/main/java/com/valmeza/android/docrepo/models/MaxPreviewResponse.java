@@ -1,13 +1,13 @@
 package com.valmeza.android.docrepo.models;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class MaxPreviewResponse implements Serializable {
-    @c_2("response")
+    @SerializedName("response")
     private Boolean response = false;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,26 +11,26 @@ import java.io.Serializable;
 public final class QdocsFileInfo implements Serializable {
 
 
-    @c_2("data")
+    @SerializedName("data")
     private String data;
 
     /**
      * Unlike the other fields, the annotation value "linkName" differs from the field name. Keep
      * the two apart when renaming either one.
      */
-    @c_2("linkName")
+    @SerializedName("linkName")
     private String displayName;
 
-    @c_2("fileKey")
+    @SerializedName("fileKey")
     private String fileKey;
 
-    @c_2("fileName")
+    @SerializedName("fileName")
     private String fileName;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @c_2("uploadPath")
+    @SerializedName("uploadPath")
     private String uploadPath;
 
     public final String getData() {

@@ -3,7 +3,7 @@ package com.valmeza.android.docrepo.network
 import android.content.Context
 
 import com.google.gson.FieldNamingPolicy
-import com.google.gson.l
+import com.google.gson.GsonBuilder as l
 import com.valmeza.android.docrepo.deserializer.DocCategorySetupDeserializer
 import com.valmeza.android.docrepo.deserializer.DocNotificationDeserializer
 import com.valmeza.android.docrepo.deserializer.DocPermitDeserializer

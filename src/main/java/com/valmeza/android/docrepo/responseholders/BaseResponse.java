@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.responseholders;
 
 import android.content.Context;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.permissionmodel.DocumentPermission;
 import com.valmeza.android.docrepo.network.DRGsonFactory;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
@@ -16,11 +16,11 @@ import java.util.Observable;
  * DocumentPermission.toString().
  */
 public abstract class BaseResponse extends Observable {
-    @c_2(value = "permArray")
+    @SerializedName(value = "permArray")
     protected ArrayList<DocumentPermission> permArray;
-    @c_2(value = "allChecked")
+    @SerializedName(value = "allChecked")
     public int allChecked = -1;
-    @c_2(value = "deletedPermMap")
+    @SerializedName(value = "deletedPermMap")
     protected HashMap<String, DocumentPermission> deletedPermMap;
 
 

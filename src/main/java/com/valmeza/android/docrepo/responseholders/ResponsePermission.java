@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.responseholders;
 
 import android.text.TextUtils;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.documents.DocViewPermission;
 import com.valmeza.android.docrepo.models.permissionmodel.DocumentPermission;
 
@@ -27,16 +27,16 @@ public class ResponsePermission implements Serializable {
         this.deptName = documentPermission.getDeptName();
     }
 
-    @c_2(value = "permission")
+    @SerializedName(value = "permission")
     protected DocViewPermission viewPermission;
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     String id;
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     String name;
-    @c_2(value = "orgLvl")
+    @SerializedName(value = "orgLvl")
     String orgLvl;
-    @c_2(value = "deptId")
+    @SerializedName(value = "deptId")
     public String deptId;
-    @c_2(value = "deptName")
+    @SerializedName(value = "deptName")
     public String deptName;
 }

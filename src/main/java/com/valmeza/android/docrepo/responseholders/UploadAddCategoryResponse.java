@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.responseholders;
 
 import android.text.TextUtils;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.Attributes;
 import com.valmeza.android.docrepo.models.DocNotificationsModel;
 import com.valmeza.android.docrepo.models.DocPermitsModel;
@@ -33,36 +33,36 @@ public final class UploadAddCategoryResponse extends BaseResponse implements Ser
         addCategoryResponse = null;
     }
 
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
-    @c_2(value = "order")
+    @SerializedName(value = "order")
     private int order;
-    @c_2(value = "lvlIdx")
+    @SerializedName(value = "lvlIdx")
     private int lvlIdx;
-    @c_2(value = "authToken")
+    @SerializedName(value = "authToken")
     private String authToken;
-    @c_2(value = "domainId")
+    @SerializedName(value = "domainId")
     private String domainId;
-    @c_2(value = "description")
+    @SerializedName(value = "description")
     private String description;
 
-    @c_2(value = "approverData")
+    @SerializedName(value = "approverData")
     private ArrayList<DocPermitsModel> approverData;
-    @c_2(value = "reviewerData")
+    @SerializedName(value = "reviewerData")
     private ArrayList<DocPermitsModel> reviewerData;
-    @c_2(value = "notificationData")
+    @SerializedName(value = "notificationData")
     private ArrayList<DocNotificationsModel> notificationData;
-    @c_2(value = "attributes")
+    @SerializedName(value = "attributes")
     private ArrayList<Attributes> attributes;
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private String status;
-    @c_2(value = "sub_cat")
+    @SerializedName(value = "sub_cat")
     private String sub_cat;
-    @c_2(value = "deletedApproverDataMap")
+    @SerializedName(value = "deletedApproverDataMap")
     private HashMap<String, DocPermitsModel> delApproverMap;
-    @c_2(value = "deletedReviewerDataMap")
+    @SerializedName(value = "deletedReviewerDataMap")
     private HashMap<String, DocPermitsModel> delReviewerMap;
-    @c_2(value = "deletednNotificationData")
+    @SerializedName(value = "deletednNotificationData")
     private HashMap<String, DocNotificationsModel> delNotificationMap;
     private static UploadAddCategoryResponse addCategoryResponse;
 

@@ -3,8 +3,8 @@ package com.valmeza.android.docrepo.responseholders;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.a0.a_2;
-import com.google.gson.z.c_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.configdata.OrgData;
 import com.valmeza.android.docrepo.models.documentdetails.DocumentLanguage;
 import com.valmeza.android.docrepo.models.navigationoptions.CategoryOption;
@@ -25,68 +25,68 @@ import java.util.HashSet;
  */
 public final class UploadDocumentResponse extends BaseResponse implements Serializable {
 
-    @c_2("docParentTitle")
+    @SerializedName("docParentTitle")
     private String docParentTitle = "";
 
-    @c_2("docExt")
+    @SerializedName("docExt")
     private String docExt = "";
 
-    @c_2("docId")
+    @SerializedName("docId")
     private long docId;
 
-    @c_2("operMode")
+    @SerializedName("operMode")
     private String operMode = "";
 
-    @c_2("categoryOption")
+    @SerializedName("categoryOption")
     public CategoryOption categoryOption;
 
-    @c_2("folderOption")
+    @SerializedName("folderOption")
     public FolderOption folderOption;
 
-    @c_2("refPath")
+    @SerializedName("refPath")
     private String refPath = "";
 
-    @c_2("path")
+    @SerializedName("path")
     private String path = "";
 
-    @c_2("version")
+    @SerializedName("version")
     private String version = "";
 
     /**
      * "F" and "D" are the only types getParamMap treats specially, compared ignoring case. Any
      * other type sends only the common params.
      */
-    @c_2("type")
+    @SerializedName("type")
     private String type = "F";
 
-    @c_2("localFilePath")
+    @SerializedName("localFilePath")
     private String localFilePath = "";
 
-    @c_2("langCode")
+    @SerializedName("langCode")
     private DocumentLanguage langCode;
 
-    @c_2("iconPath")
+    @SerializedName("iconPath")
     private String iconPath = "";
 
-    @c_2("expiryDate")
+    @SerializedName("expiryDate")
     private String expiryDate;
 
-    @c_2("expiryEnable")
+    @SerializedName("expiryEnable")
     private boolean expiryEnable;
 
-    @c_2("forEdit")
+    @SerializedName("forEdit")
     private boolean forEdit;
-    @c_2("forNewVersion")
+    @SerializedName("forNewVersion")
     private boolean forNewVersion;
-    @c_2("forCopy")
+    @SerializedName("forCopy")
     private boolean forCopy;
 
-    @c_2("fileName")
+    @SerializedName("fileName")
     private String fileName = "";
-    @c_2("fileDesc")
+    @SerializedName("fileDesc")
     private String fileDesc = "";
 
-    @c_2("selectedOrgLevel")
+    @SerializedName("selectedOrgLevel")
     private HashSet<OrgData> selectedOrgLevelSet = new HashSet<OrgData>(0);
 
     private static UploadDocumentResponse documentResponse;
@@ -202,7 +202,7 @@ public final class UploadDocumentResponse extends BaseResponse implements Serial
     }
 
     public ArrayList<OrgData> getOrgLevel() {
-        ArrayList<OrgData> orgData = GlobalData.getInstance().get(Hex.toHex(UploadDocumentResponse.class.getSimpleName()), new a_2<ArrayList<OrgData>>() {
+        ArrayList<OrgData> orgData = GlobalData.getInstance().get(Hex.toHex(UploadDocumentResponse.class.getSimpleName()), new TypeToken<ArrayList<OrgData>>() {
         }.getType());
         // Callers always get a list here, never null: a missing or empty stored list becomes a new
         // empty list.
@@ -351,7 +351,7 @@ public final class UploadDocumentResponse extends BaseResponse implements Serial
      */
     public void setLanguageConfig(String languageCode) {
         DocumentLanguage documentLanguage;
-        ArrayList<DocumentLanguage> languages = GlobalData.getInstance().get("D101", new a_2<ArrayList<DocumentLanguage>>() {
+        ArrayList<DocumentLanguage> languages = GlobalData.getInstance().get("D101", new TypeToken<ArrayList<DocumentLanguage>>() {
         }.getType());
         if (languages != null && !languages.isEmpty()) {
             int index = languages.indexOf(new DocumentLanguage(languageCode));

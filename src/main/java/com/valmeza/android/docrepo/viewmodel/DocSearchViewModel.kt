@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import com.google.gson.a0.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.docrepo.R
 import com.valmeza.android.docrepo.data.DRDBFactory

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
-import com.google.gson.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.docrepo.application.DRContext;
 import com.valmeza.android.docrepo.dao.DocumentRepoDao;
 import com.valmeza.android.docrepo.data.DRDBFactory;
@@ -144,7 +144,7 @@ public class DocUpdateViewModel extends ViewModel implements Observer<List<Docum
                         if (DocumentFilter.Companion.getInstance().getDocSortInstance()!= null && DocumentFilter.Companion.getInstance().getDocSortInstance().containsKey("docList")){
                             docList = (ArrayList<DocSortCriteriaModel>) DocumentFilter.Companion.getInstance().getDocSortInstance().get("docList");
                         } else{
-                             docList = (ArrayList<DocSortCriteriaModel>) GlobalData.getInstance().get("D12114", new a_2<ArrayList<DocSortCriteriaModel>>(){}.getType());
+                             docList = (ArrayList<DocSortCriteriaModel>) GlobalData.getInstance().get("D12114", new TypeToken<ArrayList<DocSortCriteriaModel>>(){}.getType());
                         }
                         DocumentFilter.Companion.getInstance().getDocSortInstance().put("docList",docList);
                         SortManger sortManger=new SortManger();

@@ -3,7 +3,7 @@ package com.valmeza.android.docrepo.workers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.dataservices.DocumentRepoServices;
@@ -65,7 +65,7 @@ public class DocUploadPermWorker extends BaseLoader<DocUploadPermWorker.WorkerDa
                     jsonObject.getString("status")) &&
                     jsonObject.has("response")) {
                 ExecutionLevelResp executionLevelResp = new DRGsonFactory(context)
-                        .getGSONParser().a().a(resp, new a_2<ExecutionLevelResp>() {
+                        .getGSONParser().a().a(resp, new TypeToken<ExecutionLevelResp>() {
                         }.getType());
                 if (executionLevelResp != null) {
                     if (executionLevelResp.getResponse() != null

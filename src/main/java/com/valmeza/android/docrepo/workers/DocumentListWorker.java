@@ -3,7 +3,7 @@ package com.valmeza.android.docrepo.workers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.dao.DocumentRepoDao;
@@ -82,7 +82,7 @@ public class DocumentListWorker extends BaseLoader<DocumentListWorker
                                                     getDocSortInstance().
                                                     get("docList") :
                                     GlobalData.getInstance()
-                                            .get("D12114", new a_2<ArrayList<DocSortCriteriaModel>>() {
+                                            .get("D12114", new TypeToken<ArrayList<DocSortCriteriaModel>>() {
                                             }.getType());
 
                     // Caches the chosen criteria for later calls. If getDocSortInstance returns

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.autorefresh;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.documents.DocumentModel;
 
 import java.io.Serializable;
@@ -19,16 +19,16 @@ public class DocumentRefreshModel implements Serializable {
    * Every field starts as null, not empty, so an unassigned list or map is null. Check before
    * iterating.
    */
-  @c_2("content")
+  @SerializedName("content")
   private List<String> content = null;
 
-  @c_2("deletedContent")
+  @SerializedName("deletedContent")
   private List<String> deletedContent = null;
 
-  @c_2("dir")
+  @SerializedName("dir")
   private List<String> dir = null;
 
-  @c_2("deleteDir")
+  @SerializedName("deleteDir")
   private List<String> deleteDir = null;
 
   public List<String> getContent() {
@@ -71,7 +71,7 @@ public class DocumentRefreshModel implements Serializable {
     this.docMap = docMap;
   }
 
-  @c_2("docMap")
+  @SerializedName("docMap")
   private HashMap<String, DocumentModel> docMap = null;
 
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.autorefresh;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
 public class DocumentRefreshResponse extends RSPServerResponse {
@@ -9,11 +9,11 @@ public class DocumentRefreshResponse extends RSPServerResponse {
      * Primitive long, so it is 0 when never assigned; a 0 cannot be told apart from a missing
      * value.
      */
-    @c_2("lastFetchTime")
+    @SerializedName("lastFetchTime")
     private long lastFetchTime;
 
 
-    @c_2("response")
+    @SerializedName("response")
     private DocumentRefreshModel refreshModel;
 
     public long getLastFetchTime() {

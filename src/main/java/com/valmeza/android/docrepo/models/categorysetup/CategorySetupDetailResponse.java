@@ -1,16 +1,16 @@
 package com.valmeza.android.docrepo.models.categorysetup;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Getters only; the fields are package-private, so code in the same package can assign them.
  */
 public class CategorySetupDetailResponse {
 
-    @c_2("response")
+    @SerializedName("response")
     DocCategorySetup response;
 
-    @c_2("status")
+    @SerializedName("status")
     String status;
 
     public DocCategorySetup getResponse() {

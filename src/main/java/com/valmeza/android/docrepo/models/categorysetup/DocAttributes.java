@@ -1,16 +1,16 @@
 package com.valmeza.android.docrepo.models.categorysetup;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class DocAttributes implements Serializable {
 
 
-  @c_2("ALLOW_VERSION")
+  @SerializedName("ALLOW_VERSION")
   private String allowVersion;
 
-  @c_2("INHERIT_NOTIFICATION")
+  @SerializedName("INHERIT_NOTIFICATION")
   private String inheritNotification;
 
   /**

@@ -5,7 +5,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.converters.DocAttributeConverter;
 import com.valmeza.android.docrepo.models.permissionmodel.DocumentPermission;
 
@@ -21,44 +21,44 @@ import java.util.HashMap;
 public class DocCategorySetup implements Serializable {
 
 
-    @c_2("attributes")
+    @SerializedName("attributes")
     private DocAttributes attributes;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("hasChild")
+    @SerializedName("hasChild")
     private String hasChild;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("order")
+    @SerializedName("order")
     private int order;
 
     // @Ignore keeps the permission map out of the table, so rows loaded through Room have it null.
     @Ignore
-    @c_2("permission")
+    @SerializedName("permission")
     HashMap<String, DocumentPermission> permissionHashMap;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("catId")
+    @SerializedName("catId")
     @PrimaryKey
     private int catId;
 
-    @c_2("pCatId")
+    @SerializedName("pCatId")
     private int PCatId;
 
     // Starts as an empty string rather than null, but the setter still accepts null.
-    @c_2("sub_cat")
+    @SerializedName("sub_cat")
     private String subCat = "";
 
-    @c_2("treeId")
+    @SerializedName("treeId")
     private int treeId;
 
-    @c_2("lvlIdx")
+    @SerializedName("lvlIdx")
     private int lvlIdx;
 
     // UI state excluded from the table by @Ignore. These fields are false on every row loaded from

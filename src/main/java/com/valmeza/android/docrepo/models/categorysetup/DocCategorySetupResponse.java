@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.categorysetup;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,10 +10,10 @@ public class DocCategorySetupResponse implements Serializable {
     /**
      * A plain string here, whereas the other response wrappers carry typed objects.
      */
-    @c_2("response")
+    @SerializedName("response")
     String response;
 
-    @c_2("status")
+    @SerializedName("status")
     String status;
 
     private List<DocCategorySetup> categorySetups;

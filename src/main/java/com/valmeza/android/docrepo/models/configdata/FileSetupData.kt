@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.configdata
 
-import com.google.gson.z.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documentdetails;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.permissionmodel.DocumentPermission;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class DocumentDetailsResponse extends RSPServerResponse {
-    @c_2("response")
+    @SerializedName("response")
     private DocumentDetail response;
 
     public DocumentDetail getResponse() {
@@ -21,10 +21,10 @@ public class DocumentDetailsResponse extends RSPServerResponse {
      */
     public class DocumentDetail implements Serializable {
 
-        @c_2("DOCSETUP")
+        @SerializedName("DOCSETUP")
         DocumentSetupModel setupModel;
 
-        @c_2("DOCPERMISSION")
+        @SerializedName("DOCPERMISSION")
        HashMap<String, DocumentPermission> permissionHashMap;
 
         /**

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documentdetails;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ public class DocumentIcon implements Serializable {
      * Spelled "iocnPath", unlike "iconPath" in DocumentSetupModel; the two classes use different
      * keys.
      */
-    @c_2("iocnPath")
+    @SerializedName("iocnPath")
     private String iocnPath;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public String getIocnPath() {

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documentdetails;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ public class DocumentIconResponse extends RSPServerResponse {
      * This annotation still applies to iconArrayList below; the blank line in between does not
      * detach it.
      */
-    @c_2("response")
+    @SerializedName("response")
 
     ArrayList<DocumentIcon> iconArrayList;
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documentdetails;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,18 +9,18 @@ import java.io.Serializable;
  */
 public class DocumentLanguage implements Serializable {
 
-    @c_2("BASE_LANG")
+    @SerializedName("BASE_LANG")
     String BASE_LANG;
 
-    @c_2("LANG_ALPHA_CODE")
+    @SerializedName("LANG_ALPHA_CODE")
     String LANG_ALPHA_CODE;
 
-    @c_2("LANG_CODE")
+    @SerializedName("LANG_CODE")
     String LANG_CODE;
 
-    @c_2("LANG_DISPLAY_TEXT")
+    @SerializedName("LANG_DISPLAY_TEXT")
     String LANG_DISPLAY_TEXT;
-    @c_2("resourceKey")
+    @SerializedName("resourceKey")
     String resourceKey;
 
     public DocumentLanguage() {

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documentdetails;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.documents.DocumentResponse;
 
 import java.io.Serializable;
@@ -39,12 +39,12 @@ public class DocumentModelResponse implements Serializable {
         this.status = status;
     }
 
-    @c_2("response")
+    @SerializedName("response")
     DocumentResponse documentResponse;
 
-    @c_2("lastFetchTime")
+    @SerializedName("lastFetchTime")
     long lastFetchTime;
 
-    @c_2("status")
+    @SerializedName("status")
     String status;
 }

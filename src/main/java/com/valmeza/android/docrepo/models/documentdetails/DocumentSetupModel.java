@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.models.documentdetails;
 
 import android.text.TextUtils;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.manegers.DocumentRepositoryManager;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
@@ -19,62 +19,62 @@ import java.util.HashMap;
  */
 public class DocumentSetupModel implements Serializable {
 
-    @c_2("docId")
+    @SerializedName("docId")
     private int docId;
-    @c_2("parentDocId")
+    @SerializedName("parentDocId")
     private int parentDocId;
-    @c_2("catId")
+    @SerializedName("catId")
     private int catId;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("creator")
+    @SerializedName("creator")
     private String creator;
-    @c_2("creationTime")
+    @SerializedName("creationTime")
     private String creationTime;
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     private String createdBy;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("hasChild")
+    @SerializedName("hasChild")
     private String hasChild;
-    @c_2("version")
+    @SerializedName("version")
     private int version;
     /**
      * Stays null until assigned, so callers of getTags must handle null.
      */
-    @c_2("tags")
+    @SerializedName("tags")
     private ArrayList<String> tags = null;
-    @c_2("attributes")
+    @SerializedName("attributes")
     private HashMap<String, String> attributesMap;
-    @c_2("tinyUrl")
+    @SerializedName("tinyUrl")
     private String tinyUrl;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c_2("docAccessKey")
+    @SerializedName("docAccessKey")
     private String docAccessKey;
-    @c_2("unit")
+    @SerializedName("unit")
     private int unit;
-    @c_2("bytes")
+    @SerializedName("bytes")
     private long bytes;
-    @c_2("ext")
+    @SerializedName("ext")
     private String ext;
-    @c_2("docLangCode")
+    @SerializedName("docLangCode")
     private String docLangCode;
-    @c_2("expiryDate")
+    @SerializedName("expiryDate")
     private String expiryDate;
-    @c_2("iconPath")
+    @SerializedName("iconPath")
     private String iconPath;
-    @c_2("orgLvlList")
+    @SerializedName("orgLvlList")
     private String orgLvlList;
-    @c_2("lockedBy")
+    @SerializedName("lockedBy")
     private String lockedBy;
     /**
      * Boxed, so getSize can return null, and unboxing that result to double without a check
      * throws.
      */
-    @c_2("size")
+    @SerializedName("size")
     private Double size;
 
     /**

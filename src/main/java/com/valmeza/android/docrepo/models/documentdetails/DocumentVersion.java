@@ -1,31 +1,31 @@
 package com.valmeza.android.docrepo.models.documentdetails;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class DocumentVersion implements Serializable {
 
-    @c_2("versionDescription")
+    @SerializedName("versionDescription")
     private String versionDescription;
-    @c_2("uploadedBy")
+    @SerializedName("uploadedBy")
     private String uploadedBy;
-    @c_2("uploadDate")
+    @SerializedName("uploadDate")
     private String uploadDate;
     /**
      * A primitive, so it is never null, unlike the boxed size in DocumentSetupModel.
      */
-    @c_2("fileSize")
+    @SerializedName("fileSize")
     private double fileSize;
-    @c_2("fileName")
+    @SerializedName("fileName")
     private String fileName;
-    @c_2("fileVersion")
+    @SerializedName("fileVersion")
     private int fileVersion;
-    @c_2("fileType")
+    @SerializedName("fileType")
     private String fileType;
-    @c_2("fileKey")
+    @SerializedName("fileKey")
     private int fileKey;
-    @c_2("docAccessKey")
+    @SerializedName("docAccessKey")
     private String docAccessKey;
 
     public String getDocAccessKey() {

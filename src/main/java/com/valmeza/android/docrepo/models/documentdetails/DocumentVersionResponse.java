@@ -1,13 +1,13 @@
 package com.valmeza.android.docrepo.models.documentdetails;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
 import java.util.ArrayList;
 
 public class DocumentVersionResponse extends RSPServerResponse {
 
-    @c_2("response")
+    @SerializedName("response")
     private
     ArrayList<DocumentVersion> response;
 

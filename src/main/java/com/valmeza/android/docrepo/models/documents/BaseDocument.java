@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.models.documents;
 
 import androidx.room.Ignore;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
@@ -34,30 +34,30 @@ public class BaseDocument implements Cloneable, Serializable {
         return id == dModel.id;
     }
 
-    @c_2("id")
+    @SerializedName("id")
     protected long id;
 
-    @c_2("viewPermission")
+    @SerializedName("viewPermission")
     protected DocViewPermission viewPermission;
 
-    @c_2("hasChild")
+    @SerializedName("hasChild")
     protected String hasChild;
 
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
 
-    @c_2("description")
+    @SerializedName("description")
     protected String description;
 
-    @c_2("isExpanded")
+    @SerializedName("isExpanded")
     @Ignore
     protected boolean isExpanded;
 
-    @c_2("expandedLevel")
+    @SerializedName("expandedLevel")
     @Ignore
     protected int expandedLevel = 0;
 
-    @c_2("expandedParentId")
+    @SerializedName("expandedParentId")
     @Ignore
     protected long expandedParentId = 0;
 

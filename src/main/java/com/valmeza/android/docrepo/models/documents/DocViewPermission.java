@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documents;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,13 +11,13 @@ public class DocViewPermission implements Serializable {
      * The default grants read only. The can* checks treat exactly 1 as granted, so 2 or -1 reads
      * as denied.
      */
-    @c_2("r")
+    @SerializedName("r")
     private int read = 1;
-    @c_2("d")
+    @SerializedName("d")
     private int delete = 0;
-    @c_2("w")
+    @SerializedName("w")
     private int write = 0;
-    @c_2("dw")
+    @SerializedName("dw")
     private int download = 0;
     /**
      * Field initializers run here, so a missing "r" key still reads as allowed and the other flags

@@ -3,7 +3,7 @@ package com.valmeza.android.docrepo.models.documents;
 import androidx.room.Entity;
 import androidx.room.TypeConverters;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.converters.DocAttributeConverter;
 import com.valmeza.android.docrepo.converters.DocPermConverter;
 import com.valmeza.android.docrepo.models.categorysetup.DocAttributes;
@@ -17,16 +17,16 @@ import com.valmeza.android.docrepo.models.categorysetup.DocAttributes;
 public class DocumentCategory extends BaseDocument {
     // DocumentNavigatorModel copies treeId and treats any value other than -1 as marking a
     // category, so the default 0 still counts.
-    @c_2("treeId")
+    @SerializedName("treeId")
     private int treeId;
 
-    @c_2("lvlIdx")
+    @SerializedName("lvlIdx")
     private int lvlIdx;
 
-    @c_2("pId")
+    @SerializedName("pId")
     private int Pid;
 
-    @c_2("children")
+    @SerializedName("children")
     private String children;
 
     public DocAttributes getAttributes() {
@@ -37,10 +37,10 @@ public class DocumentCategory extends BaseDocument {
         this.attributes = attributes;
     }
 
-    @c_2("order")
+    @SerializedName("order")
     private int order;
 
-    @c_2("attributes")
+    @SerializedName("attributes")
     private DocAttributes attributes;
 
     public String getChildren() {

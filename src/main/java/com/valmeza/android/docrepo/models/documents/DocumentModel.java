@@ -4,7 +4,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.TypeConverters;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.converters.DocPermConverter;
 import com.valmeza.android.docrepo.converters.StringListConverter;
 import com.valmeza.android.docrepo.manegers.DocumentRepositoryManager;
@@ -19,73 +19,73 @@ import java.util.Objects;
 @TypeConverters({DocPermConverter.class, StringListConverter.class})
 public class DocumentModel extends BaseDocument {
 
-    @c_2("catId")
+    @SerializedName("catId")
     private int catId;
 
-    @c_2("pDocId")
+    @SerializedName("pDocId")
     private int PdocId;
 
-    @c_2("lockedBy")
+    @SerializedName("lockedBy")
     private String lockedBy;
 
-    @c_2("path")
+    @SerializedName("path")
     @Ignore
     private String path;
 
-    @c_2("refPath")
+    @SerializedName("refPath")
     @Ignore
     private String refPath;
 
-    @c_2("size")
+    @SerializedName("size")
     private String size;
 
-    @c_2("docType")
+    @SerializedName("docType")
     private String docType;
 
-    @c_2("forCopy")
+    @SerializedName("forCopy")
     @Ignore
     private boolean forCopy;
 
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     private String createdBy;
 
-    @c_2("ext")
+    @SerializedName("ext")
     private String ext;
 
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
 
-    @c_2("creationDateInLong")
+    @SerializedName("creationDateInLong")
     private long creationDateInLong;
 
-    @c_2("docAccessKey")
+    @SerializedName("docAccessKey")
     private String docAccessKey;
 
-    @c_2("unit")
+    @SerializedName("unit")
     private int unit;
 
-    @c_2("bytes")
+    @SerializedName("bytes")
     private long bytes;
 
-    @c_2("sizeInMB")
+    @SerializedName("sizeInMB")
     private double sizeInMB;
 
-    @c_2("iconPath")
+    @SerializedName("iconPath")
     private String iconPath;
 
-    @c_2("version")
+    @SerializedName("version")
     private int version;
 
-    @c_2("hasPin")
+    @SerializedName("hasPin")
     private boolean hasPin;
 
-    @c_2("tags")
+    @SerializedName("tags")
     private ArrayList<String> tags = null;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     private String statusCode;
 
     public String getCreatedBy() {

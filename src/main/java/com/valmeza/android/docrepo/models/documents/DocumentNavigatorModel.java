@@ -3,7 +3,7 @@ package com.valmeza.android.docrepo.models.documents;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,32 +16,32 @@ public class DocumentNavigatorModel implements Serializable {
     /**
      * -1 means unset. isCategory relies on treeId keeping -1 for documents.
      */
-    @c_2("catId")
+    @SerializedName("catId")
     private int catId = -1;
 
-    @c_2("isDocument")
+    @SerializedName("isDocument")
     private boolean isDocument;
 
-    @c_2("pDocId")
+    @SerializedName("pDocId")
     private int PdocId;
 
-    @c_2("treeId")
+    @SerializedName("treeId")
     private int treeId = -1;
 
-    @c_2("lvlIdx")
+    @SerializedName("lvlIdx")
     private int lvlIdx;
 
     @PrimaryKey
-    @c_2("navId")
+    @SerializedName("navId")
     private int navId;
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
     public int getNavId() {

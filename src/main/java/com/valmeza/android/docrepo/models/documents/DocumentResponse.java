@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documents;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * set.
  */
 public class DocumentResponse {
-    @c_2("dir")
+    @SerializedName("dir")
     ArrayList<Integer> dirArrayList;
 
-    @c_2("models")
+    @SerializedName("models")
     ArrayList<DocumentModel> models;
 
-    @c_2("content")
+    @SerializedName("content")
     ArrayList<Integer> contentList;
 
     public ArrayList<Integer> getContentList() {

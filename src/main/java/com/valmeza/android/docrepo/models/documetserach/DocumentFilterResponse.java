@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documetserach;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.documents.DocumentModel;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Server reply carrying a list of documents under the "response" key.
  */
 public class DocumentFilterResponse extends RSPServerResponse {
-    @c_2("response")
+    @SerializedName("response")
     private ArrayList<DocumentModel> modelArrayList ;
 
     public ArrayList<DocumentModel> getModelArrayList() {

@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.models.documetserach;
 
 import androidx.room.Entity;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.utils.DRUtils;
 
 import java.io.Serializable;
@@ -15,64 +15,64 @@ import java.text.SimpleDateFormat;
 @Entity(tableName = "documentsearchmodel", primaryKeys = {"docId", "sectionType"})
 public class DocumentSearchModel implements Serializable {
 
-    @c_2("bytes")
+    @SerializedName("bytes")
     private long bytes;
-    @c_2("catId")
+    @SerializedName("catId")
     private int catId;
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     private String createdBy;
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
 
     // Carries no payload key, so this field is set only through setCreationDateInLong.
     private long creationDateInLong;
 
-    @c_2("creator")
+    @SerializedName("creator")
     private String creator;
-    @c_2("docAccessKey")
+    @SerializedName("docAccessKey")
     private String docAccessKey;
     // The payload's "id" is stored as docId, the name used by the primary key.
-    @c_2("id")
+    @SerializedName("id")
     private int docId;
-    @c_2("docLangCode")
+    @SerializedName("docLangCode")
     private String docLangCode;
-    @c_2("ext")
+    @SerializedName("ext")
     private String ext;
-    @c_2("hasChild")
+    @SerializedName("hasChild")
     private String hasChild;
     // Boxed, so this stays null when never set, and unboxing it then throws.
-    @c_2("hasPin")
+    @SerializedName("hasPin")
     private Boolean hasPin;
-    @c_2("iconPath")
+    @SerializedName("iconPath")
     private String iconPath;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
     // Filled from the payload key "pDocId".
-    @c_2("pDocId")
+    @SerializedName("pDocId")
     private int parentDocId;
-    @c_2("path")
+    @SerializedName("path")
     private String path;
-    @c_2("refPath")
+    @SerializedName("refPath")
     private String refPath;
 
     // Stays -1 unless a sectionType is set, and that value still takes part in the composite key.
-    @c_2("sectionType")
+    @SerializedName("sectionType")
     private int sectionType = -1;
 
-    @c_2("size")
+    @SerializedName("size")
     private String size;
-    @c_2("sizeInMB")
+    @SerializedName("sizeInMB")
     private double sizeInMB;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     private String statusCode;
     // Filled from the payload key "docType", not "type".
-    @c_2("docType")
+    @SerializedName("docType")
     private String type;
-    @c_2("unit")
+    @SerializedName("unit")
     private int unit;
-    @c_2("version")
+    @SerializedName("version")
     private int version;
 
     public long getBytes() {

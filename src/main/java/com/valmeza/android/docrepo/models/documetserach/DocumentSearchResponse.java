@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.documetserach;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class DocumentSearchResponse extends RSPServerResponse {
 
-    @c_2("response")
+    @SerializedName("response")
     private List<DocumentSearchModel> response;
 
     public List<DocumentSearchModel> getResponseList() {

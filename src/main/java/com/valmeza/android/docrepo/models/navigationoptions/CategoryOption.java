@@ -1,18 +1,18 @@
 package com.valmeza.android.docrepo.models.navigationoptions;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.string.StringUtils;
 
 import java.io.Serializable;
 
 public class CategoryOption implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("lvlIdx")
+    @SerializedName("lvlIdx")
     private int lvlIdx;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("treeId")
+    @SerializedName("treeId")
     private int treeId;
 
     /**

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.navigationoptions;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CategoryOptionResponse extends RSPServerResponse implements Option {
 
-    @c_2("response")
+    @SerializedName("response")
     private OptionResponse optionResponse;
 
 
@@ -35,9 +35,9 @@ public class CategoryOptionResponse extends RSPServerResponse implements Option 
 
     public class OptionResponse implements Serializable {
 
-        @c_2("optIdArr")
+        @SerializedName("optIdArr")
         private List<String> optIdArr;
-        @c_2("optMap")
+        @SerializedName("optMap")
         private LinkedHashMap<String, CategoryOption> optionMap;
 
 

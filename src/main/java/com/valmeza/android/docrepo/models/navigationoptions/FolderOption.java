@@ -1,17 +1,17 @@
 package com.valmeza.android.docrepo.models.navigationoptions;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class FolderOption implements Serializable {
-    @c_2("catId")
+    @SerializedName("catId")
     private int catId;
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("pDocId")
+    @SerializedName("pDocId")
     private int pDocId;
 
     /**

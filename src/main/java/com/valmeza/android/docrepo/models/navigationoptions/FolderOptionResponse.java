@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.navigationoptions;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
 import java.io.Serializable;
@@ -14,14 +14,14 @@ import java.util.List;
  */
 public class FolderOptionResponse  extends RSPServerResponse implements Option {
 
-    @c_2("response")
+    @SerializedName("response")
     private OptionResponse response;
 
     public class OptionResponse implements Serializable {
 
-        @c_2("optIdArr")
+        @SerializedName("optIdArr")
         private List<String> optIdArr;
-        @c_2("optMap")
+        @SerializedName("optMap")
         private LinkedHashMap<String, FolderOption> optionMap;
 
         public void setOptIdArr(List<String> optIdArr) {

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.permissionmodel;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.documents.DocViewPermission;
 import com.valmeza.android.utils.string.StringUtils;
 
@@ -11,12 +11,12 @@ import java.io.Serializable;
  * that differ only in viewPermission count as equal.
  */
 public class DepartmentPerm implements Serializable {
-    @c_2(value = "deptId")
+    @SerializedName(value = "deptId")
     private String deptId;
-    @c_2(value = "deptName")
+    @SerializedName(value = "deptName")
     private String deptName;
 
-    @c_2(value = "permission")
+    @SerializedName(value = "permission")
     private DocViewPermission viewPermission;
 
     @Override

@@ -1,6 +1,6 @@
 package com.valmeza.android.docrepo.models.permissionmodel;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,11 +10,11 @@ import java.util.HashMap;
  * Any of these fields may be null. DocPermissionResponse checks them for null before use.
  */
 public class DocPermissionProfiles implements Serializable {
-    @c_2(value = "profiles", alternate = "profileMap")
+    @SerializedName(value = "profiles", alternate = "profileMap")
     private HashMap<String, DocumentPermission> hashMap;
-    @c_2(value = "profileArray")
+    @SerializedName(value = "profileArray")
     ArrayList<String> profileArray;
-    @c_2(value = "orgProfileMap")
+    @SerializedName(value = "orgProfileMap")
     HashMap<String, ArrayList<String>> orgProfileMap;
 
     /**

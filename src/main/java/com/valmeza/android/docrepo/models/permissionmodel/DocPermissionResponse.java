@@ -2,7 +2,7 @@ package com.valmeza.android.docrepo.models.permissionmodel;
 
 import android.content.Context;
 
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.models.documents.DocViewPermission;
 
@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 public class DocPermissionResponse implements Serializable {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2(value = "response")
+    @SerializedName(value = "response")
     public DocPermissionProfiles docPermissionProfiles;
 
     /**

@@ -2,8 +2,8 @@ package com.valmeza.android.docrepo.models.permissionmodel;
 
 import android.text.TextUtils;
 
-import com.google.gson.z.a_2;
-import com.google.gson.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.docrepo.models.documents.DocViewPermission;
 import com.valmeza.android.utils.string.StringUtils;
 
@@ -15,24 +15,24 @@ import java.util.HashMap;
  */
 public class DocumentPermission implements Serializable, Cloneable {
 
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     private String id;
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
-    @c_2(value = "fromServer")
+    @SerializedName(value = "fromServer")
     public boolean fromServer;
-    @c_2(value = "orgLvl")
+    @SerializedName(value = "orgLvl")
     private String orgLvl;
-    @c_2(value = "deptId")
+    @SerializedName(value = "deptId")
     public String deptId;
-    @c_2(value = "departments")
+    @SerializedName(value = "departments")
     public HashMap<String, DepartmentPerm> departmentPermMap;
-    @c_2(value = "deptName")
+    @SerializedName(value = "deptName")
     public String deptName;
 
-    @c_2(value = "permission")
+    @SerializedName(value = "permission")
     public DocViewPermission viewPermission;
-    @a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     public DocViewPermission assignedPermission;
 
     /**

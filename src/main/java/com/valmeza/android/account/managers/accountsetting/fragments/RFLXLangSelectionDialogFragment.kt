@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.k
+import com.google.gson.Gson as k
 import com.google.gson.reflect.TypeToken
 import com.valmeza.android.account.managers.qrcodeproject.models.LangCodeModel
 import com.valmeza.android.account.managers.urls.UrlUtils
