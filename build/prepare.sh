@@ -31,10 +31,11 @@ ex = set()
 for l in open('build/excluded.txt'):
     l = l.split('#')[0].strip()
     if l: ex.add(l)
-for root, _, files in os.walk('src/main/java'):
+for top in ('src/main/java', 'stubs/src/main/java'):
+  for root, _, files in os.walk(top):
     for f in files:
         p = os.path.join(root, f)
-        rel = os.path.relpath(p, 'src/main/java')
+        rel = os.path.relpath(p, top)
         if rel in ex: continue
         dst = os.path.join(sys.argv[1], 'src-built', rel)
         os.makedirs(os.path.dirname(dst), exist_ok=True)
