@@ -196,10 +196,10 @@ class AddCategoryActivity : DRBaseActivity(), View.OnClickListener {
                     if (TextUtils.isEmpty(att.id))
                         when (att.id ?: continue) {
                             "ALLOW_VERSION" -> {
-                                att.setVal(categorySetupModel!!.attributes.allowVersion)
+                                att.`val` = categorySetupModel!!.attributes.allowVersion
                             }
                             "INHERIT_NOTIFICATION" -> {
-                                att.setVal(categorySetupModel!!.attributes.inheritNotification)
+                                att.`val` = categorySetupModel!!.attributes.inheritNotification
                             }
                         }
                 }

@@ -155,10 +155,10 @@ class CategoryDetailsActivity : DRBaseActivity(), View.OnClickListener,
                             if (TextUtils.isEmpty(attributes.id)) {
                                 when (attributes.id) {
                                     "ALLOW_VERSION" -> {
-                                        attributes.setVal(categorySetupModel!!.attributes.allowVersion)
+                                        attributes.`val` = categorySetupModel!!.attributes.allowVersion
                                     }
                                     "INHERIT_NOTIFICATION" -> {
-                                        attributes.setVal(categorySetupModel!!.attributes.inheritNotification)
+                                        attributes.`val` = categorySetupModel!!.attributes.inheritNotification
                                     }
                                 }
                             }
@@ -305,7 +305,7 @@ class CategoryDetailsActivity : DRBaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun setupOptionClickListener(optionName: String?) {
+    override fun setupOptionClickListener(optionName: String) {
         val intent = Intent(this, CategoryPermHolderActivity::class.java)
         intent.putExtra("OPTION_NAME", optionName)
         // setupModel is passed as it currently stands and may be null.

@@ -125,30 +125,30 @@ public class DocListSelectionActivity extends DRBaseActivity implements View.OnC
                 // Unit and profile JSON is read from GlobalData under the same key name, not from
                 // the bundle. The extra only selects the branch.
                 String string = GlobalData.getInstance().getString("DOC_UNIT_LIST");
-                unitDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<UnitData>>() {
+                unitDataList = new DRGsonFactory(this).getGSONParser().create().fromJson(string, new TypeToken<ArrayList<UnitData>>() {
                 }.getType());
                 setTitle(getString(R.string.UNIT));
             } else if (bundle.containsKey("DOC_PROFILE_LIST")) {
                 String string = GlobalData.getInstance().getString("DOC_PROFILE_LIST");
-                profileDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<ProfileData>>() {}.getType());
+                profileDataList = new DRGsonFactory(this).getGSONParser().create().fromJson(string, new TypeToken<ArrayList<ProfileData>>() {}.getType());
                 setTitle(getString(R.string.PROFILE));
             } else if (bundle.containsKey("DOC_DEPT_LIST")) {
                 setTitle(getString(R.string.DEPARTMENT));
                 // Department, user, entity and event JSON travels in the extra itself.
                 String string = bundle.getString("DOC_DEPT_LIST");
-                deptDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<DeptData>>() {}.getType());
+                deptDataList = new DRGsonFactory(this).getGSONParser().create().fromJson(string, new TypeToken<ArrayList<DeptData>>() {}.getType());
             } else if (bundle.containsKey("DOC_USER_LIST")) {
                 setTitle(getString(R.string.USER));
                 String string = bundle.getString("DOC_USER_LIST");
-                userDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<UserData>>() {}.getType());
+                userDataList = new DRGsonFactory(this).getGSONParser().create().fromJson(string, new TypeToken<ArrayList<UserData>>() {}.getType());
             } else if (bundle.containsKey("DOC_ENTITY_LIST")) {
                 setTitle(getString(R.string.ENTITY));
                 String string = bundle.getString("DOC_ENTITY_LIST");
-                entityDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<EntityData>>() {}.getType());
+                entityDataList = new DRGsonFactory(this).getGSONParser().create().fromJson(string, new TypeToken<ArrayList<EntityData>>() {}.getType());
             } else if (bundle.containsKey("DOC_EVENT_LIST")) {
                 setTitle(getString(R.string.EVENT));
                 String string = bundle.getString("DOC_EVENT_LIST");
-                eventDataList = new DRGsonFactory(this).getGSONParser().a().a(string, new TypeToken<ArrayList<EventData>>() {}.getType());
+                eventDataList = new DRGsonFactory(this).getGSONParser().create().fromJson(string, new TypeToken<ArrayList<EventData>>() {}.getType());
             } else if (bundle.containsKey("CATEGORY_ITEM")) {
                 categoryItem = (CategoryOptionResponse) getIntent().getSerializableExtra("CATEGORY_ITEM");
                 setTitle(getString(R.string.CATEGORY));
@@ -225,7 +225,7 @@ public class DocListSelectionActivity extends DRBaseActivity implements View.OnC
                     Intent intent = new Intent();
                     // Unlike the other types, a profile is returned as a JSON string, so the
                     // caller has to parse it back.
-                    intent.putExtra("PROFILE_DATA", new DRGsonFactory(DocListSelectionActivity.this).getGSONParser().a().a(profileData));
+                    intent.putExtra("PROFILE_DATA", new DRGsonFactory(DocListSelectionActivity.this).getGSONParser().create().toJson(profileData));
                     setResult(RESULT_OK, intent);
                     onBackPressed();
                 }

@@ -11,16 +11,16 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 
-import com.google.android.exoplayer2.e_2
-import com.google.android.exoplayer2.h
-import com.google.android.exoplayer2.p0
-import com.google.android.exoplayer2.source.j
-import com.google.android.exoplayer2.u0.a_2
-import com.google.android.exoplayer2.u0.i
+import com.google.android.exoplayer2.DefaultLoadControl as e_2
+import com.google.android.exoplayer2.DefaultRenderersFactory as h
+import com.google.android.exoplayer2.SimpleExoPlayer as p0
+import com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory as j
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory as a_2
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as i
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.m
-import com.google.android.exoplayer2.upstream.o
-import com.google.android.exoplayer2.v0.d0
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter as m
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory as o
+import com.google.android.exoplayer2.util.Util as d0
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.docrepo.R
@@ -69,13 +69,13 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
     }
 
     private fun buildMediaSource(uri: Uri) {
-        val bandwidthMeter = m()
+        val bandwidthMeter = m.getSingletonInstance(this)
         val dataSourceFactory = o(
-                this, d0.a(this, getString(R.string.app_name)), bandwidthMeter
+                this, d0.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter
         )
-        val mediaSource = j(dataSourceFactory).a(uri)
-        simpleExoPlayer?.a(mediaSource)
-        simpleExoPlayer?.b(true)
+        val mediaSource = j(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri))
+        simpleExoPlayer?.prepare(mediaSource)
+        simpleExoPlayer?.setPlayWhenReady(true)
     }
 
     private var isPreviewDownloaded = false
@@ -100,17 +100,17 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
         // The player is built once per loaded source; releasePlayer resets simpleExoPlayer to null
         // so a later call can build a new one.
         if (simpleExoPlayer == null) {
-            val loadControl = e_2(
-                    com.google.android.exoplayer2.upstream.k(true, 16),
+            val loadControl = e_2.Builder().setAllocator(
+                    com.google.android.exoplayer2.upstream.DefaultAllocator(true, 16)).setBufferDurationsMs(
                     MIN_BUFFER_DURATION,
                     MAX_BUFFER_DURATION,
                     MIN_PLAYBACK_START_BUFFER,
-                    MIN_PLAYBACK_RESUME_BUFFER, -1, true
+                    MIN_PLAYBACK_RESUME_BUFFER).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build(
             )
-            val bandwidthMeter = m()
-            val videoTrackSelectionFactory = a_2(bandwidthMeter)
-            val trackSelector = i(videoTrackSelectionFactory)
-            simpleExoPlayer = com.google.android.exoplayer2.j.a(h(this), trackSelector, loadControl)
+            val bandwidthMeter = m.getSingletonInstance(this)
+            val videoTrackSelectionFactory = a_2()
+            val trackSelector = i(this, videoTrackSelectionFactory)
+            simpleExoPlayer = p0.Builder(this, h(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
             videoView?.player = simpleExoPlayer
             val uri = Uri.parse(videoUrl)
             buildMediaSource(uri)

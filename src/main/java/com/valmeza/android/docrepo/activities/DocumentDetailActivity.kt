@@ -127,7 +127,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
             val apiService = DRNetworkAdapter.createService(this, DocRepoServices::class.java)
             val apiHelper = ApiHelper(apiService)
             docDetailsViewModel = ViewModelFactory(apiHelper).create(DocDetailsViewModel::class.java)
-            var uploadModelLiveData = docDetailsViewModel?.getUploadModels()
+            var uploadModelLiveData = docDetailsViewModel?.uploadModels
             // Every model in the list is applied in order, so the last one with a listed status
             // decides what is visible.
             uploadModelLiveData?.observe(this,object :Observer<List<DocumentUploadModel>>{
@@ -838,7 +838,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun setupOptionClickListener(optionName: String?) {
+    override fun setupOptionClickListener(optionName: String) {
         val intent = Intent(this@DocumentDetailActivity, DocDetailsPermHolder::class.java)
         intent.putExtra("OPTION_NAME", optionName)
         intent.putExtra("DOCUMENT_MODEL", documentModel)

@@ -55,7 +55,7 @@ public class DocumentUploadSelectionActivity extends DRBaseActivity implements V
                 DRGsonFactory drGsonFactory = new DRGsonFactory(this);
                 // type token for HashMap<String, DocumentPermission>
                 Type type = new TypeToken<HashMap<String, DocumentPermission>>(){}.getType();
-                uploadPermRespMap = (HashMap<String, DocumentPermission>) drGsonFactory.getGSONParser().a().a(json, type);
+                uploadPermRespMap = (HashMap<String, DocumentPermission>) drGsonFactory.getGSONParser().create().fromJson(json, type);
             }
         }
     }

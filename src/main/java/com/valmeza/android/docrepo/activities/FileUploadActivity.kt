@@ -133,7 +133,7 @@ class FileUploadActivity : DRBaseActivity(), View.OnClickListener {
             val dao = DRDBFactory.getInstance().documentRepoDao
             // forCopy is copied onto the stored model so later use of it sees the same mode.
             documentModel = dao.getDocumentModel(document_id)
-            documentModel?.forCopy = forCopy
+            documentModel?.isForCopy = forCopy
 
         }
 

@@ -174,11 +174,11 @@ class CategorySetupAdapter(
                 }
 
                 R.id.btnCopy -> {
-                    swipeContent?.d()
+                    swipeContent?.smoothCloseMenu()
                     clickListener?.onSubCategoryAdd(category)
                 }
                 R.id.btnDownload -> {
-                    swipeContent?.d()
+                    swipeContent?.smoothCloseMenu()
                     clickListener?.onCategoryDelete(category)
                 }
             }

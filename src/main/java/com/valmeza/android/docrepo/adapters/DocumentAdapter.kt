@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.d_2
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.Glide as d_2
+import com.bumptech.glide.request.RequestOptions as e_2
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.docrepo.R
 import com.valmeza.android.docrepo.activities.DocumentUploadActivity
@@ -108,11 +108,11 @@ class DocumentAdapter(
             }
 
             val options = e_2()
-                .b(R.drawable.ic_attach_file)
-                .a(R.drawable.ic_attach_file)
+                .placeholder(R.drawable.ic_attach_file)
+                .error(R.drawable.ic_attach_file)
             // The icon URL is the base from getUrl(1024), then "/", then iconPath.
             val url = String.format(Locale.getDefault(),"%s/%s", UrlUtils(context).getUrl(1024), documentModel.iconPath)
-            d_2.e(context).a(url).a(options).a(holder.documentIconIv!!)
+            d_2.with(context).load(url).apply(options).into(holder.documentIconIv!!)
             if (forPinDocument) {
                 holder.pinIv?.visibility = View.GONE
             } else {
@@ -153,11 +153,11 @@ class DocumentAdapter(
                 val documentIconIv = holder.lockIv
                 documentIconIv?.visibility = View.INVISIBLE
                 val options = e_2()
-                    .b(R.drawable.ic_attach_file)
-                    .a(R.drawable.ic_attach_file)
+                    .placeholder(R.drawable.ic_attach_file)
+                    .error(R.drawable.ic_attach_file)
                 val url =String.format(Locale.getDefault(),"%s/%s", UrlUtils(context)
                         .getUrl(1024), documentModel.iconPath)
-                d_2.e(context).a(url).a(options).a(holder.documentIconIv!!)
+                d_2.with(context).load(url).apply(options).into(holder.documentIconIv!!)
                 if (forPinDocument) {
                     holder.pinIv?.visibility = View.GONE
                 } else {
@@ -254,7 +254,7 @@ class DocumentAdapter(
                 }
                 R.id.btnCopy->{
                     // The swipe menu on this row is handled before the copy screen is opened.
-                    if (swipeContent != null) swipeContent!!.d()
+                    if (swipeContent != null) swipeContent!!.smoothCloseMenu()
                     val documentModel: DocumentModel =modelArrayList[adapterPosition]
                     val intent = Intent(context, DocumentUploadActivity::class.java)
                     // These extra keys must match what the receiving activity reads.
@@ -264,7 +264,7 @@ class DocumentAdapter(
                 }
                 R.id.btnDownload->{
                     listener.onModelDownload(modelArrayList[adapterPosition])
-                    if (swipeContent != null) swipeContent!!.d()
+                    if (swipeContent != null) swipeContent!!.smoothCloseMenu()
                 }
                 else -> {
                     // A tap on the row content drills into folders and previews files. Logical

@@ -280,7 +280,7 @@ class DocumentListAdapter(
                     notifyDataSetChanged()
                 }
                 R.id.swipeCopyLayout -> {
-                    swipeContent?.d()
+                    swipeContent?.smoothCloseMenu()
                     val documentModel = modelArrayList[adapterPosition]
                     val intent = Intent(context, CopyDocActivity::class.java)
                     intent.putExtra("FOR_COPY", true)
@@ -289,7 +289,7 @@ class DocumentListAdapter(
                 }
                 R.id.swipeDownloadLayout -> {
                     listener.onModelDownload(modelArrayList[adapterPosition])
-                    swipeContent?.d()
+                    swipeContent?.smoothCloseMenu()
                 }
                 R.id.pinIv, R.id.swipePinLayout -> {
                     if (viewModel != null) {
@@ -307,10 +307,10 @@ class DocumentListAdapter(
                             })
                         }
                     }
-                    swipeContent?.d()
+                    swipeContent?.smoothCloseMenu()
                 }
                 R.id.swipeMoreLayout -> {
-                    swipeContent?.c(1000)
+                    swipeContent?.smoothCloseMenu(1000)
                     MoreActionHelper(
                         context,
                         v,
@@ -414,7 +414,7 @@ class DocumentListAdapter(
         fun onItemDrillDownSelected(model: DocumentModel, position: Int)
         fun onCheckBoxSelected(model: DocumentModel, position: Int)
         fun onModelDownload(model: DocumentModel)
-        fun onLongClick(model: DocumentModel?, position: Int)
+        fun onLongClick(model: DocumentModel, position: Int)
     }
 
     init {

@@ -26,10 +26,10 @@ class UploadDocumentLanguageAdapter(private val languageArrayList: ArrayList<Doc
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item: DocumentLanguage = languageArrayList[position]
-        holder.tvLabel.text = item.LANG_DISPLAY_TEXT
+        holder.tvLabel.text = item.getLANG_DISPLAY_TEXT()
 
         // Both branches set visibility because recycled holders keep the previous row's state.
-        if (item.LANG_ALPHA_CODE.equals(selectedLang, ignoreCase = true)) {
+        if (item.getLANG_ALPHA_CODE().equals(selectedLang, ignoreCase = true)) {
             holder.ivTick.visibility = View.VISIBLE
         } else {
             holder.ivTick.visibility = View.GONE

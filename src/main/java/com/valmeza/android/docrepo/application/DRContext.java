@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.annotation.Keep;
 
-import com.path.android.jobqueue.h;
-import com.path.android.jobqueue.m.b_2;
-import com.path.android.jobqueue.p.a_2;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.config.Configuration;
+import com.path.android.jobqueue.log.CustomLogger;
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers;
 import com.valmeza.android.account.managers.presenters.AppModel;
 import com.valmeza.android.account.managers.urls.UrlUtils;
@@ -24,6 +24,7 @@ import com.valmeza.android.utils.string.StringUtils;
 import com.valmeza.android.utils.stringcache.Restring;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Module loader for the document repository. It holds the job manager, supplies the network helper
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 public final class DRContext extends RflxModuleLoader {
 
     private static DRContext ourInstance;
-    private h jobManager;
+    private JobManager jobManager;
 
     private DRContext() {
     }
@@ -51,8 +52,8 @@ public final class DRContext extends RflxModuleLoader {
      * Uses getAppContext(), which throws until a context wrapper is available.
      */
     private void configureJobManager() {
-        b_2.a_2 builder = new b_2.a_2(getAppContext());
-        builder.a(new a_2() {
+        Configuration.Builder builder = new Configuration.Builder(getAppContext());
+        builder.customLogger(new CustomLogger() {
             private static final String TAG = "JOBS";
 
             @Override
@@ -76,13 +77,13 @@ public final class DRContext extends RflxModuleLoader {
                 RflxLoggerUtil.INSTANCE.e(TAG, String.format(text, args));
             }
         });
-        builder.d(1);
-        builder.c(6);
-        builder.b(6);
-        builder.a(120);
+        builder.minConsumerCount(1);
+        builder.maxConsumerCount(6);
+        builder.loadFactor(6);
+        builder.consumerKeepAlive(120);
 
-        b_2 config = builder.a();
-        jobManager = new h(getAppContext(), config);
+        Configuration config = builder.build();
+        jobManager = new JobManager(getAppContext(), config);
     }
 
     @Override
@@ -126,7 +127,7 @@ public final class DRContext extends RflxModuleLoader {
         // Any module whose menu id or function id matches, ignoring case, enables an entry. One
         // match is enough.
         boolean isDocCatPermitted = false, isDocUploadPermitted = false;
-        ArrayList<DocModulePerm> moduleList = DocumentRepositoryManager.getInstance().getModuleList();
+        List<DocModulePerm> moduleList = DocumentRepositoryManager.getInstance().getModuleList();
         for (DocModulePerm perm :
                 moduleList) {
             if ("DOCSCATSETUP".equalsIgnoreCase(perm.getMenuId()) || "CATEGORY_SETUP".equalsIgnoreCase(perm.getFunctionId())) {
@@ -190,7 +191,7 @@ public final class DRContext extends RflxModuleLoader {
     }
 
 
-    public h getJobManager() {
+    public JobManager getJobManager() {
         return jobManager;
     }
 

@@ -19,10 +19,10 @@ class DocNotificationDeserializer(var context: Context) :
      * returned as null.
      */
     private fun getResponse(response: String): DocNotificationsResponse? {
-        val result = DRGsonFactory(context).gsonParser.gson.fromJson(response, DocNotificationsResponse::class.java)
+        val result = DRGsonFactory(context).gsonParser.create().fromJson(response, DocNotificationsResponse::class.java)
         result?.apply {
             if(modelList.isNotEmpty()){
-                modelList.forEach { item -> item.fromServer = true}
+                modelList.forEach { item -> item.isFromServer = true}
             }
         }
         return result

@@ -19,10 +19,10 @@ class DocPermitDeserializer(var context: Context) :
      * parse result passes through as null.
      */
     private fun getResponse(response: String): DocPermitsResponse? {
-        val result = DRGsonFactory(context).gsonParser.gson.fromJson(response, DocPermitsResponse::class.java)
+        val result = DRGsonFactory(context).gsonParser.create().fromJson(response, DocPermitsResponse::class.java)
         result?.apply {
             if(this.response.isNotEmpty()){
-                this.response.forEach { item -> item.fromServer = true}
+                this.response.forEach { item -> item.isFromServer = true}
             }
         }
         return result

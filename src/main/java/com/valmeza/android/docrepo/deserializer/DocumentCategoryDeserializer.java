@@ -68,7 +68,7 @@ public class DocumentCategoryDeserializer implements JsonDeserializer<DocumentCa
                     ArrayList<DocumentCategory> categoryList = new ArrayList<>(0);
 
                     DRGsonFactory DRGsonFactory = new DRGsonFactory(this.context);
-                    Gson gson = DRGsonFactory.getGSONParser().getGson();
+                    Gson gson = DRGsonFactory.getGSONParser().create();
                     while (iter.hasNext()) {
                         String key = (String) iter.next();
                         JSONObject idsCatJson = jsonObjectNew.optJSONObject(key);

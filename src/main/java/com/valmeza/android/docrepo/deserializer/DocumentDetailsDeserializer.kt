@@ -21,7 +21,7 @@ class DocumentDetailsDeserializer(var context: Context) :
      */
     @Throws(CloneNotSupportedException::class)
     private fun getResponse(response: String, isAssignedModel: Boolean): DocumentDetailsResponse {
-        val result = DRGsonFactory(context).gsonParser.gson.fromJson(response, DocumentDetailsResponse::class.java)
+        val result = DRGsonFactory(context).gsonParser.create().fromJson(response, DocumentDetailsResponse::class.java)
         result.response?.apply {
             // Only a non-empty map is replaced, so its keys change from server keys to the
             // per-department keys built below.

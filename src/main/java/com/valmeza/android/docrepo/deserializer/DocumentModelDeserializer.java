@@ -63,7 +63,7 @@ public class DocumentModelDeserializer implements JsonDeserializer<DocumentModel
             // null.
             if (jsonObject != null && "OK".equalsIgnoreCase(jsonObject.optString("status"))) {
                 DRGsonFactory DRGsonFactory = new DRGsonFactory(this.context);
-                Gson gson = DRGsonFactory.getGSONParser().getGson();
+                Gson gson = DRGsonFactory.getGSONParser().create();
                 // The whole reply is mapped first. Documents come separately from response.docMap,
                 // keyed by content id as text.
                 response = gson.fromJson(jsonObject.toString(), DocumentModelResponse.class);

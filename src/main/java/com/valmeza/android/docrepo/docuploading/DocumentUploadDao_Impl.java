@@ -352,7 +352,7 @@ public final class DocumentUploadDao_Impl implements DocumentUploadDao {
             final String _tmpChunkSessionId;
             _tmpChunkSessionId = _cursor.getString(_cursorIndexOfChunkSessionId);
             _item.setChunkSessionId(_tmpChunkSessionId);
-            final ArrayList<Long> _tmpUploadedChunked;
+            final ArrayList<String> _tmpUploadedChunked;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfUploadedChunked);
             // The raw text, or null for an SQL NULL, goes to the converter unchanged. How it is
@@ -460,7 +460,7 @@ public final class DocumentUploadDao_Impl implements DocumentUploadDao {
         final String _tmpChunkSessionId;
         _tmpChunkSessionId = _cursor.getString(_cursorIndexOfChunkSessionId);
         _result.setChunkSessionId(_tmpChunkSessionId);
-        final ArrayList<Long> _tmpUploadedChunked;
+        final ArrayList<String> _tmpUploadedChunked;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfUploadedChunked);
         _tmpUploadedChunked = StringListConverter.fromString(_tmp);
@@ -550,7 +550,7 @@ public final class DocumentUploadDao_Impl implements DocumentUploadDao {
         final String _tmpChunkSessionId;
         _tmpChunkSessionId = _cursor.getString(_cursorIndexOfChunkSessionId);
         _result.setChunkSessionId(_tmpChunkSessionId);
-        final ArrayList<Long> _tmpUploadedChunked;
+        final ArrayList<String> _tmpUploadedChunked;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfUploadedChunked);
         _tmpUploadedChunked = StringListConverter.fromString(_tmp);
@@ -640,7 +640,7 @@ public final class DocumentUploadDao_Impl implements DocumentUploadDao {
         final String _tmpChunkSessionId;
         _tmpChunkSessionId = _cursor.getString(_cursorIndexOfChunkSessionId);
         _result.setChunkSessionId(_tmpChunkSessionId);
-        final ArrayList<Long> _tmpUploadedChunked;
+        final ArrayList<String> _tmpUploadedChunked;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfUploadedChunked);
         _tmpUploadedChunked = StringListConverter.fromString(_tmp);
@@ -731,7 +731,7 @@ public final class DocumentUploadDao_Impl implements DocumentUploadDao {
         final String _tmpChunkSessionId;
         _tmpChunkSessionId = _cursor.getString(_cursorIndexOfChunkSessionId);
         _result.setChunkSessionId(_tmpChunkSessionId);
-        final ArrayList<Long> _tmpUploadedChunked;
+        final ArrayList<String> _tmpUploadedChunked;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfUploadedChunked);
         _tmpUploadedChunked = StringListConverter.fromString(_tmp);

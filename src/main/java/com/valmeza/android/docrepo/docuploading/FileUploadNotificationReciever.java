@@ -148,7 +148,7 @@ public class FileUploadNotificationReciever extends BroadcastReceiver {
      */
     private void  postChunkUpload(String chunkSessionId){
         Context context = DRContext.getAppContext();
-        Map<String, String> map = new HashMap<>(0);
+        HashMap<String, String> map = new HashMap<>(0);
         String strDomainId = RSPSession.getInstance().getDomainId();
         map.put("domainId", strDomainId);
         map.put("authToken", RSPSession.getInstance().getAuthToken());

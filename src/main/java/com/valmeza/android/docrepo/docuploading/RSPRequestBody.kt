@@ -1,9 +1,9 @@
 package com.valmeza.android.docrepo.docuploading
 
-import okhttp3.m0
-import okhttp3.y0
+import okhttp3.MediaType as m0
+import okhttp3.RequestBody as y0
 
-import okio.i
+import okio.BufferedSink as i
 
 class RSPRequestBody(var content: ByteArray) : y0() {
 

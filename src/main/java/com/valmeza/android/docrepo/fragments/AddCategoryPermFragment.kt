@@ -117,7 +117,7 @@ class AddCategoryPermFragment : PagerFragment(), View.OnClickListener, DocOrgDia
         }
         // An empty or null list is sent as an empty string rather than as a serialized empty list.
         val notifierData = if(!notificationsModelList.isNullOrEmpty())
-                                DRGsonFactory(context).gsonParser.a().a(notificationsModelList)
+                                DRGsonFactory(context).gsonParser.create().toJson(notificationsModelList)
         else
             ""
         paramsMap["notifierData"]=notifierData
@@ -125,7 +125,7 @@ class AddCategoryPermFragment : PagerFragment(), View.OnClickListener, DocOrgDia
         // The map is non-null once setNotificationAdapter has run, so deletedPermitData is sent
         // even when nothing was deleted.
         notificationModelMap?.let {
-            deletedData = DRGsonFactory(context).gsonParser.a().a(it.values)
+            deletedData = DRGsonFactory(context).gsonParser.create().toJson(it.values)
             paramsMap["deletedPermitData"]=deletedData
         }
         if (paramsMap.isNotEmpty()) {

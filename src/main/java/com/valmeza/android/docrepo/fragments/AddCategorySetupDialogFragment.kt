@@ -185,10 +185,10 @@ class AddCategorySetupDialogFragment : DialogFragment(), View.OnClickListener {
                 if (categorySetupModel!!.isEditCategory) {
                     if (attributes != null && !attributes.isEmpty()) {
                         for (attr: Attributes in attributes) {
-                        if (TextUtils.isEmpty(attr.getId())) {
-                            when (attr.getId()) {
-                                "ALLOW_VERSION" -> attr.setVal(categorySetupModel!!.attributes.allowVersion)
-                                "INHERIT_NOTIFICATION" -> attr.setVal(categorySetupModel!!.attributes.inheritNotification)
+                        if (TextUtils.isEmpty(attr.id)) {
+                            when (attr.id) {
+                                "ALLOW_VERSION" -> attr.`val` = categorySetupModel!!.attributes.allowVersion
+                                "INHERIT_NOTIFICATION" -> attr.`val` = categorySetupModel!!.attributes.inheritNotification
                                 }
                             }
                         }

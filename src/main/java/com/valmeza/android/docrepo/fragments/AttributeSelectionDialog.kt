@@ -39,7 +39,7 @@ class AttributeSelectionDialog : DialogFragment() {
         // A null model, or one whose attribute values are null or empty, shows an error toast and
         // requests dismissal.
         if (null != docAttributeListModel) {
-            val attrValues = docAttributeListModel!!.getAttrValues()
+            val attrValues = docAttributeListModel!!.attrValues
             if (null == attrValues || attrValues.isEmpty()) {
                 Toast.makeText(fragContext, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show()
                 dismiss()
@@ -78,10 +78,10 @@ class AttributeSelectionDialog : DialogFragment() {
         // Reads the model back from the adapter so the selections made in the list are the ones
         // checked.
         val docAttributeListModel =
-            adapter?.getListModel()
+            adapter?.listModel
 
         docAttributeListModel?.run {
-            val selectedAttrValues = getSelectedAttrValues()
+            val selectedAttrValues = this.selectedAttrValues
             if (selectedAttrValues.isNotEmpty()) {
                 listener?.sendSelectedListModel(this)
             } else {

@@ -210,7 +210,7 @@ public final class CategoryUploadPermFragment extends PagerFragment implements V
                 }
             }
         }
-        String result = new DRGsonFactory(context).getGSONParser().a().a(permissionResponse);
+        String result = new DRGsonFactory(context).getGSONParser().create().toJson(permissionResponse);
         // -1 is sent when no category model was passed in the arguments.
         int categoryId = categorySetupModel !=null ? categorySetupModel.getCatId(): -1;
         DocPermSelectionBottomSheet dialogFragment = DocPermSelectionBottomSheet.newInstance(context, true, result, categoryId, this, isChild);

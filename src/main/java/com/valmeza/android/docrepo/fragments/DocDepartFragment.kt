@@ -40,7 +40,7 @@ class DocDepartFragment : PagerFragment() {
     private fun onButtonPressed() {
         // The type check guards the cast in case another adapter has been set on deptRv.
         if (deptRv.adapter is ProfileDeptAdapter) {
-            listener?.onFragmentInteraction((deptRv.adapter as ProfileDeptAdapter).getSelectedDeptSet())
+            listener?.onFragmentInteraction((deptRv.adapter as ProfileDeptAdapter).selectedDeptSet)
         }
     }
 

@@ -57,7 +57,7 @@ class DocPermSelectionBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
             fragment.forCategorySetup = processCategory
             if (!permissionResponse.isNullOrEmpty()) {
                 val gson = DRGsonFactory(context)
-                fragment.permissionResponse = gson.getGSONParser().a().a(permissionResponse, DocPermissionResponse::class.java)
+                fragment.permissionResponse = gson.getGSONParser().create().fromJson(permissionResponse, DocPermissionResponse::class.java)
             }
 
             // An id of -1 means a new item, so there is nothing existing to warn about

@@ -276,7 +276,7 @@ public class DocUploadPermFragment extends PagerFragment implements View.OnClick
             }
         }
         // The sheet receives the loaded profiles as a string, not as the object.
-        String tempObjStr = new DRGsonFactory(context).getGSONParser().a().a(permissionResponse);
+        String tempObjStr = new DRGsonFactory(context).getGSONParser().create().toJson(permissionResponse);
         // -1 is sent when there is no document model.
         int docId = -1;
         if (documentmodel != null) docId = (int) documentmodel.getId();

@@ -598,7 +598,7 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
                     DRDBFactory.getInstance().documentRepoDao.getDocumentModel(documentId)
                 // The copy flag is carried onto the loaded model so later handling of that model
                 // sees it.
-                fragment.documentModel?.forCopy = fragment.forCopy
+                fragment.documentModel?.isForCopy = fragment.forCopy
             }
             return fragment
         }

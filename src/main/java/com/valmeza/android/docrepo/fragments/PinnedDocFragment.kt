@@ -512,7 +512,7 @@ class PinnedDocFragment : PagerFragment(),
         // and the counts are refreshed. If the view is gone by then, the non-null assertions throw
         // and the exception is only logged.
         Handler().postDelayed({
-            activity.runOnUiThread {
+            activity?.runOnUiThread {
                 try {
                     layoutManager = recyclerView!!.layoutManager
                     layoutManager!!.scrollToPosition(0)
@@ -715,12 +715,12 @@ class PinnedDocFragment : PagerFragment(),
                     // The screen key sent to the sort sheet is "pinnedDocList" or "docList"
                     // depending on the mode.
                     val sortFragment = DocumentSortFragment.newInstance(currentScreen)
-                    sortFragment.setListner(object :
+                    sortFragment.listner = object :
                         DocumentSortFragment.OnApplyClickListener {
                         override fun onApplyClick(criteraList: List<DocSortCriteriaModel>) {
                             sortDocumentList(criteraList)
                         }
-                    })
+                    }
                     sortFragment.show(childFragmentManager, "TAG")
                 })
                 // Returning here skips the setHasOptionsMenu(false) at the end, which would undo

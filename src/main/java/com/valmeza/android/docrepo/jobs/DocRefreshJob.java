@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.path.android.jobqueue.Job;
-import com.path.android.jobqueue.j;
+import com.path.android.jobqueue.Params;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.models.usersession.RSPUserData;
 import com.valmeza.android.docrepo.application.DRContext;
@@ -37,7 +37,7 @@ public class DocRefreshJob extends Job {
      * Used by the job framework when it restores the job; immediateRun then keeps its default of
      * false.
      */
-    protected DocRefreshJob(j params) {
+    protected DocRefreshJob(Params params) {
         super(params);
     }
 
@@ -49,11 +49,11 @@ public class DocRefreshJob extends Job {
     /**
      * The delay is converted to milliseconds: 15 s becomes 15000, and an immediate run uses 0.
      */
-    private static j buildParams(boolean immediate) {
-        j params = new j(1000);
-        params.f();
-        params.a(TAG);
-        params.a(TimeUnit.SECONDS.toMillis(immediate ? 0 : 15));
+    private static Params buildParams(boolean immediate) {
+        Params params = new Params(1000);
+        params.persist();
+        params.groupBy(TAG);
+        params.delayInMs(TimeUnit.SECONDS.toMillis(immediate ? 0 : 15));
         return params;
     }
 
@@ -62,7 +62,7 @@ public class DocRefreshJob extends Job {
      * calls can add parallel refresh chains.
      */
     public static void StartRefresh(boolean immediate) {
-        DRContext.getInstance().getJobManager().a(new DocRefreshJob(immediate));
+        DRContext.getInstance().getJobManager().addJob(new DocRefreshJob(immediate));
     }
 
     /**
@@ -176,7 +176,7 @@ public class DocRefreshJob extends Job {
             } finally {
                 // Schedule the next delayed refresh
                 if (GlobalData.getInstance().containsKey("D117") || immediateRun) {
-                    DRContext.getInstance().getJobManager().a(new DocRefreshJob(false));
+                    DRContext.getInstance().getJobManager().addJob(new DocRefreshJob(false));
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.k;
+import com.google.gson.Gson;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.docrepo.R;
@@ -97,8 +97,8 @@ public final class DocumentRepositoryManager {
             final JSONArray jsonArray = jsonObject.getJSONArray("FILE_SETUP");
             final JSONObject json = jsonArray.getJSONObject(0);
             final Map<String, FileSetupData> map = new HashMap<>();
-            ArrayList<FileSetupData> list = new DRGsonFactory(context).getGSONParser().a().
-                    a(json.getString("value"), new TypeToken<ArrayList<FileSetupData>>() {
+            ArrayList<FileSetupData> list = new DRGsonFactory(context).getGSONParser().create().
+                    fromJson(json.getString("value"), new TypeToken<ArrayList<FileSetupData>>() {
                     }.getType());
             if (list != null && !list.isEmpty()) {
                 for (int indx = 0; indx < list.size(); indx++) {
@@ -146,8 +146,8 @@ public final class DocumentRepositoryManager {
                             for (int entityIndx = 0; entityIndx < entityType.length(); entityIndx++) {
                                 final JSONObject entityObject = entityType.getJSONObject(entityIndx);
                                 entityMap.put(entityObject.getString("entityType"),
-                                        new DRGsonFactory(context).getGSONParser().a().
-                                                a(entityObject.getString("subEntity"), new TypeToken<ArrayList<EntityData>>() {
+                                        new DRGsonFactory(context).getGSONParser().create().
+                                                fromJson(entityObject.getString("subEntity"), new TypeToken<ArrayList<EntityData>>() {
                                                 }.getType()));
                             }
                             GlobalData.getInstance().put("D113", entityMap);
@@ -160,7 +160,7 @@ public final class DocumentRepositoryManager {
                             for (int eventIndx = 0; eventIndx < eventType.length(); eventIndx++) {
                                 final JSONObject eventObject = eventType.getJSONObject(eventIndx);
                                 eventMap.put(eventObject.getString("entityVal"), new DRGsonFactory(context).
-                                        getGSONParser().a().a(eventObject.getString("event"),
+                                        getGSONParser().create().fromJson(eventObject.getString("event"),
                                                 new TypeToken<ArrayList<EventData>>() {
                                                 }.getType()));
                             }
@@ -178,8 +178,8 @@ public final class DocumentRepositoryManager {
                             GlobalData.getInstance().setBoolean("D109", "N".equalsIgnoreCase(json.getString("value")) ? false : true);
                             break;
                         case "ATTRIBUTES":
-                            ArrayList<Attributes> attributeList = new DRGsonFactory(context).getGSONParser().a().
-                                    a(json.getString("value"), new TypeToken<ArrayList<Attributes>>() {
+                            ArrayList<Attributes> attributeList = new DRGsonFactory(context).getGSONParser().create().
+                                    fromJson(json.getString("value"), new TypeToken<ArrayList<Attributes>>() {
                                     }.getType());
                             // An empty or unparsable attribute list leaves D116 unchanged. The
                             // LANGUAGE_SETUP case below treats D101 the same way.
@@ -188,8 +188,8 @@ public final class DocumentRepositoryManager {
                             }
                             break;
                         case "LANGUAGE_SETUP":
-                            ArrayList<DocumentLanguage> language = new DRGsonFactory(context).getGSONParser().a().
-                                    a(json.getString("value"), new TypeToken<ArrayList<DocumentLanguage>>() {
+                            ArrayList<DocumentLanguage> language = new DRGsonFactory(context).getGSONParser().create().
+                                    fromJson(json.getString("value"), new TypeToken<ArrayList<DocumentLanguage>>() {
                                     }.getType());
                             if (language != null && !language.isEmpty()) {
                                 GlobalData.getInstance().put("D101", language);
@@ -206,7 +206,7 @@ public final class DocumentRepositoryManager {
                             final JSONArray docSortOrder = new JSONArray(json.getString("value"));
                             ArrayList<DocSortCriteriaModel> docSortCriteriaModels = new ArrayList<>();
 
-                            docSortCriteriaModels = new DRGsonFactory(context).getGSONParser().a().a(json.getString("value"), new TypeToken<ArrayList<DocSortCriteriaModel>>() {
+                            docSortCriteriaModels = new DRGsonFactory(context).getGSONParser().create().fromJson(json.getString("value"), new TypeToken<ArrayList<DocSortCriteriaModel>>() {
                             }.getType());
 
                             // The same list object is stored under all four keys.
@@ -249,7 +249,7 @@ public final class DocumentRepositoryManager {
             final String iconResponse = httpService.getIconList(RSPSession.getInstance().getDomainId(),
                     RSPSession.getInstance().getAuthToken()).execute().body();
             DocumentIconResponse iconResp = new DRGsonFactory(context).getGSONParser().
-                    a().a(iconResponse, DocumentIconResponse.class);
+                    create().fromJson(iconResponse, DocumentIconResponse.class);
             // Icons are stored only when the list is non-empty. Otherwise the previous D102 value
             // stays.
             if (iconResp != null && iconResp.getIconArrayList() != null && !iconResp.getIconArrayList().isEmpty()) {
@@ -270,7 +270,7 @@ public final class DocumentRepositoryManager {
             if (response != null && "OK".toLowerCase().equals(response.getStatus().toLowerCase())) {
                 ArrayList<DocSortCriteriaModel> list = new ArrayList<>(0);
                 // The body arrives URL-encoded and is decoded as UTF-8 before parsing.
-                list = new k().a(URLDecoder.decode(response.getResponse(), "UTF-8"),
+                list = new Gson().fromJson(URLDecoder.decode(response.getResponse(), "UTF-8"),
                         new TypeToken<ArrayList<DocSortCriteriaModel>>() {
                         }.getType());
                 // Only a non-empty list replaces the lists from DOC_SETUP. An empty or missing
@@ -347,7 +347,7 @@ public final class DocumentRepositoryManager {
                     RSPSession.getInstance().getAuthToken(), moduleId).execute().body();
             if (!TextUtils.isEmpty(response) && new DRUtils().isJSONValid(response) == 0) {
                 DocModulePermResp modulePermResp = new DRGsonFactory(context).getGSONParser().
-                        a().a(response, DocModulePermResp.class);
+                        create().fromJson(response, DocModulePermResp.class);
                 if (modulePermResp != null && "OK".equalsIgnoreCase(modulePermResp.getStatus())) {
                     if (modulePermResp.getModulePerms() != null && !modulePermResp.getModulePerms().isEmpty()) {
                         GlobalData.getInstance().put("D104", modulePermResp.getModulePerms());
@@ -631,7 +631,7 @@ public final class DocumentRepositoryManager {
                     RSPSession.getInstance().getAuthToken()).execute().body();
             if (!TextUtils.isEmpty(response) && new DRUtils().isJSONValid(response) == 0) {
                 DocumentModuleResponse moduleResponse = new DRGsonFactory(context).getGSONParser().
-                        a().a(response, DocumentModuleResponse.class);
+                        create().fromJson(response, DocumentModuleResponse.class);
                 if (moduleResponse != null && "OK".equalsIgnoreCase(moduleResponse.getStatus())) {
                     if (moduleResponse.getResponse() != null && moduleResponse.getResponse().getModuleList() != null
                             && !moduleResponse.getResponse().getModuleList().isEmpty()) {

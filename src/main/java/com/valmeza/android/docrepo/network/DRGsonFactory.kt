@@ -39,7 +39,7 @@ class DRGsonFactory(var context: Context) : RSPGsonConverter() {
 
     private fun getGson(context: Context, type: Type): Converter.Factory {
         val gsonParser = getGSONParser()
-        gsonParser.a(FieldNamingPolicy.IDENTITY)
+        gsonParser.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
         // Only the requested type is matched, so each converter carries at most one of these
         // deserializers. Any type not listed falls through and is handled without a custom
         // deserializer.
@@ -48,53 +48,54 @@ class DRGsonFactory(var context: Context) : RSPGsonConverter() {
             // context. Adding a response type that needs custom parsing means adding a branch
             // here.
             DocumentCategoryResponse::class.java -> {
-                gsonParser.a(
+                gsonParser.registerTypeAdapter(
                     DocumentCategoryResponse::class.java,
                     DocumentCategoryDeserializer(context)
                 )
             }
             DocumentModelResponse::class.java -> {
-                gsonParser.a(
+                gsonParser.registerTypeAdapter(
                     DocumentModelResponse::class.java,
                     DocumentModelDeserializer(context)
                 )
             }
             DocCategorySetupResponse::class.java -> {
-                gsonParser.a(
+                gsonParser.registerTypeAdapter(
                     DocCategorySetupResponse::class.java,
                     DocCategorySetupDeserializer(context)
                 )
             }
             DocumentDetailsResponse::class.java -> {
-                gsonParser.a(
+                gsonParser.registerTypeAdapter(
                     DocumentDetailsResponse::class.java,
                     DocumentDetailsDeserializer(context)
                 )
             }
             DocPermitsResponse::class.java -> {
-                gsonParser.a(DocPermitsResponse::class.java, DocPermitDeserializer(context))
+                gsonParser.registerTypeAdapter(DocPermitsResponse::class.java, DocPermitDeserializer(context))
             }
             DocNotificationsResponse::class.java -> {
-                gsonParser.a(
+                gsonParser.registerTypeAdapter(
                     DocNotificationsResponse::class.java,
                     DocNotificationDeserializer(context)
                 )
             }
         }
-        return GsonConverterFactory.create(gsonParser.a())
+        return GsonConverterFactory.create(gsonParser.create())
     }
 
     /**
      * Creates a Gson builder with identity field naming
      */
-    fun getGSONParser(): com.google.gson.l {
+    fun getGSONParser(): com.google.gson.GsonBuilder {
         // A new object is made on each call, so settings from one converter never leak into
         // another.
-        val gsonBuilder = com.google.gson.l()
-        gsonBuilder.a(FieldNamingPolicy.IDENTITY)
+        val gsonBuilder = com.google.gson.GsonBuilder()
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
         return gsonBuilder
     }
 
+    val gsonParser: l get() = getGSONParser()
     /**
      * Returning the respective GsonConvertor
      */
@@ -106,6 +107,6 @@ class DRGsonFactory(var context: Context) : RSPGsonConverter() {
      * Serialized object
      */
     fun serializedObjects(src: Any): String {
-        return getGSONParser().a().a(src)
+        return getGSONParser().create().toJson(src)
     }
 }

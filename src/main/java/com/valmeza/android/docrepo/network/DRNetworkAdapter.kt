@@ -60,7 +60,7 @@ object DRNetworkAdapter {
         parameter: String,
         contentType: String,
         callback: Callback<String>?
-    ): Response<String> {
+    ): Response<String>? {
         val serverUrl = UrlUtils(context).getUrl(1024)
         return RSPNetworkAdapter.postRequest(
             context, path, serverUrl, parameter,
@@ -76,7 +76,7 @@ object DRNetworkAdapter {
         path: String,
         files: HashMap<String, File>?,
         params: HashMap<String, String>
-    ): Response<String> {
+    ): Response<String>? {
         // Unlike postRequest, takes 1024 rather than a resolved URL and gets no callback.
         return RSPNetworkAdapter.syncMultipartRequest(
             context, path, 1024,

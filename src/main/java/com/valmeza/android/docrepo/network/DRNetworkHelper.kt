@@ -10,7 +10,7 @@ import com.valmeza.android.utils.storage.GlobalData
 
 import java.util.HashMap
 
-import okhttp3.l0
+import okhttp3.Interceptor as l0
 
 class DRNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
 
@@ -32,7 +32,7 @@ class DRNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
     /**
      * Function override to set request header for this request
      */
-    override fun getRequestInterceptor(): l0? {
+    override val requestInterceptor: l0 get() {
         // Passes this helper so the interceptor reads headers from it on every request.
         return DRRequestInterceptor(
             context, this
@@ -42,7 +42,7 @@ class DRNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
     /**
      * function to return our custom type adaptor factory class
      */
-    override fun getGsonConverter(): RSPGsonConverter? {
+    override val gsonConverter: RSPGsonConverter get() {
         // Passes this helper on so converters built by the factory share its adapter settings.
         return DRGsonFactory(
             context, this
@@ -52,7 +52,7 @@ class DRNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
     /*
      * Function for setting the custom header value
      */
-    override val headers: HashMap<String, String>?
+    override val headers: HashMap<String, String>
         get() {
             val headers = HashMap<String, String>()
             val session = RSPSession.getInstance()

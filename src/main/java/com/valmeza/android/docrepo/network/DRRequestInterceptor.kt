@@ -5,9 +5,9 @@ import android.text.TextUtils
 
 import com.valmeza.android.utils.network.RSPNetworkAdapterHelper
 
-import okhttp3.k0
-import okhttp3.l0
-import okhttp3.z0
+import okhttp3.Interceptor.Chain as k0
+import okhttp3.Interceptor as l0
+import okhttp3.Response as z0
 
 class DRRequestInterceptor(val context: Context, var helper: RSPNetworkAdapterHelper) : l0 {
 
@@ -19,7 +19,7 @@ class DRRequestInterceptor(val context: Context, var helper: RSPNetworkAdapterHe
         val request = chain.request()
 
         // Add the helper's non-empty headers to the outgoing request
-        val requestBuilder = request.f()
+        val requestBuilder = request.newBuilder()
 
         val headers = helper.headers
         if (headers != null) {
@@ -28,11 +28,11 @@ class DRRequestInterceptor(val context: Context, var helper: RSPNetworkAdapterHe
                 // Null or empty values are skipped; TextUtils.isEmpty returns true for null, so
                 // the !! below cannot throw.
                 if (!TextUtils.isEmpty(value)) {
-                    requestBuilder.a(s, value!!)
+                    requestBuilder.addHeader(s, value!!)
                 }
             }
         }
-        val finalRequest = requestBuilder.a()
-        return chain.a(finalRequest)
+        val finalRequest = requestBuilder.build()
+        return chain.proceed(finalRequest)
     }
 }

@@ -101,7 +101,7 @@ public abstract class BaseResponse extends Observable {
      */
     public String getPermissionSerializeMap(Context context, String uploadType) {
         DRGsonFactory drFactory = new DRGsonFactory(context);
-        return drFactory.getGSONParser().a().a(getAllPermPermMap(uploadType));
+        return drFactory.getGSONParser().create().toJson(getAllPermPermMap(uploadType));
     }
 
     /**

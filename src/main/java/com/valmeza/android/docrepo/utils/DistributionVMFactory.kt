@@ -15,7 +15,7 @@ class DistributionVMFactory(private val distributionApiHelper: DistributionApiHe
      * Only DistributionViewModel is supported. Each request builds a new DistributionMainRepo
      * around the shared helper, and any other class throws IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(DistributionViewModel::class.java)) {
             return DistributionViewModel(DistributionMainRepo(distributionApiHelper)) as T
         }

@@ -22,7 +22,7 @@ class ViewModelFactory(private val apiHelper: ApiHelper) : ViewModelProvider.Fac
      * and branch order matters. The cast to T goes unchecked under erasure, and an unlisted class
      * throws IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         return when {
             modelClass.isAssignableFrom(CategorySetupViewModel::class.java) ->

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.responseholders.UploadDocumentResponse;
 
-import kotlin.text.f;
+import kotlin.text.StringsKt;
 
 public final class UploadResponseValidator {
 
@@ -36,10 +36,10 @@ public final class UploadResponseValidator {
             if (ctx != null) {
                 message = ctx.getString(R.string.DOCUMENT_NAME_ERR);
             }
-        } else if (!f.b("F", documentResponse.getType(), true) || !TextUtils.isEmpty(documentResponse.getExpiryDate())) {
+        } else if (!StringsKt.equals("F", documentResponse.getType(), true) || !TextUtils.isEmpty(documentResponse.getExpiryDate())) {
             // Only a new upload (not copy, not edit) whose type passes the f.b check on "F" must
             // carry a local file path.
-            if (!documentResponse.isForCopy() && f.b("F", documentResponse.getType(), true) && !documentResponse.isForEdit() && TextUtils.isEmpty(documentResponse.getLocalFilePath())) {
+            if (!documentResponse.isForCopy() && StringsKt.equals("F", documentResponse.getType(), true) && !documentResponse.isForEdit() && TextUtils.isEmpty(documentResponse.getLocalFilePath())) {
                 Context ctx = this.context;
                 if (ctx != null) {
                     message = ctx.getString(R.string.FILE_CHOOSE_ERR);

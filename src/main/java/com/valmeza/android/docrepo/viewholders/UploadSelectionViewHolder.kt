@@ -51,14 +51,14 @@ class UploadSelectionViewHolder(itemView: View, override var viewType: Int, var 
                     when (resource.status) {
                         Status.SUCCESS -> {
                             selectionItem.stopProgressBar()
-                            categoryOptionResponse = resource.data?.getCategoryOptionResponse()
+                            categoryOptionResponse = resource.data?.categoryOptionResponse
                             var categoryOption: CategoryOption? = null
                             if (categoryOptionResponse != null) {
                                 // The model id picks which category is preselected; 0 is used when
                                 // the response carries no model.
                                 var folderOptionId =
-                                    if (resource.data != null && resource.data?.getModel() != null) {
-                                        resource.data?.getModel()!!.id
+                                    if (resource.data != null && resource.data?.model != null) {
+                                        resource.data?.model!!.id
                                     } else {
                                         0
                                     }

@@ -43,17 +43,17 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
             val uploadResponse = UploadAddCategoryResponse.getInstance()
 
             val attIdentifiers = GlobalData.getInstance()["D116", object : TypeToken<ArrayList<Attributes?>>() {}.getType()] as ArrayList<Attributes>?
-            val tempAttrList: MutableList<Attributes> = ArrayList()
+            val tempAttrList: ArrayList<Attributes> = ArrayList()
             for (att in attIdentifiers!!) {
                 if (att != null) {
                     if (att.id == null) continue
                     when (att.id) {
                         "ALLOW_VERSION" -> {
-                            att.setVal(attributesModel.allowVersion)
+                            att.`val` = attributesModel.allowVersion
                             tempAttrList.add(att)
                         }
                         "INHERIT_NOTIFICATION" -> {
-                            att.setVal(attributesModel.inheritNotification)
+                            att.`val` = attributesModel.inheritNotification
                             tempAttrList.add(att)
                         }
                     }
@@ -272,7 +272,7 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
             DRDBFactory.getInstance().documentRepoDao.deleteDocumentCategory(paramMap!!["catId"]!!.toLong())
             EventBus.getDefault().post(CategoryListUpdate()) //notifying list update
 
-            val response = mainRepository.deleteCategory(domainId, authToken, paramMap)
+            val response = mainRepository.deleteCategory(domainId!!, authToken!!, paramMap)
 
             emit(Resource.success(response))
         } catch (exception: Exception) {
@@ -303,7 +303,7 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
     fun getCategoriesDetails(domainId: String?, authToken: String?, paramMap: HashMap<String, String>?): LiveData<Resource<DocCategorySetup>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(null))
         try {
-            val response = mainRepository.getCategoriesDetails(domainId, authToken, paramMap) as CategorySetupDetailResponse?
+            val response = mainRepository.getCategoriesDetails(domainId!!, authToken!!, paramMap!!) as CategorySetupDetailResponse?
             if (response == null || "OK" != response.status) throw Exception("Error Status fetched")
             if (response.response != null) {
                 // The shared upload state is filled before success is emitted, so observers see it
@@ -321,7 +321,7 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
     fun getCategorySetupList(domainId: String?, authToken: String?): LiveData<Resource<DocCategorySetupResponse?>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(null))
         try {
-            val response = mainRepository.getCategorySetupList(domainId, authToken)
+            val response = mainRepository.getCategorySetupList(domainId!!, authToken!!)
             emit(Resource.success(response))
         } catch (exception: Exception) {
             emit(Resource.error(null, exception.message

@@ -115,7 +115,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
             hm["executionLevel"] = executionLevel.toString()
 
             try {
-                val responseBody = mainRepository.fetchUnitHierarchy(paramMap = hm)
+                val responseBody = mainRepository.fetchUnitHierarchy(params = hm)
 
                 // A blank body is turned into an error through the thrown exception.
                 if (!TextUtils.isEmpty(responseBody)) {
@@ -173,7 +173,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
             paramMap["authToken"] = RSPSession.getInstance().authToken
             paramMap["orgLvl"] = distribution.executionLevel
 
-            val responceModel = mainRepository.getStoreList(paramMap = paramMap)
+            val responceModel = mainRepository.getStoreList(params = paramMap)
 
             if (responceModel?.responseList != null)
                 selectedStoreList.addAll(responceModel.responseList!!)
@@ -224,7 +224,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
                 RSPSession.getInstance().authToken
             map["orgLvl"] = orgLvl
             try {
-                val responseModel = mainRepository.rolloutDistributionList(paramMap = map)
+                val responseModel = mainRepository.rolloutDistributionList(params = map)
                 // A null response list is reported as an empty success, so observers get a list in
                 // either case.
                 if (responseModel.responseList != null) emit(
@@ -319,7 +319,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
                 RSPSession.getInstance().authToken
             map["execLevel"] = execLevel
             try {
-                val response = mainRepository.rolloutAttributeList(paramMap = map)
+                val response = mainRepository.rolloutAttributeList(params = map)
                 RflxLoggerUtil.e("", "")
                 // A null response or list becomes an empty success.
                 if (response?.responseList != null) emit(Resource.success(response.responseList)) else emit(

@@ -19,7 +19,7 @@ import com.valmeza.android.docrepo.utils.Resource
 import com.valmeza.android.utils.highlight.HighlightDescriptor
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers as w0
 
 class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel() {
 
@@ -37,7 +37,7 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
      * Emits loading first, then error if a step throws, and always ends with success carrying
      * whatever workerData holds by then.
      */
-    fun searchDocuments(context: Context, sorting: Boolean?): LiveData<Resource<WorkerData>> = liveData(w0.b()) {
+    fun searchDocuments(context: Context, sorting: Boolean?): LiveData<Resource<WorkerData>> = liveData(w0.IO) {
 
         vmContext = context
         forSorting = sorting

@@ -75,7 +75,7 @@ public class CategoryPermissionWorker extends BaseLoader<CategoryPermissionWorke
             if (jsonObject!=null && jsonObject.has("profiles")){
                 jsonObject=jsonObject.optJSONObject("profiles");
                 if (!jsonObject.has("AP")) {
-                    DocPermissionProfiles documentPermissionProfile=new DRGsonFactory(context).getGSONParser().a().a(jsonObject.toString(),DocPermissionProfiles.class);
+                    DocPermissionProfiles documentPermissionProfile=new DRGsonFactory(context).getGSONParser().create().fromJson(jsonObject.toString(),DocPermissionProfiles.class);
                     // Insertion order is kept, so the permArray built from values() follows the
                     // deserializer's order.
                     HashMap profilePermHashMap = new LinkedHashMap<>(1, 1.0F);
@@ -88,10 +88,10 @@ public class CategoryPermissionWorker extends BaseLoader<CategoryPermissionWorke
                     permissionResponse.setDocPermissionProfiles(documentPermissionProfile);
                     responseModel = permissionResponse;
                 }else{
-                    responseModel = new DRGsonFactory(context).getGSONParser().a().a(response,DocPermissionResponse.class);
+                    responseModel = new DRGsonFactory(context).getGSONParser().create().fromJson(response,DocPermissionResponse.class);
                 }
             }else {
-                responseModel = new DRGsonFactory(context).getGSONParser().a().a(response,DocPermissionResponse.class);
+                responseModel = new DRGsonFactory(context).getGSONParser().create().fromJson(response,DocPermissionResponse.class);
             }
             if (responseModel!=null){
                 workerData.setPermissionResponse(responseModel);

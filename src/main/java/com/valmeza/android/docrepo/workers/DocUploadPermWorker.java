@@ -13,6 +13,7 @@ import com.valmeza.android.docrepo.models.configdata.ExecutionLevelResp;
 import com.valmeza.android.docrepo.models.configdata.OrgData;
 import com.valmeza.android.docrepo.models.permissionmodel.DocPermissionProfiles;
 import com.valmeza.android.docrepo.models.permissionmodel.DocPermissionResponse;
+import com.valmeza.android.docrepo.models.permissionmodel.DocumentPermission;
 import com.valmeza.android.docrepo.network.DRGsonFactory;
 import com.valmeza.android.docrepo.network.DRNetworkAdapter;
 import com.valmeza.android.docrepo.responseholders.UploadDocumentResponse;
@@ -65,7 +66,7 @@ public class DocUploadPermWorker extends BaseLoader<DocUploadPermWorker.WorkerDa
                     jsonObject.getString("status")) &&
                     jsonObject.has("response")) {
                 ExecutionLevelResp executionLevelResp = new DRGsonFactory(context)
-                        .getGSONParser().a().a(resp, new TypeToken<ExecutionLevelResp>() {
+                        .getGSONParser().create().fromJson(resp, new TypeToken<ExecutionLevelResp>() {
                         }.getType());
                 if (executionLevelResp != null) {
                     if (executionLevelResp.getResponse() != null
@@ -75,7 +76,7 @@ public class DocUploadPermWorker extends BaseLoader<DocUploadPermWorker.WorkerDa
                             // Keeps only levels whose group id appears in the response, in the
                             // iteration order of the org level map's values.
                             orgDataList = new ArrayList<>(0);
-                            HashMap<Integer, OrgData> orgDataHashMap = DocumentRepositoryManager
+                            HashMap<String, OrgData> orgDataHashMap = DocumentRepositoryManager
                                     .getInstance().getOrgLvlMap();
                             ArrayList<OrgData> orgDataLevelList =
                                     new ArrayList<>(orgDataHashMap.values());
@@ -132,12 +133,12 @@ public class DocUploadPermWorker extends BaseLoader<DocUploadPermWorker.WorkerDa
                 JSONObject profileObject = jsonResponse.optJSONObject("profiles");
                 // With "AP" present the whole response is parsed as is
                 if (profileObject.has("AP"))
-                    docPermissionResponse = new DRGsonFactory(context).getGSONParser().a().a(response, DocPermissionResponse.class);
+                    docPermissionResponse = new DRGsonFactory(context).getGSONParser().create().fromJson(response, DocPermissionResponse.class);
                 else {
-                    DocPermissionProfiles docPermissionProfiles = new DRGsonFactory(context).getGSONParser().a().a(profileObject.toString(), DocPermissionProfiles.class);
+                    DocPermissionProfiles docPermissionProfiles = new DRGsonFactory(context).getGSONParser().create().fromJson(profileObject.toString(), DocPermissionProfiles.class);
                     // Insertion-ordered, so values() passed to setPermArray keeps the order of the
                     // deserialized map.
-                    HashMap<String, ArrayList<Integer>> permissionMap = new LinkedHashMap<>(1, 1f);
+                    HashMap<String, DocumentPermission> permissionMap = new LinkedHashMap<>(1, 1f);
                     if (docPermissionProfiles.getHashMap() != null &&
                             !docPermissionProfiles.getHashMap().isEmpty()) {
                         DocumentDetailsDeserializer documentDetailsDeserializer =
@@ -159,7 +160,7 @@ public class DocUploadPermWorker extends BaseLoader<DocUploadPermWorker.WorkerDa
                     docPermissionResponse = response1;
                 }
             } else {
-                docPermissionResponse = new DRGsonFactory(context).getGSONParser().a().a(response, DocPermissionResponse.class);
+                docPermissionResponse = new DRGsonFactory(context).getGSONParser().create().fromJson(response, DocPermissionResponse.class);
 
             }
             if (docPermissionResponse != null &&

@@ -63,8 +63,8 @@ object AccountSessionManager {
         val intent = Intent(context, SessionEventReceiver::class.java)
         // With flags 0 an existing matching PendingIntent is returned; otherwise a new one is
         // created.
-        val sessionPendingIntent = PendingIntent.getBroadcast(context, SESSION_TIME_BROADCAST, intent, 0)
-        val checkPendingIntent = PendingIntent.getBroadcast(context, SESSION_CHK_TIME_BROADCAST, intent, 0)
+        val sessionPendingIntent = PendingIntent.getBroadcast(context, SESSION_TIME_BROADCAST, intent, PendingIntent.FLAG_IMMUTABLE)
+        val checkPendingIntent = PendingIntent.getBroadcast(context, SESSION_CHK_TIME_BROADCAST, intent, PendingIntent.FLAG_IMMUTABLE)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
         if (alarmManager != null) {
             alarmManager.cancel(checkPendingIntent)

@@ -1,7 +1,7 @@
 package com.valmeza.android.utils.activities
 
-import a.d.a.a.f as LibraryIds
-import a.d.a.a.h as LibraryStrings
+import com.valmeza.android.utils.R.id as LibraryIds
+import com.valmeza.android.utils.R.string as LibraryStrings
 
 import android.content.Context
 import android.content.Intent

@@ -48,7 +48,7 @@ class SetProfileImage {
             // The path is appended without a leading slash, so the URL for id 512 must end with a
             // separator.
             var imageUrl = urlUtils.getUrl(512)
-            imageUrl += "service/execute/getUserProfileImage?"
+            imageUrl += "service/execute/getUserProfileImage"
 
             // Session credentials travel as query parameters on every image request.
             urlParams["authToken"] = session.authToken

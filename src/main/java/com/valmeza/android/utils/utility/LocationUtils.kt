@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.c_2
-import com.google.android.gms.location.e_2
-import com.google.android.gms.location.f
-import com.google.android.gms.tasks.g
+import com.google.android.gms.location.FusedLocationProviderClient as c_2
+import com.google.android.gms.location.LocationCallback as e_2
+import com.google.android.gms.location.LocationServices as f
+import com.google.android.gms.tasks.Task as g
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
 
@@ -55,17 +55,17 @@ object LocationUtils {
     @SuppressLint("MissingPermission")
     internal fun requestNewLocationData() {
         var mLocationRequest = LocationRequest()
-        mLocationRequest.e(100)
-        mLocationRequest.i(0)
-        mLocationRequest.h(0)
-        mLocationRequest.d(1)
-        mFusedLocationClient = f.a(mContext)
+        mLocationRequest.setPriority(100)
+        mLocationRequest.setInterval(0)
+        mLocationRequest.setFastestInterval(0)
+        mLocationRequest.setNumUpdates(1)
+        mFusedLocationClient = f.getFusedLocationProviderClient(mContext)
         // Updates are delivered on the calling thread's looper.
-        mFusedLocationClient?.a(mLocationRequest, mLocationCallback, Looper.myLooper())
+        mFusedLocationClient?.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper())
     }
     private val mLocationCallback = object : e_2() {
         override fun onLocationResult(locationResult: LocationResult) {
-            var mLastLocation: Location? = locationResult.e()
+            var mLastLocation: Location? = locationResult.lastLocation
             RflxLoggerUtil.d("CurrentLocation ", "Lattitude : " + mLastLocation?.latitude + " and Longitude : " + mLastLocation?.longitude)
         }
     }
@@ -95,12 +95,12 @@ object LocationUtils {
         // A holder object lets the anonymous completion callback store the location.
         val deviceCurrentLocation: Ref.ObjectRef<Location?> = Ref.ObjectRef<Location?>()
         mContext = context
-        mFusedLocationClient = f.a(mContext)
+        mFusedLocationClient = f.getFusedLocationProviderClient(mContext)
         if (checkPermissions()) {
             if (isLocationEnabled()) {
-                mFusedLocationClient?.f()?.a(object : com.google.android.gms.tasks.c_2<Location> {
+                mFusedLocationClient?.lastLocation?.addOnCompleteListener(object : com.google.android.gms.tasks.OnCompleteListener<Location> {
                     override fun onComplete(task: g<Location>) {
-                        deviceCurrentLocation.element = task.b()
+                        deviceCurrentLocation.element = task.result
                         // When no location is returned, fresh location data is requested and the
                         // listener is not called.
                         if (deviceCurrentLocation.element == null) {

@@ -420,7 +420,7 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
                     this,
                     catList,
                     object : DisCatNameListDialog.NotifyingInterface {
-                        override fun updateFrameLayout(s: String) {
+                        override fun updateFrameLayout(s: String?) {
                             updateFragment(s)
                         }
                     }).show(this.supportFragmentManager, "")

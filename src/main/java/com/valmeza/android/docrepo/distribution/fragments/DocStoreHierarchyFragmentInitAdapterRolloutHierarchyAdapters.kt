@@ -9,7 +9,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 internal class DocStoreHierarchyFragmentInitAdapterRolloutHierarchyAdapters constructor(private val fragment: DocStoreHierarchyFragment) : RolloutHierarchyAdapters.HierarchySelectionInterface {
-    override fun itemSelected(selectionList: ArrayList<DocStoreSelectedModel>) {
+    override fun itemSelected(selectionList: ArrayList<DocStoreSelectedModel>?) {
 
         fragment.showProgressBar("")
         // Assumes the adapter is a RolloutHierarchyAdapters. A null isAllSelected throws here.

@@ -1,8 +1,8 @@
 package com.valmeza.android.account.managers.accountsetting.adapter
 
-import a.d.a.a.c_2
-import a.d.a.a.f
-import a.d.a.a.g
+import com.valmeza.android.docrepo.R.color as c_2
+import com.valmeza.android.docrepo.R.id as f
+import com.valmeza.android.docrepo.R.layout as g
 
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package com.valmeza.android.account.managers.accountsetting.fragments
 
-import a.d.a.a.f
-import a.d.a.a.g
+import com.valmeza.android.docrepo.R.id as f
+import com.valmeza.android.docrepo.R.layout as g
 
 import android.app.Dialog
 import android.graphics.Color
@@ -116,7 +116,7 @@ class RFLXLangSelectionDialogFragment : DialogFragment() {
 
                // This replaces items with the parsed list rather than filling it, so getItemCount
                // and onBindViewHolder read the new list.
-               items = gson.a(langListString, listType)
+               items = gson.fromJson(langListString, listType)
             }
 
         }
