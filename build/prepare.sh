@@ -24,11 +24,11 @@ for aar in $T/aars/*.aar; do
 done
 
 rm -rf $T/src-built && mkdir -p $T/src-built
-python3 - "$T" <<'PY'
+python3 - "$T" "${2:-build/excluded.txt}" <<'PY'
 import sys
 import os, shutil
 ex = set()
-for l in open('build/excluded.txt'):
+for l in open(sys.argv[2]):
     l = l.split('#')[0].strip()
     if l: ex.add(l)
 for top in ('src/main/java', 'stubs/src/main/java'):

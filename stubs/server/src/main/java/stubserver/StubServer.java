@@ -219,7 +219,12 @@ public class StubServer {
             Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
             if (m.find()) parseMultipart(req, m.group(1));
         } else if (type.startsWith("application/json") && req.body.length > 0) {
-            JsonElement e = JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8));
+            JsonElement e;
+            try {
+                e = JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8));
+            } catch (com.google.gson.JsonParseException bad) {
+                return req;
+            }
             if (e.isJsonObject()) {
                 req.json = e.getAsJsonObject();
                 req.json.entrySet().forEach(en -> req.p.put(en.getKey(),

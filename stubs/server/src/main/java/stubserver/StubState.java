@@ -200,6 +200,7 @@ class StubState {
         for (JsonObject sub : subCategories(catId)) deleteCategory(sub.get("catId").getAsLong());
         for (JsonObject d : new ArrayList<>(docs)) if (num(d, "catId", 0) == catId) deleteDoc(d);
         categories.removeIf(c -> c.get("catId").getAsLong() == catId);
+        dropEntity(String.valueOf(catId));
     }
 
     // ---- permissions: map "orgLvl|profileId" -> {id,name,orgLvl,permission,departments{deptId:{deptId,deptName,permission}}}
@@ -470,6 +471,7 @@ class StubState {
         docs.remove(d);
         files.keySet().removeIf(k -> k.startsWith(id + ":"));
         pins.values().forEach(s -> s.remove(id));
+        dropEntity(String.valueOf(id));
         JsonObject gone = new JsonObject();
         gone.addProperty("id", id);
         gone.addProperty("catId", num(d, "catId", 0));
@@ -477,6 +479,13 @@ class StubState {
         gone.addProperty("docType", str(d, "docType"));
         gone.addProperty("deletedAt", System.currentTimeMillis());
         deleted.add(gone);
+    }
+
+    /** Forgets permits, notifiers and distributions of a removed category or document. */
+    void dropEntity(String entityId) {
+        permits.removeIf(p -> str(p, "entityId").equals(entityId));
+        notifiers.removeIf(n -> str(n, "entityId").equals(entityId));
+        distributions.removeIf(d -> str(d, "entityId").equals(entityId));
     }
 
     /** Adds a version holding the bytes; returns its number. */
@@ -549,7 +558,7 @@ class StubState {
             if (permitType != null) o.addProperty("permitType", permitType);
             o.remove("fromServer");
             if (str(o, "createdBy").isEmpty()) o.addProperty("createdBy", str(user, "userName"));
-            o.addProperty(o.has("lastUpdatedTime") ? "lastUpdatedTime" : "lastUpdateTime", date(System.currentTimeMillis()));
+            o.addProperty(permitType == null ? "lastUpdatedTime" : "lastUpdateTime", date(System.currentTimeMillis()));
             byKey.put(key.apply(o), o);
         }
         store.removeIf(s -> byKey.containsKey(key.apply(s)));

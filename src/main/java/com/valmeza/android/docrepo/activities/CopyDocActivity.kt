@@ -164,7 +164,7 @@ class CopyDocActivity  : DRBaseActivity(), View.OnClickListener{
             override fun onFail(error: LoaderError) {
                 RSPProgressDialog.stop(this@CopyDocActivity)
                 // Falls back to a generic error text when the failure carries no message.
-                showMessage(if (!TextUtils.isEmpty(error.message)) error.message else getString(R.string.ART_ERROR))
+                showMessage(if (!TextUtils.isEmpty(error.message)) error.message!! else getString(R.string.ART_ERROR))
             }
 
             override fun onSuccess(response: String) {

@@ -462,7 +462,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
      * when the intelligent parameter is available.
      */
     private fun initializeRecyclerView() {
-        val list_item = ArrayList<String?>()
+        val list_item = ArrayList<String>()
         val model = documentModel
         if (model?.hasAny2Perm()!!) {
             if (model.canEdit()!!) {
@@ -542,7 +542,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
                             // request's result only stops the progress dialog, so its failure is
                             // not shown.
                             DRDBFactory.getInstance().documentRepoDao
-                                .deleteDocumentModel(documentSetupModel?.docId!!)
+                                .deleteDocumentModel(documentSetupModel?.docId!!.toLong())
                             deleteDocumentLangData(documentSetupModel!!.docAccessKey)
                             // With allowUpdate the screen is not finished here and stays on the
                             // getDocModel observer.
@@ -572,7 +572,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
         val deleteDocResponse = docDetailsViewModel?.deleteDocumentLangData(
             RSPSession.getInstance().domainId,
             RSPSession.getInstance().authToken,
-            docAccessKey
+            docAccessKey!!
         )
         deleteDocResponse?.observe(this, Observer {
             when (it.status) {

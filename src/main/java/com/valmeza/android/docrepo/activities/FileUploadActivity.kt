@@ -151,7 +151,7 @@ class FileUploadActivity : DRBaseActivity(), View.OnClickListener {
                     return
 
                 documentResponse = UploadDocumentResponse.createInstance(lastNavigationModel.name, "F", false, false)
-                documentResponse?.languageConfig = RSPSession.getInstance().langCode
+                documentResponse?.setLanguageConfig(RSPSession.getInstance().langCode)
                 try {
                     // A failing expiry date lookup is only logged, so the form starts with no
                     // date. Expiry starts enabled only when expiryValue is above zero.
@@ -277,7 +277,7 @@ class FileUploadActivity : DRBaseActivity(), View.OnClickListener {
             // The cap is the GlobalData "D12117" value times 1048576, so 5 gives 5242880 bytes. A
             // value of 0 falls back to 1048576.
             startActivityForResult(DocumentBrowserActivity.getFileBrowserIntent(this,
-                    ArrayList(), if(GlobalData.getInstance().getInt("D12117") != 0)  (GlobalData.getInstance().getInt("D12117") * 1048576) else 1048576), FILE_ATTACHMENT_REQUEST)
+                    ArrayList(), if(GlobalData.getInstance().getInt("D12117") != 0)  (GlobalData.getInstance().getInt("D12117") * 1048576L) else 1048576L), FILE_ATTACHMENT_REQUEST)
 
         } else if ((CAMERA_ATTACHMENT_REQUEST == moduleRequested) || (GALLERY_ATTACHMENT_REQUEST == moduleRequested)) {
             startActivityForResult(

@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.CompoundButtonCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import com.valmeza.android.docrepo.utils.Resource
+import com.valmeza.android.docrepo.utils.Status
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valmeza.android.account.managers.models.usersession.RSPSession
@@ -56,7 +58,7 @@ class DocumentListAdapter(
      * as selected.
      */
     val selectedSet: HashSet<DocumentModel> = HashSet(0)
-    private var fileUnitMap: HashMap<String, FileSetupData?>?
+    private var fileUnitMap: HashMap<String, FileSetupData>?
     val listViewModel: LiveData<List<DownloadModel>>
 
     /**
@@ -299,10 +301,10 @@ class DocumentListAdapter(
                             // The result is observed on the activity's lifecycle, so the context
                             // must be a DocumentRepoActivity. A null LiveData from pinDocument
                             // leaves the row unchanged.
-                            observer.observe(context as DocumentRepoActivity, object : Observer<DocumentModel?>
+                            observer.observe(context as DocumentRepoActivity, object : Observer<Resource<DocumentModel>>
                             {
-                                override fun onChanged(data: DocumentModel?) {
-                                    updateViewHolder(data)
+                                override fun onChanged(data: Resource<DocumentModel>) {
+                                    if (data.status == Status.SUCCESS) updateViewHolder(data.data)
                                 }
                             })
                         }

@@ -59,7 +59,7 @@ class DownloadModelAdapter (
         val strDate = simpleDateFormat.format(calendar)
         holder.downloadTime.setText(strDate)
         // The size column shows the progress value formatted as a byte count.
-        holder.downloadSize.setText(DRUtils().readableByteCount(downloadModel.progress, false))
+        holder.downloadSize.setText(DRUtils().readableByteCount(downloadModel.progress.toLong(), false))
         var ext: String
         try {
             val fileName: String = downloadModel.filename

@@ -139,7 +139,7 @@ class AddCategoryPermFragment : PagerFragment(), View.OnClickListener, DocOrgDia
                                 stopProgress()
                                 val response = it.data
                                 // A plain (non-JSON) response containing "OK" means the notifiers were saved
-                                val message=if((!TextUtils.isEmpty(response) && !DRUtils().isJSONValid(response))){
+                                val message=if((!TextUtils.isEmpty(response) && DRUtils().isJSONValid(response) == -1)){
                                     if(response!!.contains("OK"))
                                         getString(R.string.NOTIFIERS_SAVED) else
                                         getString(R.string.SAVE_DATA_FAILED)
@@ -291,8 +291,8 @@ class AddCategoryPermFragment : PagerFragment(), View.OnClickListener, DocOrgDia
         // listener.
         updatePermitData(permitModelList!!, null)
         recyclerView!!.adapter =
-                CSApproverAdaptor(permitModelList!!, object : OnItemDeleteListener<DocPermitsModel?> {
-                    override fun onDelete(position: Int, deleteItem: DocPermitsModel?) {
+                CSApproverAdaptor(permitModelList!!, object : OnItemDeleteListener<DocPermitsModel> {
+                    override fun onDelete(position: Int, deleteItem: DocPermitsModel) {
                         if (permitModelList?.isNotEmpty() == true) {
                             // An out-of-range position makes removeAt throw; it is logged and the
                             // list is left as it was.

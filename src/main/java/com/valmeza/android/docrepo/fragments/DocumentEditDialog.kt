@@ -129,7 +129,7 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
                     }
                 }
             }
-        val liveData = docViewModel?.getDocument(parameterMap)
+        val liveData = docViewModel?.getDocument(parameterMap!!)
         liveData?.observe(this, observer)
     }
 
@@ -217,8 +217,8 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
 
                     documentResponse?.fileDesc = it.setupModel.desc
 
-                    documentResponse?.languageConfig =
-                        it.setupModel.docLangCode
+                    documentResponse?.setLanguageConfig(
+                        it.setupModel.docLangCode)
 
                     documentResponse?.expiryDate =
                         it.setupModel.formattedExpiryDate

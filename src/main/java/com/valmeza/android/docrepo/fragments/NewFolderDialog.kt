@@ -67,7 +67,7 @@ class NewFolderDialog :  DialogFragment(),View.OnClickListener {
                         "D",
                         false,
                         false)
-                this@NewFolderDialog.documentResponse?.languageConfig=RSPSession.getInstance().langCode
+                this@NewFolderDialog.documentResponse?.setLanguageConfig(RSPSession.getInstance().langCode)
                 // A failure while reading the expiry date or starting the permission request is
                 // only logged, so the expiry flag and the progress stop below still run.
                 try {

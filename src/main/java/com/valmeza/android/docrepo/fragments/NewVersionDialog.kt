@@ -64,7 +64,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
         if (docViewModel == null) {
             return
         }
-        val liveData = docViewModel!!.getDocument(paramMap)
+        val liveData = docViewModel!!.getDocument(paramMap!!)
 
         liveData?.observe(this, object : Observer<Resource<DocumentDetailsResponse.DocumentDetail?>> {
             override fun onChanged(it: Resource<DocumentDetailsResponse.DocumentDetail?>?) {
@@ -125,8 +125,8 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
                         this@NewVersionDialog.documentDetail!!.setupModel!!.name
                     documentResponse?.fileDesc =
                         this@NewVersionDialog.documentDetail!!.setupModel!!.desc
-                    documentResponse?.languageConfig =
-                        this@NewVersionDialog.documentDetail!!.setupModel!!.docLangCode
+                    documentResponse?.setLanguageConfig(
+                        this@NewVersionDialog.documentDetail!!.setupModel!!.docLangCode)
                     documentResponse?.expiryDate =
                         this@NewVersionDialog.documentDetail!!.setupModel!!.getFormattedExpiryDate();
                     // Each permission is re-sent with its view permission as the assigned one.
@@ -158,7 +158,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
                         forNewVersion
                     )
 
-                    documentResponse?.languageConfig = RSPSession.getInstance().langCode
+                    documentResponse?.setLanguageConfig(RSPSession.getInstance().langCode)
                     //setting the expiry date
                     try {
                         documentResponse?.setExpiryDate(DocumentRepositoryManager.getInstance().expiryDate)

@@ -59,7 +59,7 @@ class DocOrgViewModel: ViewModel() {
 
     fun getEventList(model: DocConfigModel?) {
         val gEvent = GlobalData.getInstance()
-            .get<HashMap<String, ArrayList<EventData?>?>>("D114",
+            .get<HashMap<String, ArrayList<EventData>?>>("D114",
                 object : TypeToken<HashMap<String?, ArrayList<EventData?>?>?>() {
                 }.type)
         // Keyed by the selected entity's entityVal, giving null on the same cases as the entity

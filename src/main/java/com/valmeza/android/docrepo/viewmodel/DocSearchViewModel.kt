@@ -37,7 +37,7 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
      * Emits loading first, then error if a step throws, and always ends with success carrying
      * whatever workerData holds by then.
      */
-    fun searchDocuments(context: Context, sorting: Boolean?): LiveData<Resource<WorkerData>> = liveData(w0.IO) {
+    fun searchDocuments(context: Context, sorting: Boolean?): LiveData<Resource<WorkerData?>> = liveData(w0.IO) {
 
         vmContext = context
         forSorting = sorting
@@ -145,7 +145,7 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
             params["tag"] = instance.filterName!!
         }
 
-        val docSearchList = mutableListOf<DocumentSearchModel>()
+        val docSearchList = arrayListOf<DocumentSearchModel>()
 
         try {
             val response = mainRepository.getDocFilterResult(RSPSession.getInstance().domainId, RSPSession.getInstance().authToken,params)
@@ -169,13 +169,13 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
     private suspend fun fetchSearchDocumentData() {
         HighlightDescriptor.clear()
         try {
-            val response = mainRepository.getDocumentList(RSPSession.getInstance().domainId, RSPSession.getInstance().authToken, paramMap)
+            val response = mainRepository.getDocumentList(RSPSession.getInstance().domainId, RSPSession.getInstance().authToken, paramMap!!)
             if (response != null && response.documentResponse != null && response.documentResponse.models != null && !response.documentResponse.models.isEmpty()) {
                 val documentList = response.documentResponse.models
                 if (searchModel != null) {
                     // With a searchModel set, only the document with the matching id is kept; if
                     // none matches, docModelList keeps its current value.
-                    val selectedDocument = documentList.firstOrNull { it.id == searchModel?.docId }
+                    val selectedDocument = documentList.firstOrNull { it.id == searchModel?.docId?.toLong() }
                     if (selectedDocument == null) return
 
                     workerData?.docModelList = arrayListOf(selectedDocument)
@@ -202,7 +202,7 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
             try {
                 // If sorting throws, the unsorted rows for this section are read straight from the
                 // db.
-                searchedDocList = SortManger().getSearchedDocList(selectionTag, DocSortCriterias)
+                searchedDocList = SortManger().getSearchedDocList(selectionTag, DocSortCriterias).filterNotNull().toMutableList()
             }catch (e: Exception){
                 searchedDocList = DRDBFactory.getInstance().docSearchModelDao.getSearchDataList(selectionTag)
             }

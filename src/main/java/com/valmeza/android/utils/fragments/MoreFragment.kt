@@ -1,7 +1,7 @@
 package com.valmeza.android.utils.fragments
 
-import a.d.a.b.h.d_2
-import a.d.a.b.i.a_2
+import com.valmeza.android.appswitcher.fragments.AppSwitcherFragment as d_2
+import com.valmeza.android.appswitcher.interfaces.AppSwitcherCallback as a_2
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -223,7 +223,7 @@ class MoreFragment : PagerFragment(), a_2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initBroadcastReceiver()
-        val switchCallBackFactory = d_2.n
+        val switchCallBackFactory = d_2.Companion
 
         val sessionHashMap = sessionHashMap()
         val color = RSPStyle.getColor(RSPColor.TINT_COLOR)
@@ -232,8 +232,8 @@ class MoreFragment : PagerFragment(), a_2 {
 
         // switchFragment sits in the companion and is replaced on every onViewCreated; the
         // receiver and the callbacks use the latest one.
-        switchFragment = switchCallBackFactory.a(sessionHashMap,color,appBuiltNumber,switcherAppModelList,context!!.getString(R.string.mwconfig_PERM_MY_ACCOUNT))
-        switchFragment.a(this)
+        switchFragment = switchCallBackFactory.newInstance(sessionHashMap,color,appBuiltNumber,switcherAppModelList,context!!.getString(R.string.mwconfig_PERM_MY_ACCOUNT))
+        switchFragment.setCallback(this)
 
         val fragmentManager = fragmentManager
         // fragmentManager is null while the fragment is not attached, and then nothing is shown.
@@ -366,7 +366,7 @@ class MoreFragment : PagerFragment(), a_2 {
                     val appModelList: ArrayList<AppModel> = getAppModelList(collection)
                     val appList: ArrayList<AppModel>? = moduleLauncher?.addViewTypesList()
 
-                    if (!(switchFragment.c())) {
+                    if (!(switchFragment.isExpanded())) {
                         if (appList != null) {
                             for (appModel: AppModel in appList) {
                                 if (!(appModelList.contains(appModel))) {
@@ -387,7 +387,7 @@ class MoreFragment : PagerFragment(), a_2 {
                         }
                     }
                     // This runs once for every VIEW_TYPE entry found, not once per collection.
-                    switchFragment.a(stateMapList, getSwitchModelList(appModelList))
+                    switchFragment.updateList(stateMapList, getSwitchModelList(appModelList))
                 }
             }
         }

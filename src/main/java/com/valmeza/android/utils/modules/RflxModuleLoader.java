@@ -5,11 +5,9 @@ import android.os.Bundle;
 
 import com.valmeza.android.account.managers.presenters.AppModel;
 import com.valmeza.android.account.managers.urls.UrlUtils;
-import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.network.RSPNetworkAdapterHelper;
 import com.valmeza.android.utils.storage.GlobalData;
-import com.valmeza.android.utils.string.StringUtils;
 import com.valmeza.android.utils.style.RSPStyle;
 
 import java.lang.ref.WeakReference;
@@ -22,8 +20,6 @@ import java.util.ArrayList;
 public abstract class RflxModuleLoader {
 
     private static final String TAG = "RflxModuleLoader";
-    /** Menu id of the logout entry, which the More screen keeps last. */
-    private static final int LOGOUT_APP_ID = 20;
 
     private WeakReference<Context> contextWrapper;
 
@@ -47,17 +43,9 @@ public abstract class RflxModuleLoader {
         }
     }
 
-    /** Entries every module has; modules add their own after these. */
+    /** Menu entries common to all modules (none); modules add their own after these. */
     public ArrayList<AppModel> getAppModelList() {
-        Context context = contextWrapper.get();
-        ArrayList<AppModel> list = new ArrayList<>();
-        AppModel logout = new AppModel(LOGOUT_APP_ID,
-                StringUtils.INSTANCE.decodedTitle(context.getString(R.string.LOGOUT)));
-        logout.setSubMenu(true);
-        logout.setApp(false);
-        logout.setEnableClick(true);
-        list.add(logout);
-        return list;
+        return new ArrayList<>();
     }
 
     public AppModel getListSeparator() {

@@ -74,7 +74,10 @@ public class UtilsLogoutReceiver extends BroadcastReceiver {
                     LibLogger.INSTANCE.d(TAG, "logoutUser failed: " + e);
                 } finally {
                     RSPCookieStore.getInstance(context).clear();
-                    pendingResult.finish();
+                    // null when onReceive was called directly rather than by a broadcast
+                    if (pendingResult != null) {
+                        pendingResult.finish();
+                    }
                 }
             }
         }, TAG).start();
