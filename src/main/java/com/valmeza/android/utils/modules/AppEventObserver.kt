@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
+import com.valmeza.android.account.managers.validators.PreferenceKeys
 import com.valmeza.android.utils.accountmanger.AccountSessionManager
 import com.valmeza.android.utils.android.AndroidUtils
 import com.valmeza.android.utils.logging.RflxLoggerUtil
@@ -24,6 +26,7 @@ open class AppEventObserver(protected val context: Context) : LifecycleEventObse
     }
 
     open fun onForeground() {
+        AppLevelPreferencesManager.getInstance().setValue(PreferenceKeys.isAppForeground, true)
         try {
             AccountSessionManager.cancelAlarm(context)
         } catch (e: Exception) {
@@ -32,6 +35,7 @@ open class AppEventObserver(protected val context: Context) : LifecycleEventObse
     }
 
     open fun onBackground() {
+        AppLevelPreferencesManager.getInstance().setValue(PreferenceKeys.isAppForeground, false)
         try {
             AccountSessionManager.setAlarm(context)
         } catch (e: Exception) {

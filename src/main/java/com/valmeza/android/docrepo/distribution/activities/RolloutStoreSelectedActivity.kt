@@ -36,8 +36,8 @@ class RolloutStoreSelectedActivity : DRBaseActivity() {
     fun initView() {
         recyclerView = findViewById<View>(R.id.recyclerView) as RSPEmptySupportRecyclerView
         val recyclerAdapter: RolloutSelectedStoreAdapter
-        val newItems: MutableList<Any> = ArrayList(0)
-        val docDistributionList = DocDistributionResponseHolder.responseModelList
+        val newItems: ArrayList<Any> = ArrayList(0)
+        val docDistributionList = DocDistributionResponseHolder.getResponseModelList()
         // An intent without SHOW_STORES gets false; the flag is passed on to the adapter as
         // isStore.
         val isStore = intent.getBooleanExtra(

@@ -202,7 +202,7 @@ class RolloutHierarchyAdapters(
             postiParam["orgLvl"] = orgLvl.toString()
             RolloutStoreListWorker(
                 contextListener.context,
-                postiParam, object : LoaderCallbacks<List<DocStoreSelectedModel>?> {
+                postiParam, object : LoaderCallbacks<List<DocStoreSelectedModel>> {
                     override fun onSuccess(list: List<DocStoreSelectedModel>?) {
                         // An empty result keeps the previous allStoreList contents.
                         if (list?.isNotEmpty()!!) {
@@ -230,7 +230,7 @@ class RolloutHierarchyAdapters(
             UpdateChildWorker(
                 contextListener.context, position,
                 DocStoreHierarchyFragment.CURRENT_TIME_STAMP, docHierarchyList,
-                object : LoaderCallbacks<ArrayList<DocStoreModel>?> {
+                object : LoaderCallbacks<ArrayList<DocStoreModel>> {
                     override fun onSuccess(updatedDocList: ArrayList<DocStoreModel>?) {
                         contextListener.updateProgressBar(false)
                         setDocStoreList(updatedDocList!!)

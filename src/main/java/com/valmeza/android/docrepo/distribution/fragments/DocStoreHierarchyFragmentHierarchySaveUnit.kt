@@ -23,12 +23,12 @@ internal suspend fun DocStoreHierarchyFragment.hierarchySaveUnitTask(
         // A null or empty list skips all database work but still reports success.
         if (list != null && !list.isEmpty()) {
             // Round-trip through JSON to turn the unit list into selected-store models
-            val selectionModel: String = DRGsonFactory(context).serializedObjects(list)
+            val selectionModel: String = DRGsonFactory(context!!).serializedObjects(list)
             // The anonymous TypeToken subclass keeps the element type, so Gson builds
             // DocStoreSelectedModel objects rather than maps.
             val type: Type =
                 object : TypeToken<ArrayList<DocStoreSelectedModel>>() {}.type
-            val selectedDataList: ArrayList<DocStoreSelectedModel>? = DRGsonFactory(context).getGSONParser()
+            val selectedDataList: ArrayList<DocStoreSelectedModel>? = DRGsonFactory(context!!).getGSONParser()
                 .create()
                 .fromJson(selectionModel, type)
             if (selectedDataList != null && !selectedDataList.isEmpty()) {

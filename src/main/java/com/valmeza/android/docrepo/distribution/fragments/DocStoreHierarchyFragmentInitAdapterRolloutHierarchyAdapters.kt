@@ -13,12 +13,12 @@ internal class DocStoreHierarchyFragmentInitAdapterRolloutHierarchyAdapters cons
 
         fragment.showProgressBar("")
         // Assumes the adapter is a RolloutHierarchyAdapters. A null isAllSelected throws here.
-        if ((fragment.recyclerView?.adapter as RolloutHierarchyAdapters).isAllSelected!!
+        if ((fragment.recyclerView?.adapter as RolloutHierarchyAdapters).isAllSelected()!!
         ) {
-            val selectedAllList: ArrayList<DocStoreSelectedModel>? = (fragment.recyclerView?.adapter as RolloutHierarchyAdapters).allStoreSelectedList
+            val selectedAllList: ArrayList<DocStoreSelectedModel>? = (fragment.recyclerView?.adapter as RolloutHierarchyAdapters).getAllStoreSelectedList()
             if (selectedAllList != null && !selectedAllList.isEmpty()) {
                 // distId is sent only when a distribution is set, and a null distId then throws.
-                val queryMap: Map<String, String> = HashMap()
+                val queryMap: HashMap<String, String> = HashMap()
                 if (fragment.docDistribution != null) {
                     (queryMap as HashMap<String, String>)["distId"] = fragment.docDistribution?.distId?.toString()!!
                 }
