@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.valmeza.android.account.managers.urls.UrlUtils;
 
@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -26,10 +27,14 @@ public final class AppHarness {
 
     public final StubServer server;
 
-    public AppHarness() {
-        server = new StubServer(0, "stubs/server/seed.json").start();
+    public AppHarness() throws IOException {
+        this("stubs/server/seed.json");
+    }
+
+    public AppHarness(String seedPath) throws IOException {
+        server = new StubServer(0, seedPath).start();
         String base = "http://localhost:" + server.port() + "/";
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(UrlUtils.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("URL_256", base).putString("URL_512", base)
                 .putString("URL_768", base).putString("URL_1024", base).commit();
@@ -57,17 +62,20 @@ public final class AppHarness {
     }
 
     public static Intent launcherIntent(String data) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DocSplashActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocSplashActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         if (data != null) intent.setData(Uri.parse(data));
         return intent;
     }
 
-    /** Runs the main looper while background work goes on, until the condition holds. */
+    /**
+     * Runs the main looper while background work goes on, until the condition holds; the
+     * looper's clock moves on with real time, so delayed posts come due.
+     */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);

@@ -7,14 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
+import com.valmeza.android.account.managers.validators.PreferenceKeys;
+import com.valmeza.android.docrepo.login.InstallQrCodeReceiver;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.utils.storage.GlobalData;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +43,7 @@ public class AppStartTest {
     private AppHarness harness;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         harness = new AppHarness();
     }
 
@@ -44,7 +55,7 @@ public class AppStartTest {
     private Intent startFrom(String data) {
         ActivityController<DocSplashActivity> controller =
                 Robolectric.buildActivity(DocSplashActivity.class, AppHarness.launcherIntent(data)).setup();
-        ShadowApplication app = shadowOf((Application) ApplicationProvider.getApplicationContext());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] started = new Intent[1];
         AppHarness.runUntil(() -> {
             Intent next = app.getNextStartedActivity();
@@ -89,6 +100,46 @@ public class AppStartTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertTrue(next.getDataString().startsWith(harness.base() + "signin"));
+    }
+
+    @Test
+    public void registrationCodeIsTheTextAfterTheMarker() {
+        AppLevelPreferencesManager prefs = AppLevelPreferencesManager.Companion.getInstance();
+        Robolectric.buildActivity(DocSplashActivity.class,
+                AppHarness.launcherIntent("https://example.org/reg?regcode=AB12&lang=en")).setup();
+        assertEquals("AB12&lang=en", prefs.getString(PreferenceKeys.qrRegistrationCode));
+
+        prefs.setValue(PreferenceKeys.qrRegistrationCode, "");
+        Robolectric.buildActivity(DocSplashActivity.class,
+                AppHarness.launcherIntent("https://example.org/reg?regcode=")).setup();
+        assertEquals("", prefs.getString(PreferenceKeys.qrRegistrationCode));
+
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("regcode", "QR77");
+        new InstallQrCodeReceiver().onReceive(RuntimeEnvironment.getApplication(), referrer);
+        assertEquals("QR77", prefs.getString(PreferenceKeys.qrRegistrationCode));
+    }
+
+    @Test
+    public void withoutTheQdocsModuleTheRepositoryIsNotSetUp() throws Exception {
+        harness.stop();
+        JsonObject seed = JsonParser.parseString(new String(
+                Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray others = new JsonArray();
+        for (JsonElement module : seed.getAsJsonArray("modules")) {
+            if (!module.toString().contains("QDOCS")) others.add(module);
+        }
+        seed.add("modules", others);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        harness = new AppHarness(file.getPath());
+        GlobalData.getInstance().remove("D103");
+        GlobalData.getInstance().remove("D104");
+
+        Intent landing = startFrom(harness.signIn("demo", "demo123"));
+
+        assertNotNull(landing);
         assertFalse(GlobalData.getInstance().getBoolean("D103", false));
+        assertFalse(GlobalData.getInstance().containsKey("D104"));
     }
 }

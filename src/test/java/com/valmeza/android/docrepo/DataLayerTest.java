@@ -23,6 +23,7 @@ public class DataLayerTest {
         model.setName(name);
         model.setCatId(7);
         model.setDocType("F");
+        model.setSize("2048");
         model.setHasPin(pinned);
         return model;
     }
