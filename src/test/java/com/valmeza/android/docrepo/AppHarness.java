@@ -9,7 +9,16 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -84,6 +93,67 @@ public final class AppHarness {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Starts the app from its launcher with a signed-in seed user, as the browser's redirect
+     * would, and returns the Intent it starts for the home screen (null if none came).
+     */
+    public Intent startSignedIn(String user, String password) throws IOException {
+        ActivityController<DocSplashActivity> splash =
+                Robolectric.buildActivity(DocSplashActivity.class, launcherIntent(signIn(user, password))).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        runUntil(() -> {
+            Intent next = app.getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(DocumentRepoActivity.class.getName()))
+                started[0] = next;
+            return started[0] != null;
+        }, 15000);
+        splash.pause().stop().destroy();
+        return started[0];
+    }
+
+    /** The home screen, opened from the app's own start as the demo user. */
+    public DocumentRepoActivity openHome() throws IOException {
+        Intent home = startSignedIn("demo", "demo123");
+        DocumentRepoActivity activity = Robolectric.buildActivity(DocumentRepoActivity.class, home).setup().get();
+        runUntil(() -> false, 1500);
+        return activity;
+    }
+
+    /** Waits for the next activity the app starts whose class is the given one. */
+    public static Intent nextStarted(Class<?> type, long timeoutMs) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        runUntil(() -> {
+            Intent next = app.getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(type.getName()))
+                started[0] = next;
+            return started[0] != null;
+        }, timeoutMs);
+        return started[0];
+    }
+
+    /** The texts a person sees on screen under the given view, in layout order. */
+    public static String screenText(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
     }
 
     public void stop() {

@@ -55,17 +55,9 @@ public class AppStartTest {
     private Intent startFrom(String data) {
         ActivityController<DocSplashActivity> controller =
                 Robolectric.buildActivity(DocSplashActivity.class, AppHarness.launcherIntent(data)).setup();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] started = new Intent[1];
-        AppHarness.runUntil(() -> {
-            Intent next = app.getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().equals(DocumentRepoActivity.class.getName()))
-                started[0] = next;
-            return started[0] != null;
-        }, 15000);
+        Intent started = AppHarness.nextStarted(DocumentRepoActivity.class, 15000);
         controller.pause().stop().destroy();
-        return started[0];
+        return started;
     }
 
     @Test
