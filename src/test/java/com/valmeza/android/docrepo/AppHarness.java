@@ -137,6 +137,18 @@ public final class AppHarness {
         return started[0];
     }
 
+    /** Waits for the next ACTION_VIEW intent the app starts (a page for the browser). */
+    public static Intent nextStartedView(long timeoutMs) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        runUntil(() -> {
+            Intent next = app.getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) started[0] = next;
+            return started[0] != null;
+        }, timeoutMs);
+        return started[0];
+    }
+
     /** The texts a person sees on screen under the given view, in layout order. */
     public static String screenText(View root) {
         StringBuilder out = new StringBuilder();

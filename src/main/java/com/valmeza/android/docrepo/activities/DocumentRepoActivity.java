@@ -28,7 +28,7 @@ import com.valmeza.android.docrepo.adapters.DocumentPagerAdapter;
 import com.valmeza.android.docrepo.application.DRContext;
 import com.valmeza.android.docrepo.fragments.CategorySetupFragment;
 import com.valmeza.android.docrepo.fragments.DocDownloadFragment;
-import com.valmeza.android.docrepo.fragments.DocInlineSearchFragment;
+import com.valmeza.android.docrepo.fragments.DocSearchHolderFragment;
 import com.valmeza.android.docrepo.fragments.PinnedDocFragment;
 import com.valmeza.android.docrepo.fragments.ViewDocHolderFragment;
 import com.valmeza.android.docrepo.manegers.DocumentRepositoryManager;
@@ -130,7 +130,7 @@ public class DocumentRepoActivity extends DRBaseActivity implements
             fragments.add(viewDocHolderFragment);
         }
 
-        DocInlineSearchFragment searchFragment = DocInlineSearchFragment.newInstance(getString(R.string.SEARCH), R.drawable.dr_tab_selector_search);
+        DocSearchHolderFragment searchFragment = DocSearchHolderFragment.newInstance(getString(R.string.SEARCH), R.drawable.dr_tab_selector_search);
         fragments.add(searchFragment);
 
         // With Home, one view tab and Search there are 3 tabs, so Pin is added (4) and Downloads
@@ -325,7 +325,7 @@ public class DocumentRepoActivity extends DRBaseActivity implements
 
                 PagerFragment fragment = (PagerFragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
-                if (fragment instanceof ViewDocHolderFragment || fragment instanceof DocInlineSearchFragment) {
+                if (fragment instanceof ViewDocHolderFragment || fragment instanceof DocSearchHolderFragment) {
                     HighlightDescriptor.INSTANCE.setAppliedKey(3);
                 } else
                     HighlightDescriptor.INSTANCE.setAppliedKey(0);

@@ -8,12 +8,19 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.docrepo.adapters.DocumentSearchAdapter;
+import com.valmeza.android.docrepo.dataservices.DocRepoServices;
 import com.valmeza.android.docrepo.events.DocumentSearchUpdate;
 import com.valmeza.android.docrepo.models.documetserach.DocumentSearchModel;
+import com.valmeza.android.docrepo.network.ApiHelper;
+import com.valmeza.android.docrepo.network.DRNetworkAdapter;
+import com.valmeza.android.docrepo.utils.Status;
+import com.valmeza.android.docrepo.utils.ViewModelFactory;
+import com.valmeza.android.docrepo.viewmodel.DocSearchViewModel;
 import com.valmeza.android.docrepo.workers.DocSearchHierarchyWorker;
 import com.valmeza.android.utils.android.AndroidUtils;
 import com.valmeza.android.utils.base.PagerFragment;
@@ -100,7 +107,15 @@ public class DocSearchResultFragment extends PagerFragment {
 
     private void retrieveData() {
        RSPProgressDialog.INSTANCE.show(context);
-
+        // The view model searches the text the filter holds and clears the filter when done.
+        DocRepoServices service = DRNetworkAdapter.INSTANCE.createService(context, DocRepoServices.class);
+        DocSearchViewModel viewModel = ViewModelProviders.of(this, new ViewModelFactory(new ApiHelper(service))).get(DocSearchViewModel.class);
+        viewModel.searchDocuments(context, false).observe(getViewLifecycleOwner(), resource -> {
+            if (resource.getStatus() == Status.SUCCESS) {
+                RSPProgressDialog.INSTANCE.stop(context);
+                intRecyclerData(resource.getData() != null ? resource.getData().getSearchModels() : null);
+            }
+        });
     }
 
     @Override

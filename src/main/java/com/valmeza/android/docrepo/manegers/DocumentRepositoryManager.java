@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.docrepo.R;
-import com.valmeza.android.docrepo.activities.DocCategorySetupActivity;
+import com.valmeza.android.docrepo.activities.FragPresentActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.docrepo.application.DRContext;
 import com.valmeza.android.docrepo.dataservices.DocumentRepoServices;
@@ -756,7 +756,8 @@ public final class DocumentRepositoryManager {
         if (manager.isMenuExist(context)) {
             Intent intent;
             if (isCategory) {
-                intent = new Intent(context, DocCategorySetupActivity.class);
+                intent = new Intent(context, FragPresentActivity.class);
+                intent.putExtra("MODULE_ID", context.getString(R.string.mwconfig_CATEGORY_SETUP));
             } else {
                 intent = new Intent(context, DocumentRepoActivity.class);
             }
