@@ -27,6 +27,17 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.google.gson.reflect.TypeToken
+import com.valmeza.android.docrepo.distribution.responceholder.DocDistributionResponseHolder
+import com.valmeza.android.docrepo.distribution.workers.AttributeUnitWorker
+import com.valmeza.android.docrepo.network.DRGsonFactory
+import com.valmeza.android.utils.logging.RflxLoggerUtil
+import com.valmeza.android.utils.threading.LoaderCallbacks
+import com.valmeza.android.utils.threading.LoaderError
+import java.lang.reflect.Type
+import java.util.ArrayList
+import java.util.HashMap
+import kotlinx.coroutines.withContext
 
 /**
  * Specific stores as the unit hierarchy of one execution level, with an "all stores" row on top.
@@ -120,6 +131,97 @@ class DocStoreHierarchyFragment : PagerFragment(), ContextListener {
 
     override fun updateProgressBar(show: Boolean) {
         if (show) showProgressBar("") else stopProgressBar()
+    }
+
+    /**
+     * Catches any exception, logs it and reports failure. Both outcomes are delivered on the main
+     * thread.
+     */
+    internal suspend fun hierarchySaveUnitTask(
+        list: MutableList<*>?,
+        modelList: Ref.ObjectRef<ArrayList<DocStoreSelectedModel>>
+    ) {
+        try {
+            // A null or empty list skips all database work but still reports success.
+            if (list != null && !list.isEmpty()) {
+                // Round-trip through JSON to turn the unit list into selected-store models
+                val selectionModel: String = DRGsonFactory(context!!).serializedObjects(list)
+                // The anonymous TypeToken subclass keeps the element type, so Gson builds
+                // DocStoreSelectedModel objects rather than maps.
+                val type: Type =
+                    object : TypeToken<ArrayList<DocStoreSelectedModel>>() {}.type
+                val selectedDataList: ArrayList<DocStoreSelectedModel>? = DRGsonFactory(context!!).getGSONParser()
+                    .create()
+                    .fromJson(selectionModel, type)
+                if (selectedDataList != null && !selectedDataList.isEmpty()) {
+                    // Existing rows for this level are cleared only when parsing produced items, so an
+                    // empty result keeps the old selection.
+                    DRDBFactory.getInstance().selectedDocStoreModelDao.deleteAllModels(orgLvl)
+                    modelList.element.addAll(selectedDataList)
+                    modelList.element.forEach { it.exelLvl = orgLvl }
+                    DRDBFactory.getInstance().selectedDocStoreModelDao.insertAll(modelList.element)
+                    DRDBFactory.getInstance().selectedDocStoreModelDao.update(
+                        "S",
+                        orgLvl
+                    )
+
+                    DocDistributionResponseHolder.updateResponseModel(
+                        orgLvl,
+                        "S",
+                        ""
+                    )
+                }
+                DRDBFactory.getInstance().docStoreDao.clearSelectionExpansion(false)
+            }
+
+            withContext(Dispatchers.Main) {
+                onSaveUnitSuccess()
+            }
+        } catch (e: Exception) {
+            RflxLoggerUtil.logException("HierarchySave", e)
+            withContext(Dispatchers.Main) {
+                onSaveUnitFailure()
+            }
+        }
+    }
+
+    internal class DocStoreHierarchyFragmentInitAdapterRolloutHierarchyAdapters constructor(private val fragment: DocStoreHierarchyFragment) : RolloutHierarchyAdapters.HierarchySelectionInterface {
+        override fun itemSelected(selectionList: ArrayList<DocStoreSelectedModel>?) {
+
+            fragment.showProgressBar("")
+            // Assumes the adapter is a RolloutHierarchyAdapters. A null isAllSelected throws here.
+            if ((fragment.recyclerView?.adapter as RolloutHierarchyAdapters).isAllSelected()!!
+            ) {
+                val selectedAllList: ArrayList<DocStoreSelectedModel>? = (fragment.recyclerView?.adapter as RolloutHierarchyAdapters).getAllStoreSelectedList()
+                if (selectedAllList != null && !selectedAllList.isEmpty()) {
+                    // distId is sent only when a distribution is set, and a null distId then throws.
+                    val queryMap: HashMap<String, String> = HashMap()
+                    if (fragment.docDistribution != null) {
+                        (queryMap as HashMap<String, String>)["distId"] = fragment.docDistribution?.distId?.toString()!!
+                    }
+                    // Either worker outcome stops the progress bar shown above.
+                    class ProgressCallbacks : LoaderCallbacks<String> {
+                        override fun onSuccess(responce: String) {
+                            fragment.stopProgressBar()
+                        }
+
+                        override fun onFail(e: LoaderError) {
+                            fragment.stopProgressBar()
+                        }
+                    }
+
+                    // The worker gets the adapter's full select-all list rather than selectionList.
+                    AttributeUnitWorker(fragment.context, "A", fragment.orgLvl, queryMap, ProgressCallbacks())
+                            .setDocumentModelList(selectedAllList)
+                            .load()
+                }
+            } else {
+                // Without select-all, the selection is saved through hierarchySaveUnit instead of the
+                // worker.
+                fragment.hierarchySaveUnit()
+            }
+        }
+
     }
 
     companion object {
