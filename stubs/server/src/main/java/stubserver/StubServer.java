@@ -81,6 +81,14 @@ public class StubServer {
         executor.shutdownNow();
     }
 
+    /** Sessions idle longer than this have expired (default: the seed's SESSION_TIMEOUT minutes). */
+    public StubServer sessionTimeout(long ms) {
+        synchronized (state) {
+            state.sessionTimeoutMs = ms;
+        }
+        return this;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -184,10 +192,14 @@ public class StubServer {
 
     private Reply dispatch(Req req) {
         String path = req.path;
-        boolean open = OPEN.contains(path) || path.startsWith("docs/access/") || path.startsWith("icons/");
+        boolean open = OPEN.contains(path) || path.startsWith("docs/access/") || path.startsWith("icons/")
+                || path.startsWith("views/myaccount/");
         if (!open) {
             for (String t : new String[]{req.header(TOKEN_HEADER), req.get("authToken"), req.header("authToken")}) {
                 if (!t.isEmpty() && state.sessions.containsKey(t)) {
+                    // a session idle past the timeout has expired
+                    if (state.expired(t)) continue;
+                    state.touch(t);
                     req.token = t;
                     req.user = state.sessions.get(t);
                     break;
@@ -294,7 +306,12 @@ public class StubServer {
             state.sessions.remove(r.token);
             return ok((JsonElement) null);
         });
-        routes.put("service/util/updateSession", r -> ok((JsonElement) null));
+        // the request itself refreshed the session; the reply tells until when it lasts
+        routes.put("service/util/updateSession", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("expiresOn", state.expiresOn(r.token));
+            return ok(o);
+        });
         routes.put("service/execute/authenticateUser", r -> ok(userInfo(r.user, r.token)));
         routes.put("service/lang/getResourceBundle", this::resourceBundle);
         // bootstrap
@@ -318,7 +335,9 @@ public class StubServer {
             o.add("executionLevel", all);
             return ok(o);
         });
-        routes.put("service/document/isMaxPreviewReached", r -> ok(new JsonPrimitive(false)));
+        // a user with "previewLimit" may open that many previews; without it there is no limit
+        routes.put("service/document/isMaxPreviewReached", r -> ok(new JsonPrimitive(r.user.has("previewLimit")
+                && state.previews.getOrDefault(str(r.user, "userId"), 0) >= num(r.user, "previewLimit", 0))));
         // categories
         routes.put("service/document/categories", r -> ok(state.groupedCategories(c -> state.categoryNode(c, r.user), true, r.user)));
         routes.put("service/category/list", r -> {
@@ -462,6 +481,7 @@ public class StubServer {
             if (u.isPresent()) {
                 String t = StubState.token();
                 state.sessions.put(t, u.get());
+                state.touch(t);
                 return new Reply(302, "text/plain", new byte[0], Map.of("Location", redirect + "://login?authToken=" + t));
             }
             return html(200, signinPage(redirect, "Invalid user name or password"));
@@ -478,7 +498,7 @@ public class StubServer {
     }
 
     private Reply validateToken(Req r) {
-        JsonObject u = state.sessions.get(r.get("authToken"));
+        JsonObject u = state.expired(r.get("authToken")) ? null : state.sessions.get(r.get("authToken"));
         if (u == null) {
             JsonObject o = new JsonObject();
             o.addProperty("status", "ER");
@@ -505,11 +525,33 @@ public class StubServer {
         return ok(b.deepCopy());
     }
 
+    /**
+     * The account page. Its body is an action for the app instead of HTML when the session is over
+     * (unknown or signed out here with signOut=Y) or the page is closed (close=Y).
+     */
     private Reply myAccount(Req r) {
-        JsonObject u = r.user;
+        String token = r.get("authToken");
+        JsonObject u = state.expired(token) ? null : state.sessions.get(token);
+        if (u != null && "Y".equals(r.get("signOut"))) {
+            state.sessions.remove(token);
+            return html(200, pageAction("SESSION_TERMINATE", "You have signed out"));
+        }
+        if (u == null) return html(200, pageAction("SESSION_TERMINATE", "Your session has expired"));
+        state.touch(token);
+        if ("Y".equals(r.get("close"))) return html(200, pageAction("CLOSE_VIEW", ""));
+        String self = "M.view?authToken=" + URLEncoder.encode(token, StandardCharsets.UTF_8);
         return html(200, "<!DOCTYPE html><html><head><title>My account</title></head><body><h3>My account</h3>"
                 + "<p id=\"name\">" + esc(StubState.fullName(u)) + "</p><p id=\"userName\">" + esc(str(u, "userName")) + "</p>"
-                + "<p id=\"email\">" + esc(str(u, "email")) + "</p><p id=\"domain\">" + esc(str(state.domain, "domainKey")) + "</p></body></html>");
+                + "<p id=\"email\">" + esc(str(u, "email")) + "</p><p id=\"domain\">" + esc(str(state.domain, "domainKey")) + "</p>"
+                + "<p><a id=\"signOut\" href=\"" + self + "&amp;signOut=Y\">Sign out</a> <a id=\"close\" href=\"" + self
+                + "&amp;close=Y\">Close</a></p></body></html>");
+    }
+
+    private static String pageAction(String action, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("action", action);
+        o.addProperty("message", message);
+        return o.toString();
     }
 
     // ---- setup codes
@@ -728,7 +770,12 @@ public class StubServer {
 
     private Reply docDetails(Req r) {
         JsonObject d = findDoc(r);
-        return d == null || !state.visible(d, r.user) ? er("Document not found") : ok(state.docDetails(d, r.user));
+        if (d != null && state.visible(d, r.user)) return ok(state.docDetails(d, r.user));
+        // response is read as the details object here, so the refusal carries only errorMsg
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "ER");
+        o.addProperty("errorMsg", "Document not found");
+        return json(o);
     }
 
     private Reply pin(Req r, boolean pin) {
@@ -754,6 +801,8 @@ public class StubServer {
         if (other != null) return er(other);
         boolean lock = "L".equalsIgnoreCase(r.get("status"));
         d.addProperty("lockedBy", lock ? str(r.user, "userName") : "");
+        // The app reads the lock state from status (DocumentSetupModel.isLocked)
+        d.addProperty("status", lock ? "L" : "A");
         d.addProperty("statusCode", lock ? "L" : "A");
         state.touch(d);
         return ok(state.docModel(d, r.user));
@@ -838,7 +887,8 @@ public class StubServer {
         byte[] data = r.files.containsKey("fileData") ? r.files.get("fileData") : r.files.isEmpty() ? null : r.files.values().iterator().next();
         String fileName = r.fileNames.getOrDefault("fileData", r.get("fileName"));
         if (data == null && !r.get("chunkSession").isEmpty()) {
-            data = state.assembled.remove(r.get("chunkSession"));
+            // kept until the document is saved, so a refused save can be sent again
+            data = state.assembled.get(r.get("chunkSession"));
             if (data == null) return er("Upload session not found");
         }
         String ext = r.get("docExt");
@@ -895,6 +945,7 @@ public class StubServer {
         if (attrs != null && !attrs.getAsString().isBlank()) d.add("attributes", JsonParser.parseString(attrs.getAsString()));
         StubState.applyPermissions(obj(d, "permission"), r.field("permArr"));
         state.touch(d);
+        state.assembled.remove(r.get("chunkSession"));
         return ok("Document saved successfully");
     }
 
@@ -949,7 +1000,9 @@ public class StubServer {
     private Reply preview(Req r) {
         JsonObject d = state.doc(r.num("fileKey", -1));
         if (d == null || !state.visible(d, r.user)) return new Reply(404, "text/plain", "File not found".getBytes(StandardCharsets.UTF_8), Map.of());
-        return inline(d, r.num("version", -1));
+        Reply reply = inline(d, r.num("version", -1));
+        if (reply.code() == 200) state.previews.merge(str(r.user, "userId"), 1, Integer::sum);
+        return reply;
     }
 
     /** Share link target: docs/access/{docAccessKey} answers the current file inline. */
@@ -972,11 +1025,14 @@ public class StubServer {
     private Reply postChunkUpload(Req r) {
         String session = r.get("sessionToken");
         TreeMap<Integer, byte[]> parts = state.chunks.get(session);
-        if (parts == null) return er("Upload session not found");
-        if ("Y".equals(r.get("clean"))) {
+        if ("Y".equals(r.get("clean")) && (parts != null || state.assembled.containsKey(session))) {
             state.chunks.remove(session);
+            state.assembled.remove(session);
             return ok((JsonElement) null);
         }
+        // an upload sent again after a refused save: its parts are already put together
+        if (parts == null && state.assembled.containsKey(session)) return ok((JsonElement) null);
+        if (parts == null) return er("Upload session not found");
         if (parts.size() < r.num("chunksCount", parts.size())) return er("Missing chunks: " + parts.size() + " of " + r.get("chunksCount"));
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         parts.values().forEach(all::writeBytes);

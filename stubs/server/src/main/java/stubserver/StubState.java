@@ -33,6 +33,9 @@ class StubState {
     final JsonObject domain;
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** when each session was last used; a session idle longer than sessionTimeoutMs has expired */
+    final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
+    long sessionTimeoutMs;
     final List<JsonObject> categories = new ArrayList<>();
     final List<JsonObject> docs = new ArrayList<>();
     /** file bytes by "docId:version" */
@@ -47,6 +50,8 @@ class StubState {
     final Map<String, byte[]> profileImages = new HashMap<>();
     final Map<String, TreeMap<Integer, byte[]>> chunks = new HashMap<>();
     final Map<String, byte[]> assembled = new HashMap<>();
+    /** previews served, by userId */
+    final Map<String, Integer> previews = new HashMap<>();
     long nextId = 1;
 
     StubState(Path seedPath) throws IOException {
@@ -57,6 +62,10 @@ class StubState {
             JsonObject s = e.getAsJsonObject();
             user(str(s, "userId")).ifPresent(u -> sessions.put(str(s, "authToken"), u));
         }
+        sessionTimeoutMs = 30 * 60_000L;
+        for (JsonElement e : seed.getAsJsonObject("systemCodes").getAsJsonArray("DOC_SETUP"))
+            if ("SESSION_TIMEOUT".equals(str(e.getAsJsonObject(), "key")))
+                sessionTimeoutMs = Long.parseLong(str(e.getAsJsonObject(), "value")) * 60_000L;
         arr("categories").forEach(e -> categories.add(e.getAsJsonObject()));
         for (JsonElement e : arr("documents")) {
             JsonObject d = e.getAsJsonObject();
@@ -201,6 +210,25 @@ class StubState {
         for (JsonObject d : new ArrayList<>(docs)) if (num(d, "catId", 0) == catId) deleteDoc(d);
         categories.removeIf(c -> c.get("catId").getAsLong() == catId);
         dropEntity(String.valueOf(catId));
+    }
+
+    // ---- session expiry
+
+    /** True (and the session dropped) when the session has been idle past the timeout. */
+    boolean expired(String token) {
+        Long seen = lastSeen.get(token);
+        if (seen == null || System.currentTimeMillis() - seen <= sessionTimeoutMs) return false;
+        sessions.remove(token);
+        lastSeen.remove(token);
+        return true;
+    }
+
+    void touch(String token) {
+        lastSeen.put(token, System.currentTimeMillis());
+    }
+
+    long expiresOn(String token) {
+        return lastSeen.getOrDefault(token, System.currentTimeMillis()) + sessionTimeoutMs;
     }
 
     // ---- permissions: map "orgLvl|profileId" -> {id,name,orgLvl,permission,departments{deptId:{deptId,deptName,permission}}}

@@ -138,8 +138,8 @@ class AddCategoryPermFragment : PagerFragment(), View.OnClickListener, DocOrgDia
                             Status.SUCCESS -> {
                                 stopProgress()
                                 val response = it.data
-                                // A plain (non-JSON) response containing "OK" means the notifiers were saved
-                                val message=if((!TextUtils.isEmpty(response) && DRUtils().isJSONValid(response) == -1)){
+                                // A JSON object response containing "OK" means the notifiers were saved
+                                val message=if((!TextUtils.isEmpty(response) && DRUtils().isJSONValid(response) == 0)){
                                     if(response!!.contains("OK"))
                                         getString(R.string.NOTIFIERS_SAVED) else
                                         getString(R.string.SAVE_DATA_FAILED)

@@ -58,7 +58,7 @@ public class DocumentDetailFragment extends PagerFragment {
     private void deleteVersion(int pos, DocumentVersion v) {
         HashMap<String, String> p = new HashMap<>(0);
         p.put("docId", String.valueOf(v.getFileKey()));
-        p.put("fileVersion", String.valueOf(documentSetupModel.getVersion()));
+        p.put("fileVersion", String.valueOf(v.getFileVersion()));
         // Observing with the view lifecycle owner stops callbacks once the view is destroyed, so
         // recyclerView is never touched after that.
         detailsViewModel.deleteDocumentVersion(p).observe(getViewLifecycleOwner(), new Observer<Resource<String>>() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.valmeza.android.account.managers.presenters.AppModel;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.network.RSPNetworkAdapterHelper;
 import com.valmeza.android.utils.storage.GlobalData;
@@ -43,9 +44,16 @@ public abstract class RflxModuleLoader {
         }
     }
 
-    /** Menu entries common to all modules (none); modules add their own after these. */
+    /**
+     * Menu entries common to all modules: Logout (app id 20, which the More screen moves last);
+     * modules add their own after these.
+     */
     public ArrayList<AppModel> getAppModelList() {
-        return new ArrayList<>();
+        ArrayList<AppModel> list = new ArrayList<>();
+        AppModel logout = new AppModel(20, contextWrapper.get().getString(R.string.LOGOUT));
+        logout.setApp(false);
+        list.add(logout);
+        return list;
     }
 
     public AppModel getListSeparator() {

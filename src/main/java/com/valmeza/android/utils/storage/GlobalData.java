@@ -62,7 +62,9 @@ public final class GlobalData {
     public <T> T get(String key, Type type) {
         Object value = values.get(key);
         if (value == null) return null;
-        if (TypeToken.get(type).getRawType().isInstance(value)) {
+        // Typed reads give a copy, as after a restart, so a caller changing what it read does
+        // not change the stored value.
+        if (value instanceof String && TypeToken.get(type).getRawType() == String.class) {
             return (T) value;
         }
         return gson.fromJson(toText(value), type);
