@@ -255,46 +255,28 @@ public class HomeBrowseTest {
     @Test
     public void j05_folderShowsItsFilesCountsAndBreadcrumb() throws Exception {
         DocumentRepoActivity home = harness.openHome();
-        System.out.println("T1 " + System.currentTimeMillis());
 
         row(tree(home), "Policies").performClick();
-        System.out.println("T3 " + System.currentTimeMillis());
         View folder = folderView(home);
-        System.out.println("T4 " + System.currentTimeMillis());
         RecyclerView list = folder.findViewById(R.id.docRecyclerView);
-        System.out.println("T5 " + System.currentTimeMillis());
         assertNotNull(row(list, "Handbooks"));
-        System.out.println("T6 " + System.currentTimeMillis());
         assertTrue(waitText(folder, R.id.folderNum, "1 Folder, 0 Files", true));
-        System.out.println("T7 " + System.currentTimeMillis());
         assertEquals("Policies\n", text(folder, R.id.docNavRecyclerView));
-        System.out.println("T8 " + System.currentTimeMillis());
 
         // drill down into the folder
         row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
-        System.out.println("T11 " + System.currentTimeMillis());
         assertNotNull(row(list, "Employee handbook"));
-        System.out.println("T12 " + System.currentTimeMillis());
         assertTrue(waitText(folder, R.id.folderNum, "0 Folders, 1 File", true));
-        System.out.println("T13 " + System.currentTimeMillis());
         assertEquals("Policies\nHandbooks\n", text(folder, R.id.docNavRecyclerView));
-        System.out.println("T14 " + System.currentTimeMillis());
         assertEquals("Handbooks", RSPDocument.getLastNavigationModel().getName());
-        System.out.println("T15 " + System.currentTimeMillis());
         View file = row(list, "Employee handbook");
-        System.out.println("T16 " + System.currentTimeMillis());
         assertTrue(AppHarness.screenText(file).contains("V1"));
-        System.out.println("T17 " + System.currentTimeMillis());
 
         // back up through the breadcrumb
         row(folder.findViewById(R.id.docNavRecyclerView), "Policies").performClick();
-        System.out.println("T20 " + System.currentTimeMillis());
         assertNotNull(row(list, "Handbooks"));
-        System.out.println("T21 " + System.currentTimeMillis());
         assertTrue(waitText(folder, R.id.folderNum, "1 Folder, 0 Files", true));
-        System.out.println("T22 " + System.currentTimeMillis());
         assertEquals("Policies\n", text(folder, R.id.docNavRecyclerView));
-        System.out.println("T23 " + System.currentTimeMillis());
     }
 
     @Test
