@@ -1062,7 +1062,8 @@ public class StubServer {
         String entity = entityOf(r);
         for (JsonObject in : StubState.list(r.field("distribution"))) {
             String distId = str(in, "distId");
-            boolean remove = !in.has("unitData") || in.get("unitData").isJsonNull();
+            // the app sends a removed level with its old distId and no units; only "all stores" has none
+            boolean remove = StubState.list(in.get("unitData")).isEmpty() && !"A".equals(str(in, "distCategory"));
             state.distributions.removeIf(d -> str(d, "entityId").equals(entity) && str(d, "distId").equals(distId));
             if (remove) continue;
             JsonObject d = new JsonObject();
@@ -1097,7 +1098,6 @@ public class StubServer {
     /** Stores of a saved distribution list (selValue = listId) or stores whose attributes hold a selected value. */
     private Reply attributeUnits(Req r) {
         List<String> values = Arrays.stream(r.get("selValue").split(",")).map(String::trim).filter(s -> !s.isEmpty()).toList();
-        String lvl = r.get("orgLvl").isEmpty() ? r.get("execLevel") : r.get("orgLvl");
         JsonArray out = new JsonArray();
         for (JsonElement e : state.arr("distributionLists")) {
             JsonObject l = e.getAsJsonObject();
@@ -1106,7 +1106,9 @@ public class StubServer {
                 state.stores(null).stream().filter(s -> str(s, "storeId").equals(id.getAsString())).forEach(s -> out.add(StubState.storeModel(s)));
         }
         if (out.size() > 0) return ok(out);
-        for (JsonObject s : state.stores(lvl)) {
+        // units at the execution level and under it
+        for (JsonObject s : state.stores(null)) {
+            if (num(s, "storeOrgLevel", 0) < r.num(r.get("orgLvl").isEmpty() ? "execLevel" : "orgLvl", 0)) continue;
             JsonObject attrs = obj(s.deepCopy(), "attributes");
             if (attrs.entrySet().stream().anyMatch(a -> values.contains(a.getValue().getAsString()))) out.add(StubState.storeModel(s));
         }

@@ -463,7 +463,8 @@ class StubState {
         s.addProperty("catId", num(d, "catId", 0));
         s.addProperty("type", str(d, "docType"));
         s.addProperty("name", str(d, "name"));
-        s.addProperty("creator", str(d, "creator"));
+        // the app compares DOCSETUP's creator with the signed-in user id
+        s.addProperty("creator", str(d, "createdBy"));
         s.addProperty("creationTime", m.get("creationDate").getAsString());
         s.addProperty("createdBy", str(d, "createdBy"));
         s.addProperty("status", str(d, "status"));

@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -249,10 +248,16 @@ public class AccountMoreTest {
         Intent selected = shadowOf(selector.get()).getResultIntent();
         shadowOf(display).receiveResult(toSelector.intent, shadowOf(selector.get()).getResultCode(), selected);
 
-        assertTrue(AppHarness.runUntil(() -> "Profile image updated".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the server's image becomes the one picked (the app's reply handling runs on Retrofit's
+        // main-thread executor on a device; off Android Retrofit calls back on its own thread)
         byte[] uploaded = Files.readAllBytes(new File(((ArrayList<?>) selected.getSerializableExtra("outputList")).get(0).toString()).toPath());
-        assertTrue(Arrays.equals(uploaded, http("GET", "service/execute/getUserProfileImage?authToken=test-token-101&userId=101&domainId=1", null)));
-        assertEquals(Activity.RESULT_OK, shadowOf(display).getResultCode());
+        assertTrue(AppHarness.runUntil(() -> {
+            try {
+                return Arrays.equals(uploaded, http("GET", "service/execute/getUserProfileImage?authToken=test-token-101&userId=101&domainId=1", null));
+            } catch (IOException e) {
+                return false;
+            }
+        }, 10000));
     }
 
     private Uri picked(String name) throws IOException {

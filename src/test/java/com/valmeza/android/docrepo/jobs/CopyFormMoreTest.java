@@ -141,9 +141,11 @@ public class CopyFormMoreTest {
         return row;
     }
 
-    /** Swipe "More" on the row and return the action texts of the popup it shows. */
-    static ListView openMore(View row) {
-        row.findViewById(R.id.swipeMoreLayout).performClick();
+    /** Swipe "More" on the file's row in the open list and return the popup it shows. */
+    static ListView openMore(Activity home, String file) {
+        View root = home.getWindow().getDecorView();
+        AppHarness.runUntil(() -> rowWithText(root, file) != null, 3000);
+        rowWithText(root, file).findViewById(R.id.swipeMoreLayout).performClick();
         AppHarness.runUntil(() -> false, 300);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no popup", popup != null && popup.isShowing());
@@ -277,23 +279,23 @@ public class CopyFormMoreTest {
     @Test
     public void j29_morePopupListsRowActionsAndEachOpensItsScreen() throws Exception {
         DocumentRepoActivity home = harness.openHome();
-        View row = fileRow(home, "Operations", "Store opening checklist");
-        ListView list = openMore(row);
+        fileRow(home, "Operations", "Store opening checklist");
+        ListView list = openMore(home, "Store opening checklist");
         assertEquals(Arrays.asList("Details", "Edit", "New Version", "Copy", "Download", "Delete"), items(list));
 
         choose(list, "Details");
         assertEquals(1004, ((DocumentModel) open(DocumentDetailActivity.class).getIntent().getSerializableExtra("DocumentModel")).getId());
-        choose(openMore(row), "Edit");
+        choose(openMore(home, "Store opening checklist"), "Edit");
         assertTrue(open(DocumentUploadActivity.class).getIntent().hasExtra("forEdit"));
-        choose(openMore(row), "New Version");
+        choose(openMore(home, "Store opening checklist"), "New Version");
         assertTrue(open(DocumentUploadActivity.class).getIntent().hasExtra("forNewVersion"));
-        choose(openMore(row), "Copy");
+        choose(openMore(home, "Store opening checklist"), "Copy");
         assertEquals(1004, open(CopyDocActivity.class).getIntent().getLongExtra("DOCUMENT_ID", -1));
-        choose(openMore(row), "Download");
+        choose(openMore(home, "Store opening checklist"), "Download");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FileDownloadService.class.getName(), service.getComponent().getClassName());
 
-        choose(openMore(row), "Delete");
+        choose(openMore(home, "Store opening checklist"), "Delete");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.DOCUMENT_DELETE_MSG), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -307,7 +309,8 @@ public class CopyFormMoreTest {
         DocumentRepoActivity home = Robolectric.buildActivity(DocumentRepoActivity.class,
                 harness.startSignedIn("sam", "sam123")).setup().get();
         AppHarness.runUntil(() -> false, 1500);
-        ListView list = openMore(fileRow(home, "Operations", "Store opening checklist"));
+        fileRow(home, "Operations", "Store opening checklist");
+        ListView list = openMore(home, "Store opening checklist");
         assertEquals(Arrays.asList("Details", "Copy", "Download"), items(list));
     }
 
@@ -315,7 +318,8 @@ public class CopyFormMoreTest {
 
     private DocumentUploadActivity openEditForm(String action) throws IOException {
         DocumentRepoActivity home = harness.openHome();
-        choose(openMore(fileRow(home, "Operations", "Store opening checklist")), action);
+        fileRow(home, "Operations", "Store opening checklist");
+        choose(openMore(home, "Store opening checklist"), action);
         DocumentUploadActivity form = open(DocumentUploadActivity.class);
         AppHarness.runUntil(() -> ((TabLayout) form.findViewById(R.id.tabLayout)).getTabCount() > 0, 5000);
         return form;
@@ -334,7 +338,7 @@ public class CopyFormMoreTest {
 
         form.findViewById(R.id.saveButton).performClick();
         AppHarness.runUntil(form::isFinishing, 5000);
-        assertEquals("Document saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.SAVED_SUCCESSFULLY), ShadowToast.getTextOfLatestToast());
         JsonObject renamed = serverDocs(harness, 3, -1).get("Store opening checklist 2024");
         assertNotNull(renamed);
         assertEquals(1004, renamed.get("id").getAsLong());

@@ -164,8 +164,14 @@ public class PreviewDownloadTest {
     }
 
     private static View row(RecyclerView list, String title) {
+        AppHarness.runUntil(() -> rowWithText(list, title) != null, 3000);
+        // scrolled into view as a person would
+        for (int i = 0; rowWithText(list, title) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHarness.runUntil(() -> false, 100);
+        }
         View row = rowWithText(list, title);
-        assertNotNull("row " + title, row);
+        assertNotNull("row " + title + " in " + AppHarness.screenText(list), row);
         return row;
     }
 

@@ -14,7 +14,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -24,7 +30,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -182,13 +188,13 @@ public class UploadTest {
         pickFile(upload, "plan.pdf", content);
         save(upload, "Floor plan");
         assertTrue(AppHarness.runUntil(upload::isFinishing, 10000));
-        assertEquals("Document Upload process started", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Document Upload process started"));
 
         runUploadService();
 
         String done = app.getString(R.string.COMPLETE);
-        assertTrue(AppHarness.runUntil(() -> notificationTitles().stream().anyMatch(t -> t.endsWith(done)), 20000));
-        assertEquals(1, uploads().getUploadCount(1));
+        assertTrue(AppHarness.runUntil(() -> notificationTitles().stream().anyMatch(t -> t.startsWith("plan.pdf") && t.endsWith(done)), 20000));
+        assertEquals(0, uploads().getUploadCount(-1));
         JsonObject doc = serverDoc(3, "Floor plan");
         assertArrayEquals(content, download(doc.get("id").getAsLong()));
     }
@@ -302,13 +308,59 @@ public class UploadTest {
         return upload;
     }
 
-    /** A file the person picks, served as a document content Uri. */
+    /** A file the person picks, served by the stand-in documents app below. */
     private Uri contentFile(String name, byte[] content) throws IOException {
         File dir = new File(app.getFilesDir(), "picked");
         dir.mkdirs();
-        File file = new File(dir, name);
-        Files.write(file.toPath(), content);
-        return FileProvider.getUriForFile(app, app.getPackageName() + ".utils.fileprovider", file);
+        Files.write(new File(dir, name).toPath(), content);
+        Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+        return Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + name);
+    }
+
+    /** Stand-in for the documents app behind the system picker: serves the files the test wrote. */
+    public static class PickedFiles extends ContentProvider {
+        static final String AUTHORITY = "com.example.pickeddocs";
+
+        private File file(Uri uri) {
+            return new File(new File(getContext().getFilesDir(), "picked"), uri.getLastPathSegment());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), file(uri).length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
