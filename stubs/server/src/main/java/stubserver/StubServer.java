@@ -381,7 +381,12 @@ public class StubServer {
             JsonObject d = state.doc(r.num("docId", -1));
             JsonObject c = state.category(r.num("catId", -1));
             JsonObject map = d != null ? state.effectivePermission(d) : c != null ? obj(c, "permission") : new JsonObject();
-            return ok(StubState.profilesReply(map.size() == 0 ? state.allProfiles("-1") : map));
+            // the app's permission worker reads response.profiles as a whole DocPermissionProfiles
+            // (its map under "profileMap") and expands it per department
+            JsonObject nested = new JsonObject();
+            nested.add("profiles", StubState.profilesReply(map.size() == 0 ? state.allProfiles("-1") : map));
+            nested.getAsJsonObject("profiles").add("profileMap", nested.getAsJsonObject("profiles").remove("profiles"));
+            return ok(nested);
         });
         routes.put("service/document/pinDocument", r -> pin(r, true));
         routes.put("service/document/unpinDocument", r -> pin(r, false));
@@ -400,6 +405,7 @@ public class StubServer {
             return ok(out);
         });
         routes.put("service/document/saveNotifiers", r -> {
+            if (state.doc(r.num("docId", -1)) == null) return er("Document not found");
             StubState.mergeList(state.notifiers, r.field("notifierData"), r.field("deletedPermitData"), r.get("docId"), null, StubState::notifierKey, r.user);
             return ok((JsonElement) null);
         });
@@ -943,6 +949,8 @@ public class StubServer {
         for (String k : new String[]{"iconPath", "expiryDate"}) if (r.p.containsKey(k)) d.addProperty(k, r.get(k));
         JsonElement attrs = r.field("attributes");
         if (attrs != null && !attrs.getAsString().isBlank()) d.add("attributes", JsonParser.parseString(attrs.getAsString()));
+        // a document that still inherits its category's permissions gets its own copy to change
+        if (update && obj(d, "permission").size() == 0 && r.field("permArr") != null) d.add("permission", state.effectivePermission(d).deepCopy());
         StubState.applyPermissions(obj(d, "permission"), r.field("permArr"));
         state.touch(d);
         state.assembled.remove(r.get("chunkSession"));

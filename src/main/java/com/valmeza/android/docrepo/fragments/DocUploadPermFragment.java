@@ -166,7 +166,7 @@ public class DocUploadPermFragment extends PagerFragment implements View.OnClick
     }
 
     /**
-     * Copies name, language, description and icon from the loaded detail and marks the response as
+     * Copies name, language, description, icon and expiry from the loaded detail and marks the response as
      * an edit. Any exception, such as the detail not being loaded yet, is logged. Fields set
      * before it stay set.
      */
@@ -176,6 +176,7 @@ public class DocUploadPermFragment extends PagerFragment implements View.OnClick
             documentResponse.setLanguageConfig(documentDetail.getSetupModel().getDocLangCode());
             documentResponse.setFileDesc(documentDetail.getSetupModel().getDesc());
             documentResponse.setIconPath(documentDetail.getSetupModel().getIconPath());
+            documentResponse.setExpiryDate(documentDetail.getSetupModel().getFormattedExpiryDate());
             documentResponse.setForEdit(true);
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException("DocUploadPermFragment", ex);

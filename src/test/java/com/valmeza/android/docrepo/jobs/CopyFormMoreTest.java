@@ -33,6 +33,7 @@ import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.docrepo.activities.DocumentUploadActivity;
 import com.valmeza.android.docrepo.data.DRDBFactory;
 import com.valmeza.android.docrepo.models.documents.DocumentModel;
+import com.valmeza.android.docrepo.responseholders.UploadDocumentResponse;
 import com.valmeza.android.utils.database.UtilsDataFactory;
 import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 
@@ -83,7 +84,7 @@ public class CopyFormMoreTest {
     }
 
     /**
-     * Each test is a new process: the app's databases open afresh. On a device Retrofit calls
+     * Each test is a new process: the app's databases and the shared upload form start afresh. On a device Retrofit calls
      * enqueue() callbacks back on the main thread; its Android platform is put in for that, and
      * the host platform it replaced is returned.
      */
@@ -93,6 +94,9 @@ public class CopyFormMoreTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field form = UploadDocumentResponse.class.getDeclaredField("documentResponse");
+        form.setAccessible(true);
+        form.set(null, null);
         Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
         android.setAccessible(true);
         return retrofitPlatform(android.newInstance());

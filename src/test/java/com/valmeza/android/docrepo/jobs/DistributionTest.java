@@ -3,7 +3,6 @@ package com.valmeza.android.docrepo.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +62,6 @@ public class DistributionTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("robolectric.logging","stdout");
         harness = new AppHarness();
     }
 
@@ -79,16 +77,16 @@ public class DistributionTest {
         openDistributions("Leave policy", "Policies", "HR Policies");
         assertEquals(0, list().getChildCount());
 
-        // two specific stores at the store level
+        // two specific units at the region level
         DistributionActivity add = add();
-        pickLevel(add, "Store");
-        tapRow(frame(add), "Store 1001 Riverside");
-        tapRow(frame(add), "Store 1002 Main Street");
+        pickLevel(add, "Region");
+        tapRow(frame(add), "North Region");
+        tapRow(frame(add), "South Region");
         save(add);
-        assertEquals("S:3:504,505", summary(distributions(1002)));
+        assertEquals("S:2:502,503", summary(distributions(1002)));
         View row = row(list(), holder.getString(R.string.DISTRIBUTION_CATEGORY) + ": " + holder.getString(R.string.SPECIFIC_STORES));
         assertNotNull(row);
-        assertTrue(AppHarness.screenText(row).contains(holder.getString(R.string.ACCESS_LEVEL) + ": Store\n"));
+        assertTrue(AppHarness.screenText(row).contains(holder.getString(R.string.ACCESS_LEVEL) + ": Region\n"));
 
         // its stores show
         row.performClick();
@@ -98,15 +96,15 @@ public class DistributionTest {
         RolloutStoreSelectedActivity stores = Robolectric.buildActivity(RolloutStoreSelectedActivity.class,
                 AppHarness.nextStarted(RolloutStoreSelectedActivity.class, 3000)).setup().get();
         RecyclerView selected = stores.findViewById(R.id.recyclerView);
-        tapRow(selected, "Store");
-        assertEquals("Store\nStore 1001 Riverside\nStore 1002 Main Street\n", AppHarness.screenText(selected));
+        tapRow(selected, "Region");
+        assertEquals("Region\nNorth Region\nSouth Region\n", AppHarness.screenText(selected));
 
-        // edited: a third store
+        // edited: one unit less
         DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
-        assertTrue(AppHarness.runUntil(() -> row(frame(edit), "Store 2001 Harbour") != null, 5000));
-        tapRow(frame(edit), "Store 2001 Harbour");
+        assertTrue(AppHarness.runUntil(() -> row(frame(edit), "South Region") != null, 5000));
+        tapRow(frame(edit), "South Region");
         save(edit);
-        assertEquals("S:3:504,505,506", summary(distributions(1002)));
+        assertEquals("S:2:502", summary(distributions(1002)));
 
         // a distribution list at the top level
         DistributionActivity byList = add();
@@ -114,13 +112,13 @@ public class DistributionTest {
         pickCategory(byList, byList.getString(R.string.DISTRIBUTION_LIST));
         tapRow(frame(byList), "North stores");
         save(byList);
-        assertEquals("S:3:504,505,506 D:1:504,505", summary(distributions(1002)));
+        assertEquals("S:2:502 D:1:504,505", summary(distributions(1002)));
 
         // deleted
         row(list(), holder.getString(R.string.DISTRIBUTION_CATEGORY) + ": " + holder.getString(R.string.DISTRIBUTION_LIST))
                 .findViewById(R.id.btnDelete).performClick();
         assertTrue(AppHarness.runUntil(() -> holder.getString(R.string.DOC_DISTRIBUTION_DELETE_SUCCESS).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("S:3:504,505,506", summary(distributions(1002)));
+        assertEquals("S:2:502", summary(distributions(1002)));
         assertEquals(1, list().getChildCount());
 
         // by attribute at the top level
@@ -129,7 +127,7 @@ public class DistributionTest {
         pickCategory(byAttribute, byAttribute.getString(R.string.ATTRIBUTE_SELECTION));
         pickAttribute(byAttribute, "Format", "Mall");
         save(byAttribute);
-        assertEquals("S:3:504,505,506 T:1:504,506", summary(distributions(1002)));
+        assertEquals("S:2:502 T:1:504,506", summary(distributions(1002)));
         assertEquals(2, list().getChildCount());
     }
 
@@ -189,7 +187,7 @@ public class DistributionTest {
     }
 
     @Test
-    public void aRefusedSaveKeepsTheScreenOpenAndAFailedDeleteKeepsTheRow() throws Exception {
+    public void withoutTheServerSaveKeepsTheScreenOpenAndDeleteKeepsTheRow() throws Exception {
         openDistributions("Store opening checklist", "Operations", null);
         DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
         assertTrue(AppHarness.runUntil(() -> row(frame(edit), "Store 2001 Harbour") != null, 5000));
@@ -242,7 +240,8 @@ public class DistributionTest {
         final Intent[] started = new Intent[1];
         AppHarness.runUntil(() -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(holder).getNextStartedActivityForResult();
-            if (next != null) started[0] = next.intent;
+            if (next != null && next.intent.getComponent().getClassName().equals(DistributionActivity.class.getName()))
+                started[0] = next.intent;
             return started[0] != null;
         }, 5000);
         assertNotNull(started[0]);
@@ -280,7 +279,6 @@ public class DistributionTest {
         activity.findViewById(R.id.selectionItemLayout).performClick();
         AppHarness.runUntil(() -> false, 300);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG");
-        if (dialog == null) System.err.println("DBG " + ShadowToast.getTextOfLatestToast() + " | " + activity.findViewById(R.id.selectionItemLayout).hasOnClickListeners() + " | " + activity.getIntent().getIntegerArrayListExtra("EXE_LVL_LIST") + " | " + AppHarness.screenText(activity.getWindow().getDecorView()));
         tapRow(dialog.getDialog().findViewById(R.id.entityList), level);
     }
 
