@@ -275,7 +275,9 @@ class StubState {
                 }
                 JsonObject p = obj(permMap, key);
                 p.addProperty("id", str(rp, "id"));
-                p.addProperty("name", str(rp, "name"));
+                // the app names a department's entry "<profile> - <department>"; the profile name is kept
+                String name = str(rp, "name"), suffix = " - " + str(rp, "deptName");
+                p.addProperty("name", !str(rp, "deptName").isEmpty() && name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name);
                 p.addProperty("orgLvl", str(rp, "orgLvl"));
                 JsonObject perm = rp.has("permission") && rp.get("permission").isJsonObject() ? rp.getAsJsonObject("permission") : perm(1, 0, 0, 0);
                 p.add("permission", perm.deepCopy());

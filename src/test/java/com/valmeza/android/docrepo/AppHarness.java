@@ -14,7 +14,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.path.android.jobqueue.JobManager;
+import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.models.usersession.RSPUserData;
+import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
+import com.valmeza.android.docrepo.application.DRContext;
+import com.valmeza.android.docrepo.data.DRDBFactory;
+import com.valmeza.android.docrepo.manegers.CategoryListManager;
+import com.valmeza.android.docrepo.manegers.DocumentFilter;
+import com.valmeza.android.docrepo.responseholders.UploadAddCategoryResponse;
+import com.valmeza.android.docrepo.responseholders.UploadDocumentResponse;
+import com.valmeza.android.utils.stringcache.Restring;
+import com.valmeza.android.utils.database.UtilsDataFactory;
+import com.valmeza.android.utils.fileexplorer.providers.FileProvidersHelper;
+import com.valmeza.android.utils.storage.GlobalData;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +38,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -119,7 +136,9 @@ public final class AppHarness {
     public DocumentRepoActivity openHome() throws IOException {
         Intent home = startSignedIn("demo", "demo123");
         DocumentRepoActivity activity = Robolectric.buildActivity(DocumentRepoActivity.class, home).setup().get();
-        runUntil(() -> false, 1500);
+        // the first folder list has come once its fetch time is kept (D117); then the screen settles
+        runUntil(() -> GlobalData.getInstance().containsKey("D117"), 10000);
+        runUntil(() -> false, 1000);
         return activity;
     }
 
@@ -168,7 +187,42 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Stops the server and ends the app's "process": Robolectric keeps one class loader for the
+     * tests of a class, so the singletons an Android process would lose are dropped here and the
+     * next test's app starts as a new process does.
+     */
     public void stop() {
-        server.stop();
+        try {
+            server.stop();
+        } catch (IllegalStateException alreadyStopped) {
+            // a test that cut the server off has stopped it already
+        }
+        JobManager jobs = DRContext.getInstance().getJobManager();
+        if (jobs != null) jobs.stop();
+        RSPSession.getInstance().clearSessionData();
+        clearStatic(DRContext.class, "ourInstance");
+        clearStatic(DRDBFactory.class, "INSTANCE");
+        clearStatic(UtilsDataFactory.class, "INSTANCE");
+        clearStatic(GlobalData.class, "instance");
+        clearStatic(RSPUserData.class, "instance");
+        clearStatic(RSPCookieStore.class, "ourInstance");
+        clearStatic(FileProvidersHelper.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(CategoryListManager.class, "manager");
+        clearStatic(UploadDocumentResponse.class, "documentResponse");
+        clearStatic(UploadAddCategoryResponse.class, "addCategoryResponse");
+        clearStatic(DocumentFilter.class, "filterInstance");
+        clearStatic(Restring.class, "loaded");
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -113,7 +113,7 @@ public class AppStartTest {
 
     @Test
     public void withoutTheQdocsModuleTheRepositoryIsNotSetUp() throws Exception {
-        harness.stop();
+        harness.server.stop();
         JsonObject seed = JsonParser.parseString(new String(
                 Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray others = new JsonArray();

@@ -193,7 +193,7 @@ public class DistributionTest {
         assertTrue(AppHarness.runUntil(() -> row(frame(edit), "Store 2001 Harbour") != null, 5000));
         tapRow(frame(edit), "Store 2001 Harbour");
 
-        harness.stop();
+        harness.server.stop();
         edit.findViewById(R.id.selected_save).performClick();
         assertTrue(AppHarness.runUntil(() -> edit.getString(R.string.SAVE_DATA_FAILED).equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertFalse(edit.isFinishing());

@@ -201,7 +201,7 @@ public class HomeBrowseTest {
 
     @Test
     public void j03_withoutAViewModuleADocumentTabStillComes() throws Exception {
-        harness.stop();
+        harness.server.stop();
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
                 .replace("\"VIEWDOCS\"", "\"OTHER\"").replace("\"VIEW_DOC\"", "\"OTHER\"");
         File file = File.createTempFile("seed", ".json");

@@ -285,7 +285,7 @@ public class PreviewDownloadTest {
     public void previewWithoutAnAnswerFromTheServerShowsTheGeneralError() throws Exception {
         DocumentRepoActivity home = home(seed -> { });
         RecyclerView list = openCategory(home, "Operations");
-        harness.stop();
+        harness.server.stop();
         harness = null;
 
         row(list, "Store opening checklist").findViewById(R.id.smContentView).performClick();
