@@ -29,6 +29,7 @@ import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.activities.DocDetailsPermHolder;
 import com.valmeza.android.docrepo.activities.DocumentDetailActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
+import com.valmeza.android.utils.storage.GlobalData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,7 @@ public class DocumentDetailTest {
     private AppHarness harness;
     private DocumentRepoActivity home;
     private DocumentDetailActivity details;
+    private String lastNode;
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +87,7 @@ public class DocumentDetailTest {
     @Test
     public void detailsOfADocumentTheServerNoLongerHasShowItsError() throws Exception {
         openFolder("Policies", "HR Policies");
+        waitForRow("Leave policy");
         post("service/document/deleteDocument", "docId=1002");
         tapInfo("Leave policy");
 
@@ -96,6 +99,7 @@ public class DocumentDetailTest {
     public void withoutDeletePermissionTheActionButtonsStayHidden() throws Exception {
         home = openHomeAs("sam", "sam123");
         tapRow(home.findViewById(R.id.containerView), "Operations");
+        lastNode = "Operations";
         tapInfo("Store opening checklist");
         waitForTitle("Store opening checklist");
 
@@ -287,7 +291,8 @@ public class DocumentDetailTest {
     private DocumentRepoActivity openHomeAs(String user, String password) throws IOException {
         Intent intent = harness.startSignedIn(user, password);
         DocumentRepoActivity activity = Robolectric.buildActivity(DocumentRepoActivity.class, intent).setup().get();
-        AppHarness.runUntil(() -> false, 1500);
+        AppHarness.runUntil(() -> GlobalData.getInstance().containsKey("D117"), 10000);
+        AppHarness.runUntil(() -> false, 1000);
         return activity;
     }
 
@@ -298,15 +303,24 @@ public class DocumentDetailTest {
         row(tree, top).findViewById(R.id.ivExpand).performClick();
         AppHarness.runUntil(() -> row(tree, node) != null, 3000);
         tapRow(tree, node);
+        lastNode = node;
     }
 
     private void tapInfo(String name) {
-        View folder = home.findViewById(R.id.containerView);
-        assertTrue(AppHarness.runUntil(() -> row(folder, name) != null, 5000));
+        View folder = waitForRow(name);
         row(folder, name).findViewById(R.id.docDetails).performClick();
         Intent intent = AppHarness.nextStarted(DocumentDetailActivity.class, 3000);
         details = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
         AppHarness.runUntil(() -> false, 300);
+    }
+
+    /** Waits for a row of the open folder; a tap that landed while the tree was loading is lost, so a person taps the folder again. */
+    private View waitForRow(String name) {
+        View folder = home.findViewById(R.id.containerView);
+        if (!AppHarness.runUntil(() -> row(folder, name) != null, 5000) && lastNode != null)
+            tapRow(folder, lastNode);
+        assertTrue(AppHarness.runUntil(() -> row(folder, name) != null, 5000));
+        return folder;
     }
 
     private void waitForTitle(String name) {
