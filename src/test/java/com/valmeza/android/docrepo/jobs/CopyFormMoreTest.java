@@ -31,10 +31,7 @@ import com.valmeza.android.docrepo.activities.DocListSelectionActivity;
 import com.valmeza.android.docrepo.activities.DocumentDetailActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.docrepo.activities.DocumentUploadActivity;
-import com.valmeza.android.docrepo.data.DRDBFactory;
 import com.valmeza.android.docrepo.models.documents.DocumentModel;
-import com.valmeza.android.docrepo.responseholders.UploadDocumentResponse;
-import com.valmeza.android.utils.database.UtilsDataFactory;
 import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 
 import org.junit.After;
@@ -51,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,57 +57,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sun.misc.Unsafe;
 
 /** J27 copy a document, J28 the tabbed add/edit form, J29 the row "More" actions. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyFormMoreTest {
     private AppHarness harness;
 
-    private Object hostPlatform;
-
     @Before
     public void setUp() throws Exception {
-        hostPlatform = startAsOnDevice();
         harness = new AppHarness();
     }
 
     @After
     public void tearDown() throws Exception {
         harness.stop();
-        retrofitPlatform(hostPlatform);
-    }
-
-    /**
-     * Each test is a new process: the app's databases and the shared upload form start afresh. On a device Retrofit calls
-     * enqueue() callbacks back on the main thread; its Android platform is put in for that, and
-     * the host platform it replaced is returned.
-     */
-    static Object startAsOnDevice() throws Exception {
-        for (Class<?> factory : new Class<?>[]{DRDBFactory.class, UtilsDataFactory.class}) {
-            Field instance = factory.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field form = UploadDocumentResponse.class.getDeclaredField("documentResponse");
-        form.setAccessible(true);
-        form.set(null, null);
-        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        android.setAccessible(true);
-        return retrofitPlatform(android.newInstance());
-    }
-
-    /** Puts the given platform in as Retrofit's and returns the one it replaced. */
-    static Object retrofitPlatform(Object replacement) throws Exception {
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Object base = unsafe.staticFieldBase(field);
-        long offset = unsafe.staticFieldOffset(field);
-        Object current = unsafe.getObject(base, offset);
-        unsafe.putObject(base, offset, replacement);
-        return current;
     }
 
     // ---- helpers (the other job file of this issue uses them too)

@@ -37,18 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionNotifierTest {
     private AppHarness harness;
-    private Object hostPlatform;
 
     @Before
     public void setUp() throws Exception {
-        hostPlatform = startAsOnDevice();
         harness = new AppHarness();
     }
 
     @After
     public void tearDown() throws Exception {
         harness.stop();
-        retrofitPlatform(hostPlatform);
     }
 
     // ---- helpers

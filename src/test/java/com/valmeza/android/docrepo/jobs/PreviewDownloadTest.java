@@ -27,7 +27,6 @@ import com.valmeza.android.docrepo.AppHarness;
 import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.activities.DocPreviewActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
-import com.valmeza.android.docrepo.data.DRDBFactory;
 import com.valmeza.android.docrepo.fragments.DocDownloadFragment;
 import com.valmeza.android.docrepo.fragments.PinnedDocFragment;
 import com.valmeza.android.utils.database.UtilsDataFactory;
@@ -36,7 +35,6 @@ import com.valmeza.android.utils.filemanager.download.DownloadModel;
 import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,50 +54,15 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.Consumer;
 
-import sun.misc.Unsafe;
 
 /** J08, J09, J10: preview a file, download files, manage the downloads list. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewDownloadTest {
     private AppHarness harness;
-    private Object hostPlatform;
-
-    /**
-     * On Android, Retrofit hands enqueue() callbacks to the main thread; on the JVM host it picks
-     * its plain platform and calls back on OkHttp's threads, where a Toast cannot be made. Its
-     * Android platform is put in for these tests and the host one put back after.
-     */
-    @Before
-    public void setUp() throws Exception {
-        // each test is a new process: the app's databases open afresh
-        for (Class<?> factory : new Class<?>[]{DRDBFactory.class, UtilsDataFactory.class}) {
-            Field instance = factory.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        hostPlatform = retrofitPlatform(null);
-        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        android.setAccessible(true);
-        retrofitPlatform(android.newInstance());
-    }
 
     @After
     public void tearDown() throws Exception {
         if (harness != null) harness.stop();
-        retrofitPlatform(hostPlatform);
-    }
-
-    /** Returns Retrofit's platform, and replaces it when one is given. */
-    private static Object retrofitPlatform(Object replacement) throws Exception {
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Object base = unsafe.staticFieldBase(field);
-        long offset = unsafe.staticFieldOffset(field);
-        Object current = unsafe.getObject(base, offset);
-        if (replacement != null) unsafe.putObject(base, offset, replacement);
-        return current;
     }
 
     // ---- helpers
