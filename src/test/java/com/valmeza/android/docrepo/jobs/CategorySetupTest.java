@@ -331,25 +331,29 @@ public class CategorySetupTest {
         assertTrue(AppHarness.runUntil(() -> row(reviewerList, "demo") != null, 5000));
         pick(reviewers, "Region", "North Region", "Regional Manager", "Sales", "sam");
         assertTrue(AppHarness.runUntil(() -> row(reviewerList, "sam") != null, 5000));
-        AppHarness.runUntil(() -> {
-            try {
-                return permitUsers("R", "2").contains("sam");
-            } catch (IOException e) {
-                return false;
-            }
-        }, 8000);
-        assertEquals(List.of("demo", "sam"), permitUsers("R", "2"));
+        // each change saves on its own: a person waits for one save to come back before the next
+        assertTrue(serverHolds("R", List.of("demo", "sam")));
         row(reviewerList, "demo").findViewById(R.id.btnDelete).performClick();
-        AppHarness.runUntil(() -> false, 3000);
-        assertEquals(List.of("sam"), permitUsers("R", "2"));
+        assertTrue(serverHolds("R", List.of("sam")));
 
         CategoryPermHolderActivity approvers = openOption(details, "Approver");
         RecyclerView approverList = approvers.findViewById(R.id.emptyRecyclerView);
         assertTrue(AppHarness.runUntil(() -> row(approverList, "sam") != null, 5000));
         pick(approvers, "Corporate", "Head Office", "Administrator", "Operations", "demo");
         assertTrue(AppHarness.runUntil(() -> row(approverList, "demo") != null, 5000));
+        assertTrue(serverHolds("A", List.of("sam", "demo")));
         row(approverList, "sam").findViewById(R.id.btnDelete).performClick();
-        AppHarness.runUntil(() -> false, 3000);
-        assertEquals(List.of("demo"), permitUsers("A", "2"));
+        assertTrue(serverHolds("A", List.of("demo")));
+    }
+
+    /** Waits until the server holds exactly these users for HR Policies' permit type. */
+    private boolean serverHolds(String type, List<String> users) {
+        return AppHarness.runUntil(() -> {
+            try {
+                return permitUsers(type, "2").equals(users);
+            } catch (IOException e) {
+                return false;
+            }
+        }, 8000);
     }
 }
