@@ -359,7 +359,11 @@ public class StubServer {
         routes.put("service/category/retrievePermission", r -> {
             JsonObject c = state.category(r.num("catId", -1));
             JsonObject map = c == null || obj(c, "permission").size() == 0 ? state.allProfiles("-1") : obj(c, "permission");
-            return ok(StubState.profilesReply(map));
+            // the app's permission workers read response.profiles as a whole DocPermissionProfiles, as for a document
+            JsonObject profiles = StubState.profilesReply(map), nested = new JsonObject();
+            profiles.add("profileMap", profiles.remove("profiles"));
+            nested.add("profiles", profiles);
+            return ok(nested);
         });
         routes.put("service/category/userProfileList", r -> ok(StubState.profilesReply(state.allProfiles(r.get("orgLvl")))));
         routes.put("service/category/fetchPermits", r -> {

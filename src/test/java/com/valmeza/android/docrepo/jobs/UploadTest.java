@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -67,6 +68,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -129,6 +131,25 @@ public class UploadTest {
 
         assertNull(serverDoc(3, "Big plan"));
         assertNull(serverDoc(3, "Tool"));
+    }
+
+    @Test
+    public void j24_uploadCarriesThePermissionsOfItsPlace() throws Exception {
+        openFolder("Operations");
+        FileUploadActivity upload = startUpload(R.id.upload);
+        pickFile(upload, "rota.txt", "Rota\n".getBytes(StandardCharsets.UTF_8));
+        save(upload, "Shift rota");
+        assertTrue(AppHarness.runUntil(upload::isFinishing, 10000));
+        assertTrue("the form read the place's permissions", ShadowLog.getLogsForTag("DocUploadPermWorker").isEmpty());
+        long id = serverDoc(3, "Shift rota").get("id").getAsLong();
+
+        // the category then drops its Administrator entry; the document keeps what came with its upload
+        call("service/category/update", "catId=3&permission=" + URLEncoder.encode(
+                "{\"delete\":{\"1|11|21\":{\"id\":\"11\",\"orgLvl\":\"1\",\"deptId\":\"21\"}}}", "UTF-8"));
+        JsonObject perms = JsonParser.parseString(new String(call("service/document/getDocumentPermission", "catId=3&docId=" + id),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("response").getAsJsonObject("profiles").getAsJsonObject("profileMap");
+        assertTrue(perms.toString(), perms.has("1|11") && perms.has("0|AP"));
+        assertEquals("Operations", perms.getAsJsonObject("1|11").getAsJsonObject("departments").getAsJsonObject("21").get("deptName").getAsString());
     }
 
     // ---- J26
