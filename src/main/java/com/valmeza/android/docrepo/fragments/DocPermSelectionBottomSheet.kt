@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.valmeza.android.docrepo.R
-import com.valmeza.android.docrepo.activities.CategoryPermHolderActivity
 import com.valmeza.android.docrepo.activities.DocDetailsPermHolder
 import com.valmeza.android.docrepo.adapters.PermSelectionAdapter
 import com.valmeza.android.docrepo.data.DRDBFactory
@@ -224,8 +224,7 @@ class DocPermSelectionBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
     }
 
     /**
-     * fragContext must be a DocDetailsPermHolder or a CategoryPermHolderActivity; any other
-     * context fails the cast below.
+     * fragContext is the host activity; its fragment manager shows the profile dialog.
      */
     internal fun initProfileDialog(list: ArrayList<DocumentPermission>?, level: String?) {
         var localList = list
@@ -239,11 +238,7 @@ class DocPermSelectionBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
             PermProfileSelectionDialog.newInstance(fragContext, localList, level, this)
         }
 
-        if (fragContext is DocDetailsPermHolder)
-            dialogFragment.show((fragContext as DocDetailsPermHolder).supportFragmentManager, "PermProfileSelectionDialog")
-        else {
-            dialogFragment.show((fragContext as CategoryPermHolderActivity).supportFragmentManager, "PermProfileSelectionDialog")
-        }
+        dialogFragment.show((fragContext as FragmentActivity).supportFragmentManager, "PermProfileSelectionDialog")
         // This stops the progress dialog shown in profileDepartmentLoader, then closes this sheet
         // so only the profile dialog remains.
         RSPProgressDialog.stop(fragContext!!)

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valmeza.android.docrepo.R;
-import com.valmeza.android.docrepo.activities.DocDetailsPermHolder;
 import com.valmeza.android.docrepo.adapters.DocProfilePermAdapter;
 import com.valmeza.android.docrepo.dataservices.DocRepoServices;
 import com.valmeza.android.docrepo.jobs.DocRefreshJob;
@@ -243,9 +242,7 @@ public class DocUploadPermFragment extends PagerFragment implements View.OnClick
             @Override
             public void onPermissionClicked(DocViewPermission permission, int position, String permJson, PermOptionsDialogFragment.NotifyingInterface mChangeEventInterface) {
                 PermOptionsDialogFragment dialogFragment = PermOptionsDialogFragment.newInstance(context, permission, position, permJson, mChangeEventInterface, false);
-                // The host context must be a DocDetailsPermHolder; any other host makes this cast
-                // throw.
-                dialogFragment.show(((DocDetailsPermHolder) context).getSupportFragmentManager(), "");
+                dialogFragment.show(requireActivity().getSupportFragmentManager(), "");
             }
 
             @Override
@@ -283,7 +280,7 @@ public class DocUploadPermFragment extends PagerFragment implements View.OnClick
         if (documentmodel != null) docId = (int) documentmodel.getId();
         DocPermSelectionBottomSheet.newInstance(context, false, tempObjStr,
                 docId, this,
-                isOrgLvl0Allowed).show(((DocDetailsPermHolder) context).getSupportFragmentManager(), "");
+                isOrgLvl0Allowed).show(requireActivity().getSupportFragmentManager(), "");
     }
 
     private void uploadData() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.valmeza.android.docrepo.jobs.PermissionNotifierTest.dialogRoot;
+import static com.valmeza.android.docrepo.jobs.PermissionNotifierTest.find;
+import static com.valmeza.android.docrepo.jobs.PermissionNotifierTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valmeza.android.docrepo.AppHarness;
@@ -304,6 +308,31 @@ public class CopyFormMoreTest {
         JsonObject renamed = serverDocs(harness, 3, -1).get("Store opening checklist 2024");
         assertNotNull(renamed);
         assertEquals(1004, renamed.get("id").getAsLong());
+    }
+
+    @Test
+    public void j28_permissionTabOffersServerOrgLevelsAndGrantsOne() throws Exception {
+        DocumentUploadActivity form = openEditForm("Edit");
+        ((TabLayout) form.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AppHarness.runUntil(() -> rowWithText(form.findViewById(R.id.profileRv), "All Profiles") != null, 5000);
+        form.findViewById(R.id.addEntity).performClick();
+        AppHarness.runUntil(() -> rowWithText(dialogRoot(), "Region") != null, 3000);
+        String offered = AppHarness.screenText(dialogRoot());
+        for (JsonElement level : post(harness, "service/prompt/getOrgDetails", "").getAsJsonArray("response"))
+            assertTrue(offered, offered.contains(level.getAsJsonObject().get("grpName").getAsString() + "\n"));
+
+        // Region -> Regional Manager -> Sales, then save the form
+        tap(dialogRoot(), "Region");
+        AppHarness.runUntil(() -> find(dialogRoot(), "Regional Manager") != null, 3000);
+        tap(dialogRoot(), "Regional Manager");
+        tap(dialogRoot(), "Sales");
+        dialogRoot().findViewById(R.id.tvUtilityBtn4).performClick();
+        AppHarness.runUntil(() -> rowWithText(form.findViewById(R.id.profileRv), "Regional Manager - Sales") != null, 3000);
+        form.findViewById(R.id.saveButton).performClick();
+        AppHarness.runUntil(form::isFinishing, 5000);
+        JsonObject perms = post(harness, "service/document/getDocumentPermission", "docId=1004&catId=3")
+                .getAsJsonObject("response").getAsJsonObject("profiles").getAsJsonObject("profileMap");
+        assertTrue(perms.toString(), perms.has("2|12") && perms.getAsJsonObject("2|12").getAsJsonObject("departments").has("23"));
     }
 
     @Test
