@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -72,8 +73,11 @@ class StubState {
             JsonArray versions = d.has("versions") ? d.getAsJsonArray("versions") : new JsonArray();
             for (JsonElement v : versions) {
                 JsonObject vo = v.getAsJsonObject();
+                // a binary file's bytes come as base64 (contentBase64), a text file's as text (content)
                 String content = vo.has("content") ? vo.remove("content").getAsString() : "";
-                files.put(d.get("id").getAsLong() + ":" + vo.get("fileVersion").getAsInt(), content.getBytes(StandardCharsets.UTF_8));
+                byte[] bytes = vo.has("contentBase64") ? Base64.getDecoder().decode(vo.remove("contentBase64").getAsString())
+                        : content.getBytes(StandardCharsets.UTF_8);
+                files.put(d.get("id").getAsLong() + ":" + vo.get("fileVersion").getAsInt(), bytes);
             }
             d.add("versions", versions);
             d.addProperty("modified", 0L);

@@ -53,7 +53,7 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
     val MIN_BUFFER_DURATION = 3000
     val MAX_BUFFER_DURATION = 5000
     val MIN_PLAYBACK_START_BUFFER = 1500
-    val MIN_PLAYBACK_RESUME_BUFFER = 5000
+    val MIN_PLAYBACK_RESUME_BUFFER = 3000
     private var videoView: PlayerView? = null
     private var docModel: DocumentModel? = null
     private var modelArrayList: ArrayList<DocumentModel>? = null

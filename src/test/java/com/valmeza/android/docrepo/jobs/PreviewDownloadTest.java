@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -276,6 +277,27 @@ public class PreviewDownloadTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("fileKey=1007"));
         assertEquals(atStart ? View.VISIBLE : View.GONE, back.getVisibility());
         assertEquals(atStart ? View.GONE : View.VISIBLE, next.getVisibility());
+    }
+
+    @Test
+    public void audioFileOpensInThePlayer() throws Exception {
+        DocumentRepoActivity home = home(seed -> { });
+        RecyclerView list = openCategory(home, "Training");
+        row(list, "Chime").findViewById(R.id.smContentView).performClick();
+        Intent preview = AppHarness.nextStarted(DocPreviewActivity.class, 5000);
+        assertNotNull("preview not opened", preview);
+
+        DocPreviewActivity activity = Robolectric.buildActivity(DocPreviewActivity.class, preview).setup().get();
+
+        assertEquals("Chime.wav", ((TextView) activity.findViewById(R.id.fileName)).getText().toString());
+        PlayerView video = activity.findViewById(R.id.videoView);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertNotNull("no player", video.getPlayer());
+        String url = video.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
+        assertTrue(url, url.startsWith(harness.base() + "service/document/preview?") && url.contains("fileKey=1008"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(serverFile(1008, 1), in.readAllBytes());
+        }
     }
 
     // ---- J08 download
