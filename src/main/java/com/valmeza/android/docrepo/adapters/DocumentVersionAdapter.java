@@ -150,11 +150,11 @@ public class DocumentVersionAdapter extends RecyclerView.Adapter<DocumentVersion
             final DocumentVersion documentVersion = versionArrayList.get(getAdapterPosition());
             if (resId == R.id.docDownloadIv) {
                 String fileName = StringUtils.INSTANCE.htmlEncoded(documentVersion.getFileName());
-                String.format("%s_%s.%s", documentVersion.getFileName(), documentVersion.getFileVersion(), documentVersion.getFileType());
                 ArrayList<DocumentModel> documentModelArrayList = new ArrayList<>();
-                // This sets the version on the adapter's own documentModel, not on a clone. Later
-                // clones start from it, but they overwrite the version anyway.
+                // This sets the version and file type on the adapter's own documentModel, not on a
+                // clone. Later clones start from it, but they overwrite both anyway.
                 documentModel.setVersion(documentVersion.getFileVersion());
+                documentModel.setExt(documentVersion.getFileType());
                 documentModelArrayList.add(documentModel);
                 new DocDownloadManager(context).downloadFile(fileName, documentModelArrayList, false);
             } else if (resId == R.id.docPreviewIv) {

@@ -29,6 +29,8 @@ import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.activities.DocDetailsPermHolder;
 import com.valmeza.android.docrepo.activities.DocumentDetailActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
+import com.valmeza.android.utils.database.UtilsDataFactory;
+import com.valmeza.android.utils.database.daos.DownloadModelDao;
 import com.valmeza.android.utils.storage.GlobalData;
 
 import org.junit.After;
@@ -284,6 +286,19 @@ public class DocumentDetailTest {
 
         assertNotNull(row(versions, "First issue"));
         assertEquals(1, serverDoc(1003).getAsJsonArray("versions").size());
+    }
+
+    @Test
+    public void anOlderVersionDownloadsUnderItsOwnFileType() throws Exception {
+        openDetails("Leave policy", "Policies", "HR Policies");
+        RecyclerView versions = openVersions();
+
+        row(versions, "First issue").findViewById(R.id.docDownloadIv).performClick();
+
+        DownloadModelDao downloads = UtilsDataFactory.getInstance(details).getDownloadModelDao();
+        assertTrue(AppHarness.runUntil(() -> !downloads.getAllModel().isEmpty(), 3000));
+        String name = downloads.getAllModel().get(0).getFilename();
+        assertTrue(name, name.matches("Leave policy_v1_\\d+\\.csv"));
     }
 
     // ---- the way there, as a person goes
