@@ -72,6 +72,8 @@ class CategoryDetailsActivity : DRBaseActivity(), View.OnClickListener,
     }
 
     private fun initData() {
+        // Each category's details start from a fresh holder, so no earlier category's data stays.
+        UploadAddCategoryResponse.resetInstance()
         // An absent or blank id skips the lookup, leaving setupModel null, so the screen renders
         // with the generic title and no name or description.
         if (intent.hasExtra("CategorySetupId")) {

@@ -352,4 +352,21 @@ public class CategorySetupTest {
         AppHarness.runUntil(() -> false, 3000);
         assertEquals(List.of("demo"), permitUsers("A", "2"));
     }
+
+    @Test
+    public void permissionsOfOneCategoryDoNotShowOnTheNext() throws Exception {
+        FragPresentActivity screen = openCategorySetup();
+        CategoryDetailsActivity operations = openDetails(screen, "Operations");
+        CategoryPermHolderActivity operationsPage = openOption(operations, "Permission");
+        RecyclerView operationsRows = operationsPage.findViewById(R.id.profileRv);
+        assertTrue(AppHarness.runUntil(() -> operationsRows.getAdapter() != null && operationsRows.getAdapter().getItemCount() > 0, 5000));
+        operationsPage.onBackPressed();
+        operations.onBackPressed();
+
+        CategoryPermHolderActivity trainingPage = openOption(openDetails(screen, "Training"), "Permission");
+
+        RecyclerView trainingRows = trainingPage.findViewById(R.id.profileRv);
+        assertTrue(AppHarness.runUntil(() -> trainingRows.getAdapter() != null, 5000));
+        assertEquals(0, trainingRows.getAdapter().getItemCount());
+    }
 }
