@@ -247,8 +247,8 @@ public class DocumentRepoActivity extends DRBaseActivity implements
                 new IntentFilter("PROFILE_IMAGE_UPDATED_EVENT"));
         LocalBroadcastManager.getInstance(this).registerReceiver(resetTabPositionReceiver,
                 new IntentFilter("reset-tab-positions"));
-        setProfileButtonOptions(this, false);
         initToolbar();
+        setProfileButtonOptions(this, false);
         initView();
     }
 

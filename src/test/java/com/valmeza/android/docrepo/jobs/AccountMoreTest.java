@@ -260,6 +260,15 @@ public class AccountMoreTest {
         }, 10000));
     }
 
+    @Test
+    public void toolbarProfileButtonOpensTheProfileImage() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+
+        home.findViewById(R.id.profileImagePlaceHolder).performClick();
+
+        assertNotNull(AppHarness.nextStarted(ImageDisplayActivity.class, 3000));
+    }
+
     private Uri picked(String name) throws IOException {
         File dir = new File(app.getFilesDir(), "picked");
         dir.mkdirs();
