@@ -19,7 +19,7 @@ object AccountSessionManager {
      */
     private const val SESSION_CHK_TIME_BROADCAST = 2222
     /**
-     * Records the session expiry time in the account validator
+     * Arms the check and expiry alarms and records the session expiry time in the account validator
      */
     @Throws(UnsupportedEncodingException::class)
     fun setAlarm(context: Context) {
@@ -39,12 +39,14 @@ object AccountSessionManager {
         broadcastIntent.action = "SESSION_CHECK"
         broadcastIntent.putExtra("CHK", "")
         broadcastIntent.putExtra("TIME", alarmTime)
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, PendingIntent.getBroadcast(context, SESSION_CHK_TIME_BROADCAST, broadcastIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT))
 
         // Session expiry, seven minutes from now
         alarmTime = System.currentTimeMillis() + sessionInterval
         val sessionBroadcastIntent = Intent(context, SessionEventReceiver::class.java)
         sessionBroadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         sessionBroadcastIntent.action = "SESSION_CHECK"
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, PendingIntent.getBroadcast(context, SESSION_TIME_BROADCAST, sessionBroadcastIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT))
 
         // Update the validator
         AccountValidator(context).updateExpiresOn(alarmTime)
@@ -61,6 +63,8 @@ object AccountSessionManager {
     @Throws(UnsupportedEncodingException::class)
     fun cancelAlarm(context: Context) {
         val intent = Intent(context, SessionEventReceiver::class.java)
+        // Same action as the armed broadcasts: a PendingIntent matches only on an equal Intent.
+        intent.action = "SESSION_CHECK"
         // With flags 0 an existing matching PendingIntent is returned; otherwise a new one is
         // created.
         val sessionPendingIntent = PendingIntent.getBroadcast(context, SESSION_TIME_BROADCAST, intent, PendingIntent.FLAG_IMMUTABLE)

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -18,6 +20,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -74,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 /** J36, J37, J38, J40, J41, J42: the More tab, profile image, account page, dialogs, logout, session. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +113,15 @@ public class AccountMoreTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.stop();
+        // the process ends, and with it the observers its application added (the owner outlives it)
+        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        java.lang.reflect.Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        map.setAccessible(true);
+        List<LifecycleObserver> observers = new ArrayList<>();
+        ((Iterable<Map.Entry<LifecycleObserver, ?>>) map.get(registry)).forEach(e -> observers.add(e.getKey()));
+        observers.forEach(registry::removeObserver);
     }
 
     // ---- helpers: reaching the screens
@@ -491,6 +504,32 @@ public class AccountMoreTest {
         assertTrue(AppHarness.runUntil(() -> expiresOn() > System.currentTimeMillis() + 6 * 60_000L, 3000));
         home.start().resume();
         assertTrue(AppHarness.runUntil(() -> expiresOn() == -1, 3000));
+    }
+
+    @Test
+    public void backgroundArmsTheSessionAlarmsWhichReachTheReceiver() throws Exception {
+        ActivityController<DocumentRepoActivity> home =
+                Robolectric.buildActivity(DocumentRepoActivity.class, harness.startSignedIn("demo", "demo123")).setup();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        home.pause().stop();
+        assertTrue(AppHarness.runUntil(() -> alarms.getScheduledAlarms().size() == 2, 3000));
+        // back in front both are cancelled
+        home.restart().resume();
+        assertTrue(AppHarness.runUntil(() -> alarms.getScheduledAlarms().isEmpty(), 3000));
+
+        home.pause().stop();
+        assertTrue(AppHarness.runUntil(() -> alarms.getScheduledAlarms().size() == 2, 3000));
+
+        // the check comes first, in five minutes, and logs nobody out; the session ends in seven
+        long now = System.currentTimeMillis();
+        ShadowAlarmManager.ScheduledAlarm check = alarms.peekNextScheduledAlarm();
+        assertEquals(5, Math.round((check.getTriggerAtMs() - now) / 60_000.0));
+        alarms.fireAlarm(check);
+        assertTrue(noLogoutScreen());
+        ShadowAlarmManager.ScheduledAlarm expiry = alarms.peekNextScheduledAlarm();
+        assertEquals(7, Math.round((expiry.getTriggerAtMs() - now) / 60_000.0));
+        alarms.fireAlarm(expiry);
+        assertEquals(app.getString(R.string.SESSION_TIMED_OUT), nextLogoutScreen().getStringExtra("MESSAGE"));
     }
 
     private static long expiresOn() {
