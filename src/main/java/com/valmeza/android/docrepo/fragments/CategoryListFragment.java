@@ -93,10 +93,6 @@ public class CategoryListFragment extends PagerFragment implements OnHierarchyIt
         catSetupViewModel = new ViewModelFactory(new ApiHelper(apiService)).create(CategorySetupViewModel.class);
     }
 
-    /**
-     * Runs from onCreate, before setupViewModel in onActivityCreated, so it returns without
-     * observing while the view model is still null.
-     */
     private void initializeNavigationViewModel() {
         try {
             if (catSetupViewModel == null)
@@ -254,7 +250,6 @@ public class CategoryListFragment extends PagerFragment implements OnHierarchyIt
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initializeNavigationViewModel();
     }
 
     @Override
@@ -271,6 +266,7 @@ public class CategoryListFragment extends PagerFragment implements OnHierarchyIt
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupViewModel();
+        initializeNavigationViewModel();
         // Fetches only on a fresh start; with saved state the list comes from
         // onRestoreInstanceState instead.
         if (savedInstanceState == null)

@@ -250,6 +250,20 @@ public class HomeBrowseTest {
         assertEquals(3, tree.getAdapter().getItemCount());
     }
 
+    @Test
+    public void j04_openingAFolderFromTheListShowsItInTheTree() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+        RecyclerView tree = tree(home);
+        row(tree, "Policies").performClick();
+        RecyclerView list = folderView(home).findViewById(R.id.docRecyclerView);
+
+        row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
+        assertNotNull(row(list, "Employee handbook"));
+        // the tree opens the current node, so the folder just opened shows under it
+        assertNotNull(row(tree, "Handbooks"));
+        assertTrue(AppHarness.screenText(tree).contains("Policies\nCompany policies\nHandbooks\n"));
+    }
+
     // ---- J05
 
     @Test
