@@ -112,12 +112,13 @@ public class DocRefreshJob extends Job {
     }
 
     /**
-     * Deletions and the update event are handled only when docMap has entries. A reply that lists
-     * only deletions changes nothing.
+     * Runs when docMap has entries or deletions are listed, so a reply that lists only deletions
+     * still removes those rows. docMap must then be present, if empty.
      */
     private void pushUpdates(DocumentRefreshModel documentRefreshModel) {
         DocumentRepoDao dao = DRDBFactory.getInstance().getDocumentRepoDao();
-        if (documentRefreshModel.getDocMap() != null && !documentRefreshModel.getDocMap().isEmpty()) {
+        if ((documentRefreshModel.getDocMap() != null && !documentRefreshModel.getDocMap().isEmpty())
+                || (documentRefreshModel.getDeletedContent() != null && !documentRefreshModel.getDeletedContent().isEmpty())) {
             List<DocumentModel> updatedDocuments = new ArrayList<>(0);
             List<DocumentModel> deletedDocuments = new ArrayList<>(0);
 

@@ -343,6 +343,26 @@ public class HomeBrowseTest {
     }
 
     @Test
+    public void j06_aDeletionAloneIsAppliedByTheNextRefresh() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+        row(tree(home), "Policies").performClick();
+        RecyclerView list = folderView(home).findViewById(R.id.docRecyclerView);
+        row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
+        assertNotNull(row(list, "Employee handbook"));
+
+        // someone else deletes the folder's only file; the refresh reply then lists no documents
+        Map<String, String> delete = new LinkedHashMap<>();
+        delete.put("catId", "1");
+        delete.put("docId", "1003");
+        delete.put("pDocId", "1001");
+        delete.put("docType", "F");
+        assertTrue(postForm("service/document/deleteDocument", delete).contains("\"OK\""));
+
+        assertTrue(waitText(list, R.id.docRecyclerView, "Employee handbook", false));
+        assertNull(DRDBFactory.getInstance().getDocumentRepoDao().getDocumentModelById(1003));
+    }
+
+    @Test
     public void j06_refreshStopsWhenTheHomeScreenCloses() throws Exception {
         ActivityController<DocumentRepoActivity> home =
                 Robolectric.buildActivity(DocumentRepoActivity.class, harness.startSignedIn("demo", "demo123")).setup();
