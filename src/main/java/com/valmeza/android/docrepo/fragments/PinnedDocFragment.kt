@@ -178,7 +178,9 @@ class PinnedDocFragment : PagerFragment(),
             if (!AndroidUtils.isTab(context))
                 setMenu(true)
             getNavigationList(-1)
-            getDocumentList(false)
+            // Fetched and stored here too: the tap's DocumentListUpdate may come before this
+            // fragment is added, and an unstored load lists nothing.
+            getDocumentList(true)
         }
         if (forPinedDocument && fromMore) {
             getNavigationList(-1)

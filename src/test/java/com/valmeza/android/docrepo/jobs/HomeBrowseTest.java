@@ -294,6 +294,24 @@ public class HomeBrowseTest {
     }
 
     @Test
+    public void j05_eachFolderTappedInTheTreeShowsItsRows() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+        RecyclerView tree = tree(home);
+        // first visits one after another: nothing of these folders is stored before its tap, and
+        // the tap's own reload may come before the folder's screen is there to hear it
+        String[][] folders = {{"Training", "Welcome"}, {"Operations", "Archive"}, {"Policies", "Handbooks"}};
+        for (String[] folder : folders) {
+            row(tree, folder[0]).performClick();
+            assertNotNull(folder[0], row(folderView(home).findViewById(R.id.docRecyclerView), folder[1]));
+            home.findViewById(R.id.ib_back_navigation).performClick();
+            assertTrue(AppHarness.runUntil(() -> inContainer(home, PinnedDocFragment.class) == null, 3000));
+        }
+        row(tree, "Policies").findViewById(R.id.ivExpand).performClick();
+        row(tree, "HR Policies").performClick();
+        assertNotNull(row(folderView(home).findViewById(R.id.docRecyclerView), "Leave policy"));
+    }
+
+    @Test
     public void j05_fileRowsOfferTheirSwipeActionsAndAnEmptyFolderShowsNoCount() throws Exception {
         DocumentRepoActivity home = harness.openHome();
 
