@@ -101,7 +101,7 @@ class SortManger {
                 builder.append(" ORDER BY ")
                 if (it.sortCriteriaClmnName.equals("creationDate")) {
                     builder.append("creationDateInLong")
-                    if (it.order.equals("A")) {
+                    if (!it.order.equals("A")) {
                         builder.append(" COLLATE  NOCASE  DESC ")
                     } else {
                         builder.append(" COLLATE  NOCASE  ASC ")
@@ -125,7 +125,7 @@ class SortManger {
                 builder.append(",")
                 if (it.sortCriteriaClmnName.equals("creationDate")) {
                     builder.append("creationDateInLong")
-                    if (it.order.equals("A")) {
+                    if (!it.order.equals("A")) {
                         builder.append(" COLLATE  NOCASE DESC ")
                     } else {
                         builder.append(" COLLATE  NOCASE ASC ")
@@ -167,7 +167,7 @@ class SortManger {
                 builder.append(",")
                 if (it.sortCriteriaClmnName.equals("creationDate")) {
                     builder.append("creationDateInLong")
-                    if (it.order.equals("A")) {
+                    if (!it.order.equals("A")) {
                         builder.append(" COLLATE  NOCASE DESC ")
                     } else {
                         builder.append(" COLLATE  NOCASE ASC ")

@@ -122,6 +122,26 @@ public class SortPinSearchTest {
         assertEquals(List.of("Archive", "Store opening checklist"), titles(openFolder(home, "Operations")));
     }
 
+    @Test
+    public void sortInThePinTabByCreatedDateFollowsItsOrder() throws Exception {
+        post("service/document/pinDocument", "docId=1002");
+        DocumentRepoActivity home = open();
+        selectTab(home, "Pin");
+        assertEquals(List.of("Leave policy", "Store opening checklist"), titles(pinnedList(home)));
+
+        // "Created Date", descending in the stored order, goes to the top: the newest comes first
+        home.findViewById(R.id.ibUtilityBtn5).performClick();
+        RecyclerView criteria = sortDialog(pinnedFragment(home)).getDialog().findViewById(R.id.docSortCriteria_list);
+        AppHarness.runUntil(() -> criteria.getChildCount() == 3, 3000);
+        new ItemMoveCallBack((DocumentSortAdapter) criteria.getAdapter()).onMove(criteria,
+                criteria.findViewHolderForAdapterPosition(1), criteria.findViewHolderForAdapterPosition(0));
+        AppHarness.runUntil(() -> false, 200);
+        criteria.getRootView().findViewById(R.id.docSortApplyButton).performClick();
+
+        assertTrue(AppHarness.runUntil(() -> titles(pinnedList(home)).equals(
+                List.of("Store opening checklist", "Leave policy")), 5000));
+    }
+
     // ---- J11
 
     @Test
