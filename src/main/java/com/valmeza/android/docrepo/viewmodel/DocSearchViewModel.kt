@@ -89,8 +89,6 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
             RflxLoggerUtil.logException(TAG, exception)
             emit(Resource.error(null, exception.message ?: "Error Occurred!"))
         } finally {
-            // Runs on success and on error, so the filter state is reset after every search.
-            DocumentFilter.clearInstance()
             emit(Resource.success(workerData))
         }
     }
@@ -122,9 +120,9 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
             HighlightDescriptor.update(instance.filterTag!!, true, 3)
         }
 
-        // The highlight is updated first; with no filterName no request is sent, so this section
-        // adds no rows.
-        if (TextUtils.isEmpty(instance.filterName))
+        // The highlight is updated first. With no filterName only the tag section is asked, for
+        // filterTag; with neither no request is sent, so the section adds no rows.
+        if (TextUtils.isEmpty(instance.filterName) && (selectionTag != DR_SEARCH_WITH_TAG || TextUtils.isEmpty(instance.filterTag)))
             return
 
         // Always sends "-1," before the language code, falling back to en_US when the session has
@@ -142,7 +140,7 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
             params["tag"] = ""
         } else if (selectionTag == DR_SEARCH_WITH_TAG) {
             params["name"] = ""
-            params["tag"] = instance.filterName!!
+            params["tag"] = if (TextUtils.isEmpty(instance.filterName)) instance.filterTag!! else instance.filterName!!
         }
 
         val docSearchList = arrayListOf<DocumentSearchModel>()

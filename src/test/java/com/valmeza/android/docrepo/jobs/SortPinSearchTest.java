@@ -244,6 +244,36 @@ public class SortPinSearchTest {
     }
 
     @Test
+    public void searchByTheTagsFieldAloneFindsTheTaggedDocument() throws Exception {
+        DocumentRepoActivity home = open();
+        selectTab(home, "Search");
+        ((EditText) home.findViewById(R.id.filterSearchTagEdit)).setText("leave");
+        home.findViewById(R.id.apply_button).performClick();
+        RecyclerView list = openResults().findViewById(R.id.recyclerView);
+
+        assertTrue(AppHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000));
+        AppHarness.runUntil(() -> false, 300);
+        assertEquals(List.of("Matches in tags", "Leave policy"), searchTitles(list));
+    }
+
+    @Test
+    public void searchingAgainWithTheTextStillInTheFormSearchesAgain() throws Exception {
+        DocumentRepoActivity home = open();
+        selectTab(home, "Search");
+        ((EditText) home.findViewById(R.id.filterSearchEdit)).setText("handbook");
+        home.findViewById(R.id.apply_button).performClick();
+        DocSearchActivity results = openResults();
+        RecyclerView first = results.findViewById(R.id.recyclerView);
+        assertTrue(AppHarness.runUntil(() -> first.getAdapter() != null && first.getAdapter().getItemCount() > 0, 8000));
+        results.finish();
+
+        // back on the form, the text is still there: Search again
+        home.findViewById(R.id.apply_button).performClick();
+        RecyclerView again = openResults().findViewById(R.id.recyclerView);
+        assertTrue(AppHarness.runUntil(() -> again.getAdapter() != null && again.getAdapter().getItemCount() > 0, 8000));
+    }
+
+    @Test
     public void emptySearchIsRefusedAndAMissShowsAnEmptyList() throws Exception {
         DocumentRepoActivity home = open();
         selectTab(home, "Search");
