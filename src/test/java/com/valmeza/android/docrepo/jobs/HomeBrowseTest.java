@@ -250,6 +250,20 @@ public class HomeBrowseTest {
         assertEquals(3, tree.getAdapter().getItemCount());
     }
 
+    @Test
+    public void j04_openingAFolderFromTheListShowsItInTheTree() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+        RecyclerView tree = tree(home);
+        row(tree, "Policies").performClick();
+        RecyclerView list = folderView(home).findViewById(R.id.docRecyclerView);
+
+        row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
+        assertNotNull(row(list, "Employee handbook"));
+        // the tree opens the current node, so the folder just opened shows under it
+        assertNotNull(row(tree, "Handbooks"));
+        assertTrue(AppHarness.screenText(tree).contains("Policies\nCompany policies\nHandbooks\n"));
+    }
+
     // ---- J05
 
     @Test
@@ -277,6 +291,24 @@ public class HomeBrowseTest {
         assertNotNull(row(list, "Handbooks"));
         assertTrue(waitText(folder, R.id.folderNum, "1 Folder, 0 Files", true));
         assertEquals("Policies\n", text(folder, R.id.docNavRecyclerView));
+    }
+
+    @Test
+    public void j05_eachFolderTappedInTheTreeShowsItsRows() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+        RecyclerView tree = tree(home);
+        // first visits one after another: nothing of these folders is stored before its tap, and
+        // the tap's own reload may come before the folder's screen is there to hear it
+        String[][] folders = {{"Training", "Welcome"}, {"Operations", "Archive"}, {"Policies", "Handbooks"}};
+        for (String[] folder : folders) {
+            row(tree, folder[0]).performClick();
+            assertNotNull(folder[0], row(folderView(home).findViewById(R.id.docRecyclerView), folder[1]));
+            home.findViewById(R.id.ib_back_navigation).performClick();
+            assertTrue(AppHarness.runUntil(() -> inContainer(home, PinnedDocFragment.class) == null, 3000));
+        }
+        row(tree, "Policies").findViewById(R.id.ivExpand).performClick();
+        row(tree, "HR Policies").performClick();
+        assertNotNull(row(folderView(home).findViewById(R.id.docRecyclerView), "Leave policy"));
     }
 
     @Test
@@ -324,6 +356,26 @@ public class HomeBrowseTest {
 
         // the next refresh (every 15 s) merges both changes without a tap
         assertTrue(waitText(list, R.id.docRecyclerView, "Travel guide", true));
+        assertTrue(waitText(list, R.id.docRecyclerView, "Employee handbook", false));
+        assertNull(DRDBFactory.getInstance().getDocumentRepoDao().getDocumentModelById(1003));
+    }
+
+    @Test
+    public void j06_aDeletionAloneIsAppliedByTheNextRefresh() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+        row(tree(home), "Policies").performClick();
+        RecyclerView list = folderView(home).findViewById(R.id.docRecyclerView);
+        row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
+        assertNotNull(row(list, "Employee handbook"));
+
+        // someone else deletes the folder's only file; the refresh reply then lists no documents
+        Map<String, String> delete = new LinkedHashMap<>();
+        delete.put("catId", "1");
+        delete.put("docId", "1003");
+        delete.put("pDocId", "1001");
+        delete.put("docType", "F");
+        assertTrue(postForm("service/document/deleteDocument", delete).contains("\"OK\""));
+
         assertTrue(waitText(list, R.id.docRecyclerView, "Employee handbook", false));
         assertNull(DRDBFactory.getInstance().getDocumentRepoDao().getDocumentModelById(1003));
     }
