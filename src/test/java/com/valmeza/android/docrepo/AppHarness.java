@@ -134,7 +134,12 @@ public final class AppHarness {
 
     /** The home screen, opened from the app's own start as the demo user. */
     public DocumentRepoActivity openHome() throws IOException {
-        Intent home = startSignedIn("demo", "demo123");
+        return openHome("demo", "demo123");
+    }
+
+    /** The home screen, opened from the app's own start as the given seed user. */
+    public DocumentRepoActivity openHome(String user, String password) throws IOException {
+        Intent home = startSignedIn(user, password);
         DocumentRepoActivity activity = Robolectric.buildActivity(DocumentRepoActivity.class, home).setup().get();
         // the first folder list has come once its fetch time is kept (D117); then the screen settles
         runUntil(() -> GlobalData.getInstance().containsKey("D117"), 10000);

@@ -384,8 +384,9 @@ public class CategoryListFragment extends PagerFragment implements OnHierarchyIt
         setAdapterList(event.getHierarchyDocList(), event.getNavigationModel());
         DocumentNavigatorModel model = event.getNavigationModel();
         callback.addDocumentBtnVisibility(model);
-        updateNavigation(model, event.getDisplayDocId());
+        // The folder screen is committed first, so the DocumentListUpdate that opens the hit finds it.
         callback.onCategorySelection(model);
+        updateNavigation(model, event.getDisplayDocId());
         storeNavigatorModel = model;
     }
 

@@ -241,7 +241,9 @@ public class CategorySetupTest {
         assertEquals(1, sub.get("lvlIdx").getAsInt());
 
         setupController.pause().resume();
-        assertTrue(AppHarness.runUntil(() -> row(list(screen), "Safety") != null, 5000));
+        // the reload shows Safety's expand arrow once its sub category is known
+        assertTrue(AppHarness.runUntil(() -> row(list(screen), "Safety") != null
+                && row(list(screen), "Safety").findViewById(R.id.ivExpand).getVisibility() == View.VISIBLE, 5000));
         row(list(screen), "Safety").findViewById(R.id.ivExpand).performClick();
         assertTrue(AppHarness.runUntil(() -> row(list(screen), "Safety Audits") != null, 3000));
 

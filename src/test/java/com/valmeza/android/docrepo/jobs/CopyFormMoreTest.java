@@ -272,9 +272,7 @@ public class CopyFormMoreTest {
     @Test
     public void j29_readOnlyUserIsOfferedNoChanges() throws Exception {
         // sam's profile may read and write but not delete in Operations
-        DocumentRepoActivity home = Robolectric.buildActivity(DocumentRepoActivity.class,
-                harness.startSignedIn("sam", "sam123")).setup().get();
-        AppHarness.runUntil(() -> false, 1500);
+        DocumentRepoActivity home = harness.openHome("sam", "sam123");
         fileRow(home, "Operations", "Store opening checklist");
         ListView list = openMore(home, "Store opening checklist");
         assertEquals(Arrays.asList("Details", "Copy", "Download"), items(list));

@@ -31,7 +31,6 @@ import com.valmeza.android.docrepo.activities.DocumentDetailActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.utils.database.UtilsDataFactory;
 import com.valmeza.android.utils.database.daos.DownloadModelDao;
-import com.valmeza.android.utils.storage.GlobalData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +98,7 @@ public class DocumentDetailTest {
 
     @Test
     public void withoutDeletePermissionTheActionButtonsStayHidden() throws Exception {
-        home = openHomeAs("sam", "sam123");
+        home = harness.openHome("sam", "sam123");
         tapRow(home.findViewById(R.id.containerView), "Operations");
         lastNode = "Operations";
         tapInfo("Store opening checklist");
@@ -302,14 +301,6 @@ public class DocumentDetailTest {
     }
 
     // ---- the way there, as a person goes
-
-    private DocumentRepoActivity openHomeAs(String user, String password) throws IOException {
-        Intent intent = harness.startSignedIn(user, password);
-        DocumentRepoActivity activity = Robolectric.buildActivity(DocumentRepoActivity.class, intent).setup().get();
-        AppHarness.runUntil(() -> GlobalData.getInstance().containsKey("D117"), 10000);
-        AppHarness.runUntil(() -> false, 1000);
-        return activity;
-    }
 
     /** Opens the home screen and taps through the category tree to the last node; the first is expanded. */
     private void openFolder(String top, String node) throws IOException {
