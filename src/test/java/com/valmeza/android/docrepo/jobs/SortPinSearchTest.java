@@ -232,28 +232,24 @@ public class SortPinSearchTest {
 
     @Test
     public void searchByATagOnlyListsTheTagSection() throws Exception {
-        DocumentRepoActivity home = open();
-        selectTab(home, "Search");
-        ((EditText) home.findViewById(R.id.filterSearchEdit)).setText("hr");
-        home.findViewById(R.id.apply_button).performClick();
-        RecyclerView list = openResults().findViewById(R.id.recyclerView);
-
-        assertTrue(AppHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000));
-        AppHarness.runUntil(() -> false, 300);
-        assertEquals(List.of("Matches in tags", "Leave policy"), searchTitles(list));
+        assertEquals(List.of("Matches in tags", "Leave policy"), search(R.id.filterSearchEdit, "hr"));
     }
 
     @Test
     public void searchByTheTagsFieldAloneFindsTheTaggedDocument() throws Exception {
+        assertEquals(List.of("Matches in tags", "Leave policy"), search(R.id.filterSearchTagEdit, "leave"));
+    }
+
+    /** Types the text into one field of the Search tab, searches, and returns the results' titles. */
+    private List<String> search(int field, String text) throws IOException {
         DocumentRepoActivity home = open();
         selectTab(home, "Search");
-        ((EditText) home.findViewById(R.id.filterSearchTagEdit)).setText("leave");
+        ((EditText) home.findViewById(field)).setText(text);
         home.findViewById(R.id.apply_button).performClick();
         RecyclerView list = openResults().findViewById(R.id.recyclerView);
-
         assertTrue(AppHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000));
         AppHarness.runUntil(() -> false, 300);
-        assertEquals(List.of("Matches in tags", "Leave policy"), searchTitles(list));
+        return searchTitles(list);
     }
 
     @Test
