@@ -57,7 +57,6 @@ public class DocumentDetailTest {
     private AppHarness harness;
     private DocumentRepoActivity home;
     private DocumentDetailActivity details;
-    private String lastNode;
 
     @Before
     public void setUp() throws Exception {
@@ -100,7 +99,6 @@ public class DocumentDetailTest {
     public void withoutDeletePermissionTheActionButtonsStayHidden() throws Exception {
         home = harness.openHome("sam", "sam123");
         tapRow(home.findViewById(R.id.containerView), "Operations");
-        lastNode = "Operations";
         tapInfo("Store opening checklist");
         waitForTitle("Store opening checklist");
 
@@ -309,7 +307,6 @@ public class DocumentDetailTest {
         row(tree, top).findViewById(R.id.ivExpand).performClick();
         AppHarness.runUntil(() -> row(tree, node) != null, 3000);
         tapRow(tree, node);
-        lastNode = node;
     }
 
     private void tapInfo(String name) {
@@ -320,11 +317,9 @@ public class DocumentDetailTest {
         AppHarness.runUntil(() -> false, 300);
     }
 
-    /** Waits for a row of the open folder; a tap that landed while the tree was loading is lost, so a person taps the folder again. */
+    /** Waits for a row of the open folder. */
     private View waitForRow(String name) {
         View folder = home.findViewById(R.id.containerView);
-        if (!AppHarness.runUntil(() -> row(folder, name) != null, 5000) && lastNode != null)
-            tapRow(folder, lastNode);
         assertTrue(AppHarness.runUntil(() -> row(folder, name) != null, 5000));
         return folder;
     }
