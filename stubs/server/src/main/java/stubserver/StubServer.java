@@ -147,6 +147,17 @@ public class StubServer {
         return o;
     }
 
+    /**
+     * A permission reply as the app's permission workers read it: response.profiles is a whole
+     * DocPermissionProfiles, its map under "profileMap", expanded per department by the app.
+     */
+    static JsonObject permissionProfilesReply(JsonObject permMap) {
+        JsonObject profiles = StubState.profilesReply(permMap), nested = new JsonObject();
+        profiles.add("profileMap", profiles.remove("profiles"));
+        nested.add("profiles", profiles);
+        return nested;
+    }
+
     static Reply ok(JsonElement response) {
         return json(envelope(response));
     }
@@ -359,11 +370,7 @@ public class StubServer {
         routes.put("service/category/retrievePermission", r -> {
             JsonObject c = state.category(r.num("catId", -1));
             JsonObject map = c == null || obj(c, "permission").size() == 0 ? state.allProfiles("-1") : obj(c, "permission");
-            // the app's permission workers read response.profiles as a whole DocPermissionProfiles, as for a document
-            JsonObject profiles = StubState.profilesReply(map), nested = new JsonObject();
-            profiles.add("profileMap", profiles.remove("profiles"));
-            nested.add("profiles", profiles);
-            return ok(nested);
+            return ok(permissionProfilesReply(map));
         });
         routes.put("service/category/userProfileList", r -> ok(StubState.profilesReply(state.allProfiles(r.get("orgLvl")))));
         routes.put("service/category/fetchPermits", r -> {
@@ -385,12 +392,7 @@ public class StubServer {
             JsonObject d = state.doc(r.num("docId", -1));
             JsonObject c = state.category(r.num("catId", -1));
             JsonObject map = d != null ? state.effectivePermission(d) : c != null ? obj(c, "permission") : new JsonObject();
-            // the app's permission worker reads response.profiles as a whole DocPermissionProfiles
-            // (its map under "profileMap") and expands it per department
-            JsonObject nested = new JsonObject();
-            nested.add("profiles", StubState.profilesReply(map.size() == 0 ? state.allProfiles("-1") : map));
-            nested.getAsJsonObject("profiles").add("profileMap", nested.getAsJsonObject("profiles").remove("profiles"));
-            return ok(nested);
+            return ok(permissionProfilesReply(map.size() == 0 ? state.allProfiles("-1") : map));
         });
         routes.put("service/document/pinDocument", r -> pin(r, true));
         routes.put("service/document/unpinDocument", r -> pin(r, false));

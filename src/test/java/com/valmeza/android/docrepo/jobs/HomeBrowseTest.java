@@ -337,22 +337,12 @@ public class HomeBrowseTest {
 
     @Test
     public void j06_autoRefreshBringsAddedDocumentsAndDropsDeletedOnes() throws Exception {
-        DocumentRepoActivity home = harness.openHome();
-        row(tree(home), "Policies").performClick();
-        View folder = folderView(home);
-        RecyclerView list = folder.findViewById(R.id.docRecyclerView);
-        row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
-        assertNotNull(row(list, "Employee handbook"));
+        RecyclerView list = openHandbooks();
         assertTrue(GlobalData.getInstance().containsKey("D117"));
 
         // someone else changes the folder on the server
         assertTrue(addFile("Travel guide", 1, 1001).contains("\"OK\""));
-        Map<String, String> delete = new LinkedHashMap<>();
-        delete.put("catId", "1");
-        delete.put("docId", "1003");
-        delete.put("pDocId", "1001");
-        delete.put("docType", "F");
-        assertTrue(postForm("service/document/deleteDocument", delete).contains("\"OK\""));
+        deleteEmployeeHandbookOnServer();
 
         // the next refresh (every 15 s) merges both changes without a tap
         assertTrue(waitText(list, R.id.docRecyclerView, "Travel guide", true));
@@ -360,21 +350,32 @@ public class HomeBrowseTest {
         assertNull(DRDBFactory.getInstance().getDocumentRepoDao().getDocumentModelById(1003));
     }
 
-    @Test
-    public void j06_aDeletionAloneIsAppliedByTheNextRefresh() throws Exception {
+    /** Opens the home screen and, from Policies' list, the Handbooks folder; returns its document list. */
+    private RecyclerView openHandbooks() throws IOException {
         DocumentRepoActivity home = harness.openHome();
         row(tree(home), "Policies").performClick();
         RecyclerView list = folderView(home).findViewById(R.id.docRecyclerView);
         row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
         assertNotNull(row(list, "Employee handbook"));
+        return list;
+    }
 
-        // someone else deletes the folder's only file; the refresh reply then lists no documents
+    /** Someone else deletes Employee handbook (1003, in Handbooks) on the server. */
+    private void deleteEmployeeHandbookOnServer() throws IOException {
         Map<String, String> delete = new LinkedHashMap<>();
         delete.put("catId", "1");
         delete.put("docId", "1003");
         delete.put("pDocId", "1001");
         delete.put("docType", "F");
         assertTrue(postForm("service/document/deleteDocument", delete).contains("\"OK\""));
+    }
+
+    @Test
+    public void j06_aDeletionAloneIsAppliedByTheNextRefresh() throws Exception {
+        RecyclerView list = openHandbooks();
+
+        // someone else deletes the folder's only file; the refresh reply then lists no documents
+        deleteEmployeeHandbookOnServer();
 
         assertTrue(waitText(list, R.id.docRecyclerView, "Employee handbook", false));
         assertNull(DRDBFactory.getInstance().getDocumentRepoDao().getDocumentModelById(1003));

@@ -105,14 +105,8 @@ public class SortPinSearchTest {
 
     @Test
     public void sortInThePinTabReordersOnlyThePinnedRows() throws Exception {
-        post("service/document/pinDocument", "docId=1002");
-        DocumentRepoActivity home = open();
-        selectTab(home, "Pin");
-        assertEquals(List.of("Leave policy", "Store opening checklist"), titles(pinnedList(home)));
-
-        home.findViewById(R.id.ibUtilityBtn5).performClick();
-        RecyclerView criteria = sortDialog(pinnedFragment(home)).getDialog().findViewById(R.id.docSortCriteria_list);
-        AppHarness.runUntil(() -> criteria.getChildCount() == 3, 3000);
+        RecyclerView criteria = pinTabSortCriteria();
+        DocumentRepoActivity home = controller.get();
         criteria.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sortAscendingDescImage).performClick();
         criteria.getRootView().findViewById(R.id.docSortApplyButton).performClick();
 
@@ -124,15 +118,9 @@ public class SortPinSearchTest {
 
     @Test
     public void sortInThePinTabByCreatedDateFollowsItsOrder() throws Exception {
-        post("service/document/pinDocument", "docId=1002");
-        DocumentRepoActivity home = open();
-        selectTab(home, "Pin");
-        assertEquals(List.of("Leave policy", "Store opening checklist"), titles(pinnedList(home)));
-
+        RecyclerView criteria = pinTabSortCriteria();
+        DocumentRepoActivity home = controller.get();
         // "Created Date", descending in the stored order, goes to the top: the newest comes first
-        home.findViewById(R.id.ibUtilityBtn5).performClick();
-        RecyclerView criteria = sortDialog(pinnedFragment(home)).getDialog().findViewById(R.id.docSortCriteria_list);
-        AppHarness.runUntil(() -> criteria.getChildCount() == 3, 3000);
         new ItemMoveCallBack((DocumentSortAdapter) criteria.getAdapter()).onMove(criteria,
                 criteria.findViewHolderForAdapterPosition(1), criteria.findViewHolderForAdapterPosition(0));
         AppHarness.runUntil(() -> false, 200);
@@ -140,6 +128,18 @@ public class SortPinSearchTest {
 
         assertTrue(AppHarness.runUntil(() -> titles(pinnedList(home)).equals(
                 List.of("Store opening checklist", "Leave policy")), 5000));
+    }
+
+    /** With Leave policy pinned too, opens the Pin tab's sort dialog and returns its criteria list. */
+    private RecyclerView pinTabSortCriteria() throws IOException {
+        post("service/document/pinDocument", "docId=1002");
+        DocumentRepoActivity home = open();
+        selectTab(home, "Pin");
+        assertEquals(List.of("Leave policy", "Store opening checklist"), titles(pinnedList(home)));
+        home.findViewById(R.id.ibUtilityBtn5).performClick();
+        RecyclerView criteria = sortDialog(pinnedFragment(home)).getDialog().findViewById(R.id.docSortCriteria_list);
+        AppHarness.runUntil(() -> criteria.getChildCount() == 3, 3000);
+        return criteria;
     }
 
     // ---- J11
