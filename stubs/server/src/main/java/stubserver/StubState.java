@@ -578,7 +578,10 @@ class StubState {
                 str(p, "profileId"), str(p, "departmentId"), str(p, "userId"));
     }
 
-    /** Adds or replaces each entry (entityId forced), then drops the deleted ones. */
+    /**
+     * Drops the deleted ones; a list sent (even empty) is then the entity's whole list of that kind
+     * (entityId forced) and replaces it, while a kind not sent (null) stays as stored.
+     */
     static void mergeList(List<JsonObject> store, JsonElement added, JsonElement removed, String entityId, String permitType,
                           java.util.function.Function<JsonObject, String> key, JsonObject user) {
         Map<String, JsonObject> byKey = new LinkedHashMap<>();
@@ -596,6 +599,8 @@ class StubState {
             o.addProperty(permitType == null ? "lastUpdatedTime" : "lastUpdateTime", date(System.currentTimeMillis()));
             byKey.put(key.apply(o), o);
         }
+        if (added != null && !added.isJsonNull())
+            store.removeIf(s -> str(s, "entityId").equals(entityId) && (permitType == null || str(s, "permitType").equals(permitType)));
         store.removeIf(s -> byKey.containsKey(key.apply(s)));
         store.addAll(byKey.values());
     }

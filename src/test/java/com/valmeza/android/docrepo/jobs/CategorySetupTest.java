@@ -337,6 +337,11 @@ public class CategorySetupTest {
         assertTrue(serverHolds("R", List.of("demo", "sam")));
         row(reviewerList, "demo").findViewById(R.id.btnDelete).performClick();
         assertTrue(serverHolds("R", List.of("sam")));
+        // a person added and removed in the same visit is gone from the server too
+        pick(reviewers, "Store", "Store 1001 Riverside", "Store Manager", "Store Operations", "lee");
+        assertTrue(serverHolds("R", List.of("sam", "lee")));
+        row(reviewerList, "lee").findViewById(R.id.btnDelete).performClick();
+        assertTrue(serverHolds("R", List.of("sam")));
 
         CategoryPermHolderActivity approvers = openOption(details, "Approver");
         RecyclerView approverList = approvers.findViewById(R.id.emptyRecyclerView);
@@ -346,6 +351,10 @@ public class CategorySetupTest {
         assertTrue(serverHolds("A", List.of("sam", "demo")));
         row(approverList, "sam").findViewById(R.id.btnDelete).performClick();
         assertTrue(serverHolds("A", List.of("demo")));
+        row(approverList, "demo").findViewById(R.id.btnDelete).performClick();
+        assertTrue(serverHolds("A", List.of()));
+        // the approver page's saves leave the reviewer page's rows on the server
+        assertEquals(List.of("sam"), permitUsers("R", "2"));
     }
 
     /** Waits until the server holds exactly these users for HR Policies' permit type. */

@@ -203,6 +203,13 @@ public class PermissionNotifierTest {
         JsonArray saved = serverNotifiers(1006);
         assertEquals(1, saved.size());
         assertEquals("103", saved.get(0).getAsJsonObject().get("userId").getAsString());
+        // removed in the visit it was added in: gone from the server too, other folders' rows stay
+        rowWithText(page.findViewById(R.id.emptyRecyclerView), "lee (Store Manager - Store)").findViewById(R.id.btnDelete).performClick();
+        AppHarness.runUntil(() -> serverNotifiers(1006).size() == 0, 5000);
+        assertEquals(0, serverNotifiers(1006).size());
+        assertEquals(1, serverNotifiers(1004).size());
+        addNotifier(page, TO_LEE);
+        AppHarness.runUntil(() -> serverNotifiers(1006).size() == 1, 5000);
 
         page.finish();
         DocDetailsPermHolder again = option(details, "Notification");
