@@ -211,7 +211,7 @@ public class DocumentHierarchyAdapter extends RecyclerView.Adapter<DocumentHiera
                 }
             } else if (baseDocument2 instanceof DocumentModel && model != null) {
 
-                if (model.getDocument().equals(baseDocument2)) {
+                if (model.getId() == baseDocument2.getId()) {
                     baseDocument = baseDocument2;
                     if (!baseDocument.hasChild())
                         ((DocumentModel) baseDocument).setHasChild("Y");

@@ -5,6 +5,7 @@ import android.content.Context
 import com.valmeza.android.docrepo.adapters.DocumentHierarchyAdapter
 import com.valmeza.android.docrepo.events.DocRefreshUpdate
 import com.valmeza.android.docrepo.models.documents.BaseDocument
+import com.valmeza.android.docrepo.models.documents.DocumentModel
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.threading.BaseLoader
 import com.valmeza.android.utils.threading.LoaderCallbacks
@@ -21,14 +22,13 @@ class CategoryBrowserWorker (context: Context,private val adapter: DocumentHiera
             // delivered.
             categoryArrayList.addAll(adapter.categoryArrayList)
             val model = adapter.model
-            val modelToFind: BaseDocument = if (model.isCategory) {
-                model.category
+            // A category is found with its equals, a folder by its id (its navigator model
+            // carries no status, which DocumentModel.equals compares).
+            val index = if (model.isCategory) {
+                categoryArrayList.indexOf(model.category)
             } else {
-                model.document
+                categoryArrayList.indexOfFirst { it is DocumentModel && it.id == model.id }
             }
-            // The entry is found with indexOf, so a match depends on the equals of the category or
-            // document.
-            val index = categoryArrayList.indexOf(modelToFind)
             if (index != -1) {
                val selectedModel = categoryArrayList[index]
                 // Children are inserted or removed only when the parent is found and currently

@@ -134,12 +134,16 @@ public class HomeBrowseTest {
 
     /** service/document/add as the app sends it: a multipart form with the file in fileData. */
     private String addFile(String name, long catId, long parentDocId) throws IOException {
+        return addDocument(name, "F", catId, parentDocId);
+    }
+
+    private String addDocument(String name, String type, long catId, long parentDocId) throws IOException {
         Map<String, String> parts = new LinkedHashMap<>();
         parts.put("name", name);
         parts.put("description", "");
         parts.put("docExt", "txt");
         parts.put("operMode", "I");
-        parts.put("type", "F");
+        parts.put("type", type);
         parts.put("version", "1");
         parts.put("langCode", "en_US");
         parts.put("authToken", TOKEN);
@@ -264,6 +268,20 @@ public class HomeBrowseTest {
         assertTrue(AppHarness.screenText(tree).contains("Policies\nCompany policies\nHandbooks\n"));
     }
 
+    @Test
+    public void j04_openingASubFolderOpensItsParentFolderInTheTree() throws Exception {
+        assertTrue(addDocument("Forms", "D", 1, 1001).contains("\"OK\""));
+        DocumentRepoActivity home = harness.openHome();
+        RecyclerView tree = tree(home);
+        row(tree, "Policies").performClick();
+        RecyclerView list = folderView(home).findViewById(R.id.docRecyclerView);
+        row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
+        row(list, "Forms").findViewById(R.id.smContentView).performClick();
+        // the folder node opens, so the sub-folder shows under it
+        assertNotNull(row(tree, "Forms"));
+        assertTrue(AppHarness.screenText(tree).contains("Handbooks\nEmployee handbooks\nForms\n"));
+    }
+
     // ---- J05
 
     @Test
@@ -348,6 +366,19 @@ public class HomeBrowseTest {
         assertTrue(waitText(list, R.id.docRecyclerView, "Travel guide", true));
         assertTrue(waitText(list, R.id.docRecyclerView, "Employee handbook", false));
         assertNull(DRDBFactory.getInstance().getDocumentRepoDao().getDocumentModelById(1003));
+    }
+
+    @Test
+    public void j06_aFolderAddedUnderAnOpenFolderNodeShowsInTheTree() throws Exception {
+        assertTrue(addDocument("Forms", "D", 1, 1001).contains("\"OK\""));
+        RecyclerView list = openHandbooks();
+        RecyclerView tree = tree((DocumentRepoActivity) list.getContext());
+        row(tree, "Handbooks").findViewById(R.id.ivExpand).performClick();
+        assertNotNull(row(tree, "Forms"));
+
+        assertTrue(addDocument("Templates", "D", 1, 1001).contains("\"OK\""));
+        assertTrue(waitText(list, R.id.docRecyclerView, "Templates", true));
+        assertTrue(AppHarness.runUntil(() -> AppHarness.screenText(tree).contains("Templates"), 5000));
     }
 
     /** Opens the home screen and, from Policies' list, the Handbooks folder; returns its document list. */
