@@ -150,18 +150,20 @@ class DocumentSortFragment : DialogFragment(), View.OnClickListener {
 
     private fun saveSortOrder() {
         // This scope is not tied to the fragment, so the request keeps running after the dialog
-        // closes.
+        // closes; what it needs from the fragment is taken first.
+        val context = requireContext()
+        val sortOrder = docSortAdapter?.getCriteriaList()!!.toString()
         CoroutineScope(Dispatchers.IO).launch {
                 var repoService: DocRepoServices =
                     DRNetworkAdapter.createService(
-                        context!!, DocRepoServices::class.java
+                        context, DocRepoServices::class.java
                     )
                 try {
                     val hashMap= HashMap<String,String>(0)
                     hashMap.put("userId",RSPSession.getInstance().userId)
                     // The order is sent as the list's toString() text, so its format follows
                     // DocSortCriteriaModel.toString().
-                    hashMap.put("sortOrder",docSortAdapter?.getCriteriaList()!!.toString())
+                    hashMap.put("sortOrder",sortOrder)
                     val response: String? =
                         repoService.saveSortOrder(RSPSession.getInstance().domainId, RSPSession.getInstance().authToken,hashMap)
 

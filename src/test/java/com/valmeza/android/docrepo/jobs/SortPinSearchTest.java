@@ -52,6 +52,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 /** J07 sort, J11 pin/unpin, J12 the Pin tab, J30 search: each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,30 @@ public class SortPinSearchTest {
         com.valmeza.android.utils.storage.GlobalData.getInstance().remove("D12114");
         DocumentRepoActivity again = open();
         assertEquals(List.of("Store opening checklist", "Archive"), titles(openFolder(again, "Operations")));
+    }
+
+    @Test
+    public void j07_theOrderIsSavedWhenTheSheetClosesBeforeTheSaveStarts() throws Exception {
+        DocumentRepoActivity home = open();
+        openFolder(home, "Operations");
+        home.findViewById(R.id.ibUtilityBtn5).performClick();
+        DialogFragment sheet = sortDialog(folderFragment(home));
+        RecyclerView criteria = sheet.getDialog().findViewById(R.id.docSortCriteria_list);
+        AppHarness.runUntil(() -> criteria.getChildCount() == 3, 3000);
+        criteria.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sortAscendingDescImage).performClick();
+
+        // every background IO thread is busy, so the save starts only once the sheet is gone
+        int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
+        CountDownLatch busy = new CountDownLatch(threads), release = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+            busy.countDown();
+            try { release.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        });
+        assertTrue(busy.await(10, TimeUnit.SECONDS));
+        criteria.getRootView().findViewById(R.id.docSortApplyButton).performClick();
+        assertTrue(AppHarness.runUntil(() -> sheet.getContext() == null, 3000));
+        release.countDown();
+        assertTrue(AppHarness.runUntil(() -> savedSortOrder().startsWith("name D,creationDate D,bytes A"), 5000));
     }
 
     @Test
