@@ -95,6 +95,15 @@ public class AppStartTest {
     }
 
     @Test
+    public void leavingTheSplashAtOnceStartsNothingLater() {
+        ActivityController<DocSplashActivity> controller =
+                Robolectric.buildActivity(DocSplashActivity.class, AppHarness.launcherIntent(null)).setup();
+        controller.pause().stop().destroy();
+        AppHarness.runUntil(() -> false, 1500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void registrationCodeIsTheTextAfterTheMarker() {
         AppLevelPreferencesManager prefs = AppLevelPreferencesManager.Companion.getInstance();
         Robolectric.buildActivity(DocSplashActivity.class,

@@ -43,6 +43,9 @@ public class LoginPresenter {
     }
 
     public void initiateLogin(int requestCode) {
+        if (view == null) {
+            return;
+        }
         this.requestCode = requestCode;
         UrlUtils urlUtils = new UrlUtils(view.getActivityView());
         String authToken = urlUtils.getChromeTabAuthToken();
