@@ -29,6 +29,7 @@ import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.docrepo.distribution.activities.DistributionActivity;
 import com.valmeza.android.docrepo.distribution.activities.RolloutStoreSelectedActivity;
 import com.valmeza.android.docrepo.distribution.fragments.RolloutAttributeListFragment;
+import com.valmeza.android.docrepo.distribution.responceholder.DocDistributionResponseHolder;
 import com.valmeza.android.docrepo.fragments.AttributeSelectionDialog;
 import com.valmeza.android.docrepo.fragments.DocDistributionFragment;
 
@@ -184,6 +185,26 @@ public class DistributionTest {
 
         assertEquals(0, distributions(1004).size());
         assertEquals(0, list().getChildCount());
+    }
+
+    @Test
+    public void aUnitTickedOnTheHierarchyPageUpdatesTheEditedDistribution() throws Exception {
+        DocDistributionResponseHolder.INSTANCE.removeAll(); // a process singleton: empty in a new process, not after earlier tests
+        openDistributions("Store opening checklist", "Operations", null);
+        DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
+        edit.findViewById(R.id.switch_btn_img).performClick();
+        for (String parent : new String[] {"Head Office", "South Region"}) {
+            assertTrue(AppHarness.runUntil(() -> row(frame(edit), parent) != null, 5000));
+            row(frame(edit), parent).findViewById(R.id.ivExpand).performClick();
+        }
+        assertTrue(AppHarness.runUntil(() -> row(frame(edit), "Store 2001 Harbour") != null, 5000));
+        row(frame(edit), "Store 2001 Harbour").findViewById(R.id.ivTick).performClick();
+        assertTrue(AppHarness.runUntil(() -> !DocDistributionResponseHolder.INSTANCE.getResponseModelList().isEmpty(), 5000));
+        save(edit);
+
+        JsonArray saved = distributions(1004);
+        assertEquals("S:3:506", summary(saved));
+        assertEquals(1, saved.get(0).getAsJsonObject().get("distId").getAsInt());
     }
 
     @Test

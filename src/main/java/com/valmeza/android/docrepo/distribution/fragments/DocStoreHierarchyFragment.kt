@@ -109,11 +109,10 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
                         orgLvl
                     )
 
-                    DocDistributionResponseHolder.updateResponseModel(
-                        orgLvl,
-                        "S",
-                        ""
-                    )
+                    // An edited distribution keeps its distId, as the select-all branch sends it.
+                    val distId = docDistribution?.distId?.toString()
+                    if (distId == null) DocDistributionResponseHolder.updateResponseModel(orgLvl, "S", "")
+                    else DocDistributionResponseHolder.updateResponseModel(orgLvl, "S", "", distId)
                 }
                 DRDBFactory.getInstance().docStoreDao.clearSelectionExpansion(false)
             }
