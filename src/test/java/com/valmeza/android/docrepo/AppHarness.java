@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.path.android.jobqueue.JobManager;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
@@ -21,6 +25,7 @@ import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.docrepo.application.DRContext;
 import com.valmeza.android.docrepo.data.DRDBFactory;
+import com.valmeza.android.docrepo.distribution.responceholder.DocDistributionResponseHolder;
 import com.valmeza.android.docrepo.manegers.CategoryListManager;
 import com.valmeza.android.docrepo.manegers.DocumentFilter;
 import com.valmeza.android.docrepo.responseholders.UploadAddCategoryResponse;
@@ -44,6 +49,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -219,6 +227,18 @@ public final class AppHarness {
         clearStatic(UploadAddCategoryResponse.class, "addCategoryResponse");
         clearStatic(DocumentFilter.class, "filterInstance");
         clearStatic(Restring.class, "loaded");
+        DocDistributionResponseHolder.INSTANCE.removeAll();
+        // the process ends, and with it the observers its application added (the owner outlives it)
+        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        List<LifecycleObserver> observers = new ArrayList<>();
+        try {
+            Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+            map.setAccessible(true);
+            ((Iterable<Map.Entry<LifecycleObserver, ?>>) map.get(registry)).forEach(e -> observers.add(e.getKey()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        observers.forEach(registry::removeObserver);
     }
 
     private static void clearStatic(Class<?> type, String name) {

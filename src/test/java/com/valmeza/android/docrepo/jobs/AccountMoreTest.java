@@ -20,8 +20,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +77,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 
 /** J36, J37, J38, J40, J41, J42: the More tab, profile image, account page, dialogs, logout, session. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,13 +112,6 @@ public class AccountMoreTest {
     @After
     public void tearDown() throws Exception {
         harness.stop();
-        // the process ends, and with it the observers its application added (the owner outlives it)
-        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        java.lang.reflect.Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
-        map.setAccessible(true);
-        List<LifecycleObserver> observers = new ArrayList<>();
-        ((Iterable<Map.Entry<LifecycleObserver, ?>>) map.get(registry)).forEach(e -> observers.add(e.getKey()));
-        observers.forEach(registry::removeObserver);
     }
 
     // ---- helpers: reaching the screens

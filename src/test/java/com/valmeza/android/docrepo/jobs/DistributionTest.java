@@ -189,7 +189,6 @@ public class DistributionTest {
 
     @Test
     public void aUnitTickedOnTheHierarchyPageUpdatesTheEditedDistribution() throws Exception {
-        DocDistributionResponseHolder.INSTANCE.removeAll(); // a process singleton: empty in a new process, not after earlier tests
         openDistributions("Store opening checklist", "Operations", null);
         DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
         edit.findViewById(R.id.switch_btn_img).performClick();
