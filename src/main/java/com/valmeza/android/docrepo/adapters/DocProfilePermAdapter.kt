@@ -84,11 +84,12 @@ class DocProfilePermAdapter(
                 // index after earlier inserts or removals.
                 listener.onItemDelete(this@DocProfilePermAdapter, permList!![adapterPosition], adapterPosition)
             }
-            txtGroup?.setOnClickListener {
+            // A Group is a 0x0 helper that takes no touch: the click goes on each view it references.
+            txtGroup?.referencedIds?.forEach { id -> itemView.findViewById<View>(id)?.setOnClickListener {
                 listener.onPermissionClicked(
                     permList!![adapterPosition].assignedPermission!!, adapterPosition,
                     permList!![adapterPosition].name!!, this@DocProfilePermAdapter)
-            }
+            } }
         }
     }
 
