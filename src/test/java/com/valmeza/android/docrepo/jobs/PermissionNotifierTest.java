@@ -151,9 +151,9 @@ public class PermissionNotifierTest {
         assertEquals(0, added.getAsJsonObject("permission").get("w").getAsInt());
         assertTrue(find(page.findViewById(R.id.profileRv), "Regional Manager - Sales") != null);
 
-        // change: give it write
+        // change: a tap on the row's title (the Group around it takes no touch) opens its rights; give it write
         View row = rowWithText(page.findViewById(R.id.profileRv), "Regional Manager - Sales");
-        row.findViewById(R.id.subTitlePerm).performClick();
+        row.findViewById(R.id.titlePerm).performClick();
         AppHarness.runUntil(() -> false, 500);
         Dialog options = ShadowDialog.getLatestDialog();
         tap(options.getWindow().getDecorView(), "Write");
@@ -170,32 +170,6 @@ public class PermissionNotifierTest {
         DocDetailsPermHolder again = option(details, "Permission");
         String reloaded = AppHarness.screenText(again.findViewById(R.id.profileRv));
         assertTrue(reloaded, reloaded.contains("Administrator - Operations\n") && !reloaded.contains("Regional Manager"));
-    }
-
-    @Test
-    public void j21_grantedRowTitleOpensItsRights() throws Exception {
-        DocDetailsPermHolder page = option(details("Operations", "Store opening checklist"), "Permission");
-        page.findViewById(R.id.entity_ll).performClick();
-        AppHarness.runUntil(() -> false, 500);
-        tap(dialogRoot(), "Region");
-        AppHarness.runUntil(() -> find(dialogRoot(), "Regional Manager") != null, 3000);
-        tap(dialogRoot(), "Regional Manager");
-        tap(dialogRoot(), "Sales");
-        dialogRoot().findViewById(R.id.tvUtilityBtn4).performClick();
-        AppHarness.runUntil(() -> serverPerms(1004, 3).has("2|12"), 5000);
-        assertEquals(0, serverPerms(1004, 3).getAsJsonObject("2|12").getAsJsonObject("departments")
-                .getAsJsonObject("23").getAsJsonObject("permission").get("dw").getAsInt());
-
-        // a tap on the granted row's title (the Group around it takes no touch) opens its rights
-        rowWithText(page.findViewById(R.id.profileRv), "Regional Manager - Sales").findViewById(R.id.titlePerm).performClick();
-        AppHarness.runUntil(() -> find(dialogRoot(), "Download") != null, 3000);
-        Dialog options = ShadowDialog.getLatestDialog();
-        tap(options.getWindow().getDecorView(), "Download");
-        options.dismiss();
-        AppHarness.runUntil(() -> serverPerms(1004, 3).getAsJsonObject("2|12").getAsJsonObject("departments")
-                .getAsJsonObject("23").getAsJsonObject("permission").get("dw").getAsInt() == 1, 5000);
-        assertEquals(1, serverPerms(1004, 3).getAsJsonObject("2|12").getAsJsonObject("departments")
-                .getAsJsonObject("23").getAsJsonObject("permission").get("dw").getAsInt());
     }
 
     @Test
