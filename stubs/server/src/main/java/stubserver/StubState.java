@@ -601,7 +601,6 @@ class StubState {
         }
         if (added != null && !added.isJsonNull())
             store.removeIf(s -> str(s, "entityId").equals(entityId) && (permitType == null || str(s, "permitType").equals(permitType)));
-        store.removeIf(s -> byKey.containsKey(key.apply(s)));
         store.addAll(byKey.values());
     }
 
