@@ -271,11 +271,8 @@ public class HomeBrowseTest {
     @Test
     public void j04_openingASubFolderOpensItsParentFolderInTheTree() throws Exception {
         assertTrue(addDocument("Forms", "D", 1, 1001).contains("\"OK\""));
-        DocumentRepoActivity home = harness.openHome();
-        RecyclerView tree = tree(home);
-        row(tree, "Policies").performClick();
-        RecyclerView list = folderView(home).findViewById(R.id.docRecyclerView);
-        row(list, "Handbooks").findViewById(R.id.smContentView).performClick();
+        RecyclerView list = openHandbooks();
+        RecyclerView tree = tree((DocumentRepoActivity) list.getContext());
         row(list, "Forms").findViewById(R.id.smContentView).performClick();
         // the folder node opens, so the sub-folder shows under it
         assertNotNull(row(tree, "Forms"));

@@ -237,14 +237,7 @@ public class SortPinSearchTest {
 
     @Test
     public void j30_searchListsMatchesByNameAndTagAndOpensAHit() throws Exception {
-        DocumentRepoActivity home = open();
-        selectTab(home, "Search");
-        ((EditText) home.findViewById(R.id.filterSearchEdit)).setText("handbook");
-        home.findViewById(R.id.apply_button).performClick();
-        DocSearchActivity results = openResults();
-        RecyclerView list = results.findViewById(R.id.recyclerView);
-        assertTrue(AppHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000));
-        AppHarness.runUntil(() -> false, 300);
+        RecyclerView list = search(R.id.filterSearchEdit, "handbook");
         assertEquals(List.of("Matches in title and tags", "Employee handbook",
                 "Matches in title", "Employee handbook", "Handbooks",
                 "Matches in tags", "Employee handbook"), searchTitles(list));
@@ -261,16 +254,16 @@ public class SortPinSearchTest {
 
     @Test
     public void searchByATagOnlyListsTheTagSection() throws Exception {
-        assertEquals(List.of("Matches in tags", "Leave policy"), search(R.id.filterSearchEdit, "hr"));
+        assertEquals(List.of("Matches in tags", "Leave policy"), searchTitles(search(R.id.filterSearchEdit, "hr")));
     }
 
     @Test
     public void searchByTheTagsFieldAloneFindsTheTaggedDocument() throws Exception {
-        assertEquals(List.of("Matches in tags", "Leave policy"), search(R.id.filterSearchTagEdit, "leave"));
+        assertEquals(List.of("Matches in tags", "Leave policy"), searchTitles(search(R.id.filterSearchTagEdit, "leave")));
     }
 
-    /** Types the text into one field of the Search tab, searches, and returns the results' titles. */
-    private List<String> search(int field, String text) throws IOException {
+    /** Types the text into one field of the Search tab, searches, and returns the results' list once filled. */
+    private RecyclerView search(int field, String text) throws IOException {
         DocumentRepoActivity home = open();
         selectTab(home, "Search");
         ((EditText) home.findViewById(field)).setText(text);
@@ -278,7 +271,7 @@ public class SortPinSearchTest {
         RecyclerView list = openResults().findViewById(R.id.recyclerView);
         assertTrue(AppHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000));
         AppHarness.runUntil(() -> false, 300);
-        return searchTitles(list);
+        return list;
     }
 
     @Test
