@@ -88,9 +88,9 @@ class RFLXLangSelectionDialogFragment : DialogFragment() {
             holder.titleTextView.text = item.description
 
 
-            // This is a substring test, not equality: a selected code "en_US" also ticks a row
+            // This is an equality test: a selected code "en_US" does not tick a row
             // whose code is "en".
-            if (selectedLangCodeModel.langCode.contains(item.langCode)) {
+            if (selectedLangCodeModel.langCode == item.langCode) {
                 holder.mTick.visibility = View.VISIBLE
             } else {
                 holder.mTick.visibility = View.GONE
