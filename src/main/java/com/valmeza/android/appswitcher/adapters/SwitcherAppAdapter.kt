@@ -58,6 +58,8 @@ class SwitcherAppAdapter(
         holder.title.setTypeface(null, if (model.getIsHeader) Typeface.BOLD else Typeface.NORMAL)
         if (model.getTextColor != 0) {
             holder.title.setTextColor(model.getTextColor)
+        } else {
+            holder.title.setTextColor(holder.defaultTitleColors)
         }
 
         if (model.getAppIcon != 0) {
@@ -102,6 +104,7 @@ class SwitcherAppAdapter(
     class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById(R.id.switcher_row_icon)
         val title: TextView = view.findViewById(R.id.switcher_row_title)
+        val defaultTitleColors: ColorStateList = title.textColors
         val subText: TextView = view.findViewById(R.id.switcher_row_sub_text)
         val badge: TextView = view.findViewById(R.id.switcher_row_badge)
         val arrow: ImageView = view.findViewById(R.id.switcher_row_arrow)
