@@ -57,7 +57,7 @@ public class DocLoginTask extends AsyncTask<String, Void, Integer> implements Lo
     protected void onPostExecute(Integer integer) {
         super.onPostExecute(integer);
         // Progress is hidden before branching, so the dialog closes on every outcome. A -1 result
-        // only clears session data and does not navigate.
+        // clears session data and launches again.
         loginView.hideProgress();
         Context mContext = DRContext.getAppContext();
         switch (integer) {
@@ -66,6 +66,7 @@ public class DocLoginTask extends AsyncTask<String, Void, Integer> implements Lo
                 break;
             case -1:
                 RSPSession.getInstance().clearSessionData();
+                new DRLoader().launchAgain(mContext);
                 break;
             default:
                 new DRLoader().launchAgain(mContext);
