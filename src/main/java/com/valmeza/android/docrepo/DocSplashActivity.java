@@ -22,6 +22,10 @@ public class DocSplashActivity extends AppCompatActivity implements LoginView {
 
     private LoginPresenter presenter;
 
+    private final Handler handler = new Handler();
+
+    private boolean loginPending;
+
     ImageView launchIcon;
 
     @Override
@@ -31,9 +35,9 @@ public class DocSplashActivity extends AppCompatActivity implements LoginView {
         presenter = new LoginPresenter(this);
         launchIcon=(ImageView) findViewById(R.id.utils_launch_icon);
         launchIcon.setImageResource(R.mipmap.ic_launcher_round);
-        // Login is scheduled only on a fresh start, so recreation such as rotation does not
-        // schedule a second login.
-        if (savedInstanceState == null) {
+        // Login is scheduled on a fresh start, or again after recreation if the earlier one had
+        // not yet run, so recreation such as rotation does not schedule a second login.
+        if (savedInstanceState == null || savedInstanceState.getBoolean("loginPending")) {
             delay();
         }
         // The code is the text after "regcode=" to the end of the URL. For example,
@@ -66,16 +70,25 @@ public class DocSplashActivity extends AppCompatActivity implements LoginView {
 
         // This is posted to the main looper. The rest of onCreate (registration code, auth token,
         // scheme, locale) therefore completes before login starts, one second later.
-        new Handler().postDelayed(new Runnable() {
+        loginPending = true;
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                loginPending = false;
                 presenter.initiateLogin(LOGIN_REQUEST_CODE);
             }
         }, delayTime);
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("loginPending", loginPending);
+    }
+
+    @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         presenter.onDestroy();
         super.onDestroy();
     }
