@@ -63,6 +63,7 @@ class AddCategoryActivity : DRBaseActivity(), View.OnClickListener {
             // done for it.
             if (intExtra != -1) {
                 setupModel = DRDBFactory.getInstance().docCategorySetupDao.getSetupModel(intExtra)
+                categorySetupModel = setupModel
 
                 if (setupModel != null) {
                     // FOR_EDIT is checked first, so it wins when both extras are present.
@@ -193,7 +194,7 @@ class AddCategoryActivity : DRBaseActivity(), View.OnClickListener {
 
             if (categorySetupModel?.isEditCategory == true && !attList.isNullOrEmpty()) {
                 for (att: Attributes in attList) {
-                    if (TextUtils.isEmpty(att.id))
+                    if (!TextUtils.isEmpty(att.id))
                         when (att.id ?: continue) {
                             "ALLOW_VERSION" -> {
                                 att.`val` = categorySetupModel!!.attributes.allowVersion
