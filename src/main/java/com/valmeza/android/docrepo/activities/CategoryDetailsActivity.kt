@@ -150,11 +150,12 @@ class CategoryDetailsActivity : DRBaseActivity(), View.OnClickListener,
 
                 }.type) as ArrayList<Attributes>?)
 
+            categorySetupModel = setupModel
             if (categorySetupModel != null) {
                 if (categorySetupModel!!.isEditCategory) {
                     if (attributelist != null && !attributelist.isEmpty()) {
                         for (attributes in attributelist) {
-                            if (TextUtils.isEmpty(attributes.id)) {
+                            if (!TextUtils.isEmpty(attributes.id)) {
                                 when (attributes.id) {
                                     "ALLOW_VERSION" -> {
                                         attributes.`val` = categorySetupModel!!.attributes.allowVersion
@@ -206,7 +207,8 @@ class CategoryDetailsActivity : DRBaseActivity(), View.OnClickListener,
         catName = findViewById(R.id.folderTitle)
         catDescription = findViewById(R.id.displayDetail)
         attributeRecyclerView = findViewById(R.id.attributeRecyclerView)
-        attributeRecyclerView?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
+        if (attributeRecyclerView?.itemDecorationCount == 0)
+            attributeRecyclerView?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
         setupModelRecyclerView = findViewById(R.id.modelSetupRecyclerView)
         editBtn = findViewById(R.id.tvUtilityBtn4)
         editBtn?.visibility = View.VISIBLE
@@ -233,7 +235,8 @@ class CategoryDetailsActivity : DRBaseActivity(), View.OnClickListener,
             androidx.recyclerview.widget.LinearLayoutManager.VERTICAL,
             false
         )
-        setupModelRecyclerView?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
+        if (setupModelRecyclerView?.itemDecorationCount == 0)
+            setupModelRecyclerView?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
         // PERMISSION is always the first row. The other rows are appended in a fixed order, each
         // only when its manager flag is on.
         val setupOptions = ArrayList<String>()
