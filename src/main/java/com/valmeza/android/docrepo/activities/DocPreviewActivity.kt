@@ -124,7 +124,7 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
         initializeWebView()
         val ibUpload = toolbar.findViewById<RSPImageButton>(R.id.ibUtilityBtn2)
         if (ibUpload != null) {
-            if (docModel?.viewPermission?.canDownload()!!) {
+            if (docModel?.viewPermission?.canDownload() == true) {
                 ibUpload.visibility = View.VISIBLE
                 ibUpload.setImageResource(R.drawable.ic_cloud_download)
                 ibUpload.setOnClickListener(object : View.OnClickListener {
@@ -157,7 +157,7 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
                                 getString(R.string.YES),
                                 getString(R.string.CLOSE),
                                 DialogInterface.OnClickListener { _, _ ->
-                                    isPreviewDownloaded = true
+                                    isPreviewDownloaded = RSPDocument.getLastNavigationModel() != null
                                     downloadFile()
                                 },
                                 DialogInterface.OnClickListener { _, _ ->
@@ -289,10 +289,14 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
     }
 
 
+    private fun isSkippedLink(model: DocumentModel?): Boolean =
+            model != null && (model.isLogicalLink || model.isLogicalLinkFile) && model.isUnderPublishStatus
+
     private fun showNextPreview() {
         // initPlayer builds a player only while simpleExoPlayer is null, so the old player must be
         // released first or the next media entry would keep playing the previous source.
         releasePlayer()
+        val startPosition = currentPosition
         if (currentPosition < modelArrayList?.size?.minus(1)!!) {
             preview_back?.visibility = View.VISIBLE
 
@@ -311,8 +315,14 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
                 if (docModel!!.isUnderPublishStatus) {
                     // An under-publish link is skipped by moving one more step; each step releases
                     // the player and moves the position again. If that link is the last entry, the
-                    // recursive call hides the next button instead.
+                    // recursive call hides the next button instead, and the entry shown before
+                    // is restored.
                     showNextPreview()
+                    if (isSkippedLink(docModel)) {
+                        currentPosition = startPosition
+                        docModel = modelArrayList?.get(currentPosition)
+                        if (!isSkippedLink(docModel)) loadDocumentPreview(docModel)
+                    }
                 } else {
                     loadDocumentPreview(docModel)
                 }
