@@ -26,7 +26,9 @@ public class DocSearchActivity extends DRBaseActivity {
 
         // Allowing state loss means this won't throw if the state was already saved, but the
         // fragment may then never be added.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, DocSearchResultFragment.newInstance(), DocSearchResultFragment.TAG).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(DocSearchResultFragment.TAG) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, DocSearchResultFragment.newInstance(), DocSearchResultFragment.TAG).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -34,11 +36,9 @@ public class DocSearchActivity extends DRBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doc_serach);
 
-        // Only on first creation; on recreation the fragment manager restores the fragment added
-        // under DocSearchResultFragment.TAG.
-        if (savedInstanceState == null) {
-            initializeData();
-        }
+        // The fragment is added only on first creation; on recreation the fragment manager restores
+        // the fragment added under DocSearchResultFragment.TAG.
+        initializeData();
 
     }
 
