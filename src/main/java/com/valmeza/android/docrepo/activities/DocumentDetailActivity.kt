@@ -366,7 +366,9 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
         deletableFlexbox = findViewById(R.id.flexboxLayout)
         recyclerView = findViewById(R.id.descRecyclerView)
         recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        recyclerView?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
+        if (recyclerView?.itemDecorationCount == 0) {
+            recyclerView?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
+        }
         initializeRecyclerView()
         initActionButtons()
         initializeTagView()
@@ -430,16 +432,15 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
     }
 
     /**
-     * Inserts each chip at childCount - 1, so the flexbox's current last child stays at the end.
-     * On an empty layout that index is -1, which ViewGroup.addView treats as append. The view's
-     * tag is that same index, taken before the insert. For example, with 3 children the new chip
-     * gets tag 2 and lands at position 2.
+     * Appends each chip at the end of the flexbox, so chips follow the tag list order. The view's
+     * tag is its index, taken before the insert. For example, with 3 children the new chip
+     * gets tag 3 and lands at position 3.
      */
     private fun addTag(tagName :String){
         val tagView = LayoutInflater.from(this).inflate(R.layout.document_tag_layout,null,false)
         val tagText: TextView = tagView.findViewById(R.id.tagTextView)
         tagText.text = tagName
-        tagView.tag = deletableFlexbox!!.childCount - 1
+        tagView.tag = deletableFlexbox!!.childCount
         tagView.setOnClickListener( object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(this@DocumentDetailActivity, DocDetailsPermHolder::class.java)
@@ -451,7 +452,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
                 startActivityForResult(intent, 1)
             }
         })
-        deletableFlexbox!!.addView(tagView, deletableFlexbox!!.childCount - 1)
+        deletableFlexbox!!.addView(tagView)
     }
 
     /**
@@ -651,8 +652,8 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
 
     /**
      * tagName and oldTagArr both carry the full list. The list's text form, for example "[a, b]",
-     * goes through getCommaSeparatedString. The chip is added only on an "OK" response, while the
-     * local list already holds the new name.
+     * goes through getCommaSeparatedString. The chip is added only on an "OK" response; otherwise
+     * the new name is taken back out of the local list.
      */
     private fun saveTag(tagName: String?) {
         if (documentSetupModel == null || documentSetupModel?.tags == null || documentSetupModel?.tags!!.isEmpty()) {
@@ -686,8 +687,11 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
                                     Toast.LENGTH_SHORT
                                 ).show()
                                 addTag(tagName!!)
+                            } else {
+                                removeUnsavedTag(tagName)
                             }
                         } catch (e: Exception) {
+                            removeUnsavedTag(tagName)
                             RflxLoggerUtil.e(mTAG, e.toString())
                             Toast.makeText(
                                 this,
@@ -696,6 +700,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
                             ).show()
                         }
                     } else {
+                        removeUnsavedTag(tagName)
                         RflxLoggerUtil.e(mTAG, "${it.message}")
                         Toast.makeText(
                             this,
@@ -706,6 +711,7 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
                 }
                 Status.ERROR -> {
                     RSPProgressDialog.stop(this)
+                    removeUnsavedTag(tagName)
                     RflxLoggerUtil.e(mTAG, "${it.message}")
                     Toast.makeText(
                         this,
@@ -718,6 +724,12 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
                 }
             }
         })
+    }
+
+    private fun removeUnsavedTag(tagName: String?) {
+        if (tagName != null) {
+            documentSetupModel?.tags?.remove(tagName)
+        }
     }
 
     private fun toggleDocLockStatus() {
