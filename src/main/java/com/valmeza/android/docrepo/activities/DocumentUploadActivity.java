@@ -204,8 +204,10 @@ public class DocumentUploadActivity extends DRBaseActivity implements View.OnCli
         RSPDocument.getLastNavigationModel(new RSPDocument.CallBack<DocumentNavigatorModel>() {
             @Override
             public void onResult(DocumentNavigatorModel navigatorModel) {
-                if (navigatorModel == null)
+                if (navigatorModel == null) {
+                    RSPProgressDialog.INSTANCE.stop(DocumentUploadActivity.this);
                     return;
+                }
 
                 if (documentDetail != null) {
                     documentResponse = UploadDocumentResponse.createInstance(
