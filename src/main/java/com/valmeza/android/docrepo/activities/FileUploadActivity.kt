@@ -147,8 +147,10 @@ class FileUploadActivity : DRBaseActivity(), View.OnClickListener {
             override fun onResult(lastNavigationModel: DocumentNavigatorModel?) {
                 // With no last navigation model, documentResponse stays null and the permission
                 // fetch, and with it initView, never runs.
-                if (lastNavigationModel == null)
+                if (lastNavigationModel == null) {
+                    RSPProgressDialog.stop(this@FileUploadActivity)
                     return
+                }
 
                 documentResponse = UploadDocumentResponse.createInstance(lastNavigationModel.name, "F", false, false)
                 documentResponse?.setLanguageConfig(RSPSession.getInstance().langCode)
@@ -380,8 +382,8 @@ class FileUploadActivity : DRBaseActivity(), View.OnClickListener {
                     .placeholder(DRUtils().setDocumentIcons(fileType))
                     .error(DRUtils().setDocumentIcons(fileType))
             Glide.with(this).load(documentResponse?.localFilePath).apply(requestOptions).into(imagePreview!!)
-        } else imagePreview?.let {
-            it.setImageResource(DRUtils().setDocumentIcons(fileType!!))
+        } else if (fileType != null) imagePreview?.let {
+            it.setImageResource(DRUtils().setDocumentIcons(fileType))
         }
     }
 
@@ -437,7 +439,7 @@ class FileUploadActivity : DRBaseActivity(), View.OnClickListener {
                     val list = data.getSerializableExtra("outputList") as ArrayList<String>
                     if (!list.isEmpty()) {
                         items = list[0]
-                        documentResponse!!.localFilePath = items
+                        documentResponse?.localFilePath = items
                     }
                 }
 
@@ -460,7 +462,7 @@ class FileUploadActivity : DRBaseActivity(), View.OnClickListener {
                     }
                     if (null != items && items.isNotEmpty())
                         if (DocumentRepositoryManager.getInstance().isAllowed(this, items))
-                            documentResponse!!.localFilePath = items
+                            documentResponse?.localFilePath = items
                 }
             }
             updateUI()
