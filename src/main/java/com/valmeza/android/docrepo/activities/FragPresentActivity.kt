@@ -59,7 +59,7 @@ class FragPresentActivity : DRBaseActivity() {
             }
             moduleID == DRContext.getAppContext().getString(R.string.mwconfig_CATEGORY_SETUP) -> {
                 val permList = DocumentRepositoryManager.getInstance().moduleList
-                lateinit var fragTitle: String
+                var fragTitle: String = getString(R.string.CATEGORY_SETUP)
                 for (modulePerm in permList) {
                     // Entries match on menu ID or function ID, case-insensitively. If several
                     // entries match, the last one's label wins.
