@@ -161,8 +161,10 @@ class CategorySetupAdapter(
                                 // The flag and list change only on the main thread, at the
                                 // position read when the click happened.
                                 withContext(Dispatchers.Main) {
-                                    category.isExpanded = true
-                                    setDocumentList(position, subCategoryList)
+                                    if (!category.isExpanded) {
+                                        category.isExpanded = true
+                                        setDocumentList(position, subCategoryList)
+                                    }
                                 }
                             }
                         }
