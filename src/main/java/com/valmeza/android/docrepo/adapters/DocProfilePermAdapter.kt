@@ -52,15 +52,21 @@ class DocProfilePermAdapter(
             // The separator depends on whether a later permission follows. For example, read,
             // write and download give "READ,WRITE&DOWNLOAD", and all four give
             // "READ,WRITE,DELETE&DOWNLOAD".
-            permissionString.append(if (permission.canDownload() || permission.canDelete()) "," else "&")
+            if (permissionString.isNotEmpty()) {
+                permissionString.append(if (permission.canDownload() || permission.canDelete()) "," else "&")
+            }
             permissionString.append(context.getString(R.string.WRITE))
         }
         if (permission.canDelete()) {
-            permissionString.append(if (permission.canDownload()) "," else "&")
+            if (permissionString.isNotEmpty()) {
+                permissionString.append(if (permission.canDownload()) "," else "&")
+            }
             permissionString.append(context.getString(R.string.DELETE))
         }
         if (permission.canDownload()) {
-            permissionString.append("&")
+            if (permissionString.isNotEmpty()) {
+                permissionString.append("&")
+            }
             permissionString.append(context.getString(R.string.DOWNLOAD))
         }
         holder.permissions?.text = permissionString.toString()
