@@ -80,6 +80,7 @@ class DocumentAdapter(
 
         if (documentModel.isFile) {
             holder.fileLayout?.visibility = View.VISIBLE
+            holder.btnDownload?.visibility = View.VISIBLE
             if (!forPinDocument) {
                 holder.swipeContent!!.setSwipeEnable(true)
             } else {
@@ -129,6 +130,7 @@ class DocumentAdapter(
                 holder.swipeContent?.setSwipeEnable(false)
                 holder.sizeTv?.visibility = View.GONE
                 holder.pinIv?.visibility = View.GONE
+                d_2.with(context).clear(holder.documentIconIv!!)
                 holder.documentIconIv?.setImageResource(R.drawable.ic_folderoff)
                 holder.documentVersionTv?.visibility = View.GONE
                 holder.selectedChkBox?.visibility = View.GONE
@@ -222,6 +224,7 @@ class DocumentAdapter(
             // always qualify, but logical links qualify only when they are not under publish
             // status. Items that qualify trigger a full rebind so checkbox visibility updates.
             smContentView?.setOnLongClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 val documentModel: DocumentModel = modelArrayList[adapterPosition]
                 if (documentModel.isFile || (documentModel.isLogicalLink
                                 || documentModel.isLogicalLinkFile) && !documentModel.isUnderPublishStatus
