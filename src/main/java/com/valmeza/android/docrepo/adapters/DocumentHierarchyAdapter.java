@@ -108,6 +108,8 @@ public class DocumentHierarchyAdapter extends RecyclerView.Adapter<DocumentHiera
                     // The position is read at click time, not taken from bind, because rows are
                     // inserted and removed after this holder was bound.
                     final int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION)
+                        return;
                     final BaseDocument doc = categoryArrayList.get(adapterPosition);
 
                     updateRow(adapterPosition, doc, context);
@@ -308,8 +310,8 @@ public class DocumentHierarchyAdapter extends RecyclerView.Adapter<DocumentHiera
                             lastClickTime = 0;
                         } else {
                             clickListener.onItemClicked(document, getAdapterPosition());
+                            lastClickTime = clickTime;
                         }
-                        lastClickTime = clickTime;
 
                     } catch (Exception e) {
                         // A stale position such as -1 makes get throw. The click is then only
