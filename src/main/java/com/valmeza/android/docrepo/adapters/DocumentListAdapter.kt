@@ -98,6 +98,7 @@ class DocumentListAdapter(
         holder.btnCopyLayout?.visibility = View.GONE
         if (model.isFile) {
             holder.fileLayout?.visibility = View.VISIBLE
+            holder.swipeContent?.setSwipeEnable(true)
             if (!forPinDocument) holder.btnCopyLayout!!.visibility =
                 View.VISIBLE else holder.btnCopyLayout!!.visibility = View.GONE
             // Checkboxes appear only while at least one item is selected. Otherwise every file row
@@ -170,6 +171,7 @@ class DocumentListAdapter(
             } else if (!model.isUnderPublishStatus) {
                 holder.pinIv?.visibility = View.VISIBLE
                 holder.pinIv?.isSelected = model.isHasPin
+                holder.btnDownloadLayout?.visibility = View.VISIBLE
                 holder.btnDownload?.visibility = View.VISIBLE
                 if (model.isHasPin) {
                     holder.pinSwipeBtn?.setImageResource(R.drawable.ic_pin_filled)
@@ -266,6 +268,14 @@ class DocumentListAdapter(
             }
         }
 
+        private fun updatePinnedModel(originalModel: DocumentModel, updatedModel: DocumentModel?) {
+            val index = modelArrayList.indexOf(originalModel)
+            if (index == RecyclerView.NO_POSITION) return
+            modelArrayList.removeAt(index)
+            if (!forPinDocument) modelArrayList.add(index, updatedModel!!)
+            notifyDataSetChanged()
+        }
+
         override fun onClick(v: View) {
             when (v.id) {
                 // Click handlers index modelArrayList by adapterPosition, so they assume the
@@ -304,7 +314,10 @@ class DocumentListAdapter(
                             observer.observe(context as DocumentRepoActivity, object : Observer<Resource<DocumentModel>>
                             {
                                 override fun onChanged(data: Resource<DocumentModel>) {
-                                    if (data.status == Status.SUCCESS) updateViewHolder(data.data)
+                                    if (data.status == Status.SUCCESS) {
+                                        observer.removeObserver(this)
+                                        updatePinnedModel(documentModel, data.data)
+                                    }
                                 }
                             })
                         }
