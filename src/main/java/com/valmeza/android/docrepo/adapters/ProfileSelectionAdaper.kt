@@ -22,8 +22,8 @@ abstract class ProfileSelectionAdaper(var array: ArrayList<DocumentPermission>)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Reads the row from holder.adapterPosition rather than the position argument.
-        val userOption = array[holder.adapterPosition] // Get userOption based on the holder's position dynamically
+        // Reads the row from the position argument passed to this bind.
+        val userOption = array[position] // Get userOption based on the bound position
         holder.tvStore.text = userOption.profileName
     }
 
