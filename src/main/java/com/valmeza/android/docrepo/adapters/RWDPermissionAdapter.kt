@@ -66,13 +66,13 @@ class RWDPermissionAdapter(var context: Context, var permissions: DocViewPermiss
                     0 -> {
                         // A set flag becomes 0, and anything else becomes 1. The same flag then
                         // drives the tick in onBindViewHolder.
-                        if (permissions?.canWrite()!!) permissions?.write = 0 else permissions?.write = 1
+                        if (permissions?.canWrite() == true) permissions?.write = 0 else permissions?.write = 1
                     }
                     1 -> {
-                        if (permissions?.canDelete()!!) permissions?.delete = 0 else permissions?.delete = 1
+                        if (permissions?.canDelete() == true) permissions?.delete = 0 else permissions?.delete = 1
                     }
                     2 -> {
-                        if (permissions?.canDownload()!!) permissions?.download = 0 else permissions?.download = 1
+                        if (permissions?.canDownload() == true) permissions?.download = 0 else permissions?.download = 1
                     }
                 }
                 // Rebinds every row so the tick shows the new flag value.
