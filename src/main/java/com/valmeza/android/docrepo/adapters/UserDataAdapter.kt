@@ -43,7 +43,10 @@ abstract class UserDataAdapter(internal var context: Context, internal var userD
             // using this layout.
             v.visibility = View.INVISIBLE
             // The position is read at click time, so the current list entry is passed.
-            itemView.setOnClickListener { onUserDataSelected(userDataList[adapterPosition]) }
+            itemView.setOnClickListener {
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onUserDataSelected(userDataList[pos])
+            }
         }
     }
 
