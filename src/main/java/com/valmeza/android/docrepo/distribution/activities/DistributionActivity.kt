@@ -121,8 +121,8 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
         selectedStoreCount?.setOnClickListener(this)
         arrowBtn?.setOnClickListener(this)
         switchBtn?.setOnClickListener(this)
-        // This runs before setOrgLevel below, so it sees orgDataItem as it was before the intent
-        // extras are read; the selection dialog recomputes the arrow once an org level is picked.
+        // This runs before setOrgLevel below, so the arrow is recomputed once the intent extras
+        // are read, again in edit mode, and again when an org level is picked in the dialog.
         if (orgDataItem?.grpLevel == null || orgDataItem?.grpLevel != RSPSession.getInstance().getMaxOrgLevel()) {
             arrowBtn?.visibility = View.GONE
         } else {
@@ -136,6 +136,7 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
             showStores = intent.getBooleanExtra("SHOW_STORES", false)
             intent.getIntegerArrayListExtra("EXE_LVL_LIST")?.let { exeLvlList.addAll(it) }
             setOrgLevel()
+            updateArrowVisibility()
         } catch (e: Exception) {
             RflxLoggerUtil.logException("DistributionActivity", e)
         }
@@ -175,6 +176,7 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
             orgDataItem =
                 DocumentRepositoryManager.getInstance().orgLvlMap[distributionModel?.executionLevel]
             initToolbar()
+            updateArrowVisibility()
             // Show the fragment matching the saved distribution category
             when (distributionModel?.distCategory) {
                 "S", "A" -> {
@@ -294,6 +296,14 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
     }
 
 
+    private fun updateArrowVisibility() {
+        if (orgDataItem?.grpLevel == null || orgDataItem?.grpLevel != RSPSession.getInstance().getMaxOrgLevel()) {
+            arrowBtn?.visibility = View.GONE
+        } else {
+            arrowBtn?.visibility = View.VISIBLE
+        }
+    }
+
     private fun setOrgLevel() {
         // Execution level 0 is treated as level 1
         val exeLvl: Int? = exeLvlList.firstOrNull()?.let { if (it == 0) 1 else it }
@@ -350,7 +360,7 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
             switchBtn?.visibility = View.GONE
             if (distributionModel != null) fragment =
                 RolloutAttributeListFragment.newInstance(
-                    getString(R.string.LIST),
+                    getString(R.string.ATTRIBUTE_SELECTION),
                     distributionModel!!.executionLevel!!.toInt(),
                     distributionModel
                 ) else fragment = RolloutAttributeListFragment.newInstance(
