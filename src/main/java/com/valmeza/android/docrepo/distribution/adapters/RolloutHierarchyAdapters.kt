@@ -217,6 +217,7 @@ class RolloutHierarchyAdapters(
                     }
 
                     override fun onFail(error: LoaderError?) {
+                        allStoreSelected = false
                         contextListener.updateProgressBar(false)
                     }
 
