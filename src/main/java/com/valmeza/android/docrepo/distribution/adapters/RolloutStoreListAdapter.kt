@@ -37,11 +37,11 @@ abstract class RolloutStoreListAdapter(var context: Context, var modelList: List
             )
             // A tap on the row and a tap on the checkbox both report the model at the current
             // position.
-            itemView.setOnClickListener { onDistributionSelected(
+            itemView.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onDistributionSelected(
                     this@RolloutStoreListAdapter,modelList[adapterPosition],adapterPosition)
             }
             selectedChkBox?.setOnClickListener {
-                onDistributionSelected(this@RolloutStoreListAdapter,
+                if (adapterPosition != RecyclerView.NO_POSITION) onDistributionSelected(this@RolloutStoreListAdapter,
                     modelList[adapterPosition],adapterPosition)
             }
         }
