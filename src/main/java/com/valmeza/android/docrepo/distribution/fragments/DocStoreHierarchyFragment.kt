@@ -70,7 +70,8 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
 
     fun onSaveUnitFailure() {
         stopProgressBar()
-        Toast.makeText(context, getString(R.string.SAVE_DATA_FAILED), Toast.LENGTH_SHORT).show()
+        val ctx = context ?: return
+        Toast.makeText(ctx, ctx.getString(R.string.SAVE_DATA_FAILED), Toast.LENGTH_SHORT).show()
     }
 
     override fun updateProgressBar(show: Boolean) {
@@ -157,6 +158,8 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
                     AttributeUnitWorker(fragment.context, "A", fragment.orgLvl, queryMap, ProgressCallbacks())
                             .setDocumentModelList(selectedAllList)
                             .load()
+                } else {
+                    fragment.stopProgressBar()
                 }
             } else {
                 // Without select-all, the selection is saved through hierarchySaveUnit instead of the
