@@ -100,7 +100,8 @@ class DocStoreListFragment : DistributionLevelFragment() {
 
             override fun onFail(error: LoaderError) {
                 stopProgressBar()
-                Toast.makeText(context, getString(R.string.SAVE_DATA_FAILED), Toast.LENGTH_SHORT).show()
+                val ctx = context ?: return
+                Toast.makeText(ctx, ctx.getString(R.string.SAVE_DATA_FAILED), Toast.LENGTH_SHORT).show()
             }
         }).setDocumentModelList(selectedStores).load()
     }
