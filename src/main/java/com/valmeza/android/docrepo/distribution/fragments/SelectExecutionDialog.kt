@@ -35,6 +35,7 @@ class SelectExecutionDialog : DialogFragment() {
             val selectExecutionDialog = SelectExecutionDialog()
             val args = Bundle()
             selectExecutionDialog.executionLevel = executionLvl
+            args.putIntegerArrayList("executionLevel", ArrayList(executionLvl))
             selectExecutionDialog.arguments = args
             return selectExecutionDialog
         }
@@ -50,7 +51,7 @@ class SelectExecutionDialog : DialogFragment() {
         val orgLvlMap = DocumentRepositoryManager.getInstance().orgLvlMap
         // If executionLevel is null, nothing is added, so the list stays empty and the empty view
         // is shown.
-        executionLevel?.let {
+        (executionLevel ?: arguments?.getIntegerArrayList("executionLevel"))?.let {
             // Level 0 selects every org level
             if (it.contains(0)) {
                 orgLvlList.addAll(orgLvlMap.values)
