@@ -125,7 +125,7 @@ open class DocUploadJob () {
         var partCounter = 1
 
         try {
-            val inputStream = FileInputStream(file)
+            FileInputStream(file).use { inputStream ->
 
             var bytesAmount = fileSize
 
@@ -146,18 +146,20 @@ open class DocUploadJob () {
                 // receivePayloadUtility rebuilds exactly these names.
                 val newFileName = file.name + ".part" + partCounter++
                 val newFile = File(FileUtils.getTemporaryDirectory(context), newFileName)
-                val out = FileOutputStream(newFile)
-                out.write(buffer)
-                out.flush()
-                out.close()
+                FileOutputStream(newFile).use { out ->
+                    out.write(buffer, 0, bytesRead)
+                    out.flush()
+                }
             }
 
-            inputStream.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            getUploadModelFromDB(txnTime)?.let { setErrorStatus(it) }
+            return
         }
-        // partCounter ends one past the last part written. This also runs after an IOException,
-        // with whatever parts were written.
+        // partCounter ends one past the last part written. After an IOException the row is
+        // marked failed and this is not reached.
         receivePayloadUtility(partCounter - 1,file.name, txnTime)
     }
 
@@ -193,7 +195,11 @@ open class DocUploadJob () {
                 val inputStream = FileInputStream(file)
 
                 val b = ByteArray(file.length().toInt())
-                inputStream.read(b, 0, file.length().toInt())
+                try {
+                    inputStream.read(b, 0, file.length().toInt())
+                } finally {
+                    inputStream.close()
+                }
 
                 // skip chunks that were already uploaded
                 if (!uploadModel?.uploadedChunked!!.contains(GlobalData.getInstance().getString("D12116") + chunkSize)) {
@@ -336,7 +342,7 @@ open class DocUploadJob () {
                 val httpResponse = DRNetworkAdapter.synchronousMultipartRequest(context, address , params, recievedParamMap as HashMap<String, String>)
 
                 // A null response, code 600, or an empty body counts as failure. The thrown
-                // exception is only logged and leaves the status unchanged.
+                // exception is logged and the row is marked failed.
                 if (httpResponse == null || httpResponse.code() == 600 || (httpResponse != null && TextUtils.isEmpty(
                                 httpResponse.body())))
                     throw Exception()
@@ -365,6 +371,7 @@ open class DocUploadJob () {
                         }
                 } catch (ex: Exception) {
                     RflxLoggerUtil.logException(TAG, ex)
+                    setErrorStatus(documentUploadModel)
                 }
     }
 
