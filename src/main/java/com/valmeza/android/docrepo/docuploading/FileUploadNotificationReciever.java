@@ -199,17 +199,16 @@ public class FileUploadNotificationReciever extends BroadcastReceiver {
                     cancelIntent.setAction("CANCEL");
                     cancelIntent.putExtra("NOTIFICATION_ID", UPLOAD_FOREGROUND_SERVICE);
                     cancelIntent.putExtra("TRXN_TIME", txnTime);
-                    // Cancel and Retry share request code 11 but differ in action, so they are
-                    // separate PendingIntents. FLAG_UPDATE_CURRENT rewrites the extras of an
-                    // existing match, so the latest txnTime wins.
-                    PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 11, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // Cancel and Retry share request code (int) txnTime but differ in action, so
+                    // they are separate PendingIntents, and each failed upload gets its own pair.
+                    PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, (int) txnTime, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(0, context.getString(R.string.CANCEL), cancelPendingIntent);
 
                     Intent retryIntent = new Intent(context, FileUploadNotificationReciever.class);
                     retryIntent.setAction("RETRY");
                     retryIntent.putExtra("NOTIFICATION_ID", UPLOAD_FOREGROUND_SERVICE);
                     retryIntent.putExtra("TRXN_TIME", txnTime);
-                    PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, 11, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, (int) txnTime, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(0, context.getString(R.string.RETRY), retryPendingIntent);
                     // Ongoing, so the failure stays until Cancel or Retry dismisses it.
                     builder.setPriority(Notification.PRIORITY_MAX);
