@@ -169,7 +169,7 @@ class UploadModelAdapter(private val context: Context, private val uploadModelLi
             else -> {
                 // Statuses 1 and 2 land here. Only status 1 shows the trash icon, tinted red.
                 holder.progressBar.visibility = View.GONE
-                if (uploadModel.status == 1 || uploadModel.status == 0) {
+                if (uploadModel.status == 1 || uploadModel.status == 2) {
                     holder.errorTextView.visibility = View.GONE
                     if (uploadModel.status == 1) {
                         holder.uploadDelImageView.visibility = View.VISIBLE
