@@ -366,7 +366,7 @@ class AddCategoryPermFragment : PagerFragment(), View.OnClickListener, DocOrgDia
         if (!notificationsModelList!!.contains(notificationModel)) {
             notificationsModelList!!.add(notificationModel)
             if (recyclerView != null && recyclerView!!.adapter != null) {
-                recyclerView!!.adapter!!.notifyItemInserted(notificationsModelList!!.size)
+                recyclerView!!.adapter!!.notifyItemInserted(notificationsModelList!!.size - 1)
                 // In category setup the parent is told to refresh; on a document the notifiers are
                 // saved to the server at once.
                 if (documentSetupModel==null) {
@@ -411,7 +411,7 @@ class AddCategoryPermFragment : PagerFragment(), View.OnClickListener, DocOrgDia
         if (!permitModelList!!.contains(permitModel)) {
             permitModelList!!.add(permitModel)
             if (recyclerView != null && recyclerView!!.adapter != null) {
-                recyclerView!!.adapter!!.notifyItemInserted(permitModelList!!.size)
+                recyclerView!!.adapter!!.notifyItemInserted(permitModelList!!.size - 1)
                 listener?.updateCategorySetupPermData(type)
             }
         } else {
