@@ -70,6 +70,7 @@ class AddCategorySetupDialogFragment : DialogFragment(), View.OnClickListener {
         // A null or -1 id means no stored setup is loaded, and the dialog starts empty.
         if (categorySetupId != null && categorySetupId != -1) {
             setupModel = DRDBFactory.getInstance().docCategorySetupDao.getSetupModel(categorySetupId!!)
+            categorySetupModel = setupModel
             if (setupModel != null) {
                 // When an id is given, forEdit must be non-null. It is checked before forSubCat,
                 // so if both are true the dialog edits rather than adds a subcategory.
@@ -185,7 +186,7 @@ class AddCategorySetupDialogFragment : DialogFragment(), View.OnClickListener {
                 if (categorySetupModel!!.isEditCategory) {
                     if (attributes != null && !attributes.isEmpty()) {
                         for (attr: Attributes in attributes) {
-                        if (TextUtils.isEmpty(attr.id)) {
+                        if (!TextUtils.isEmpty(attr.id)) {
                             when (attr.id) {
                                 "ALLOW_VERSION" -> attr.`val` = categorySetupModel!!.attributes.allowVersion
                                 "INHERIT_NOTIFICATION" -> attr.`val` = categorySetupModel!!.attributes.inheritNotification
@@ -281,6 +282,15 @@ class AddCategorySetupDialogFragment : DialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // onCreate runs before onCreateDialog, so the view model exists when initData asks for
         // category details.
+        if (fragContext == null) {
+            fragContext = context
+            arguments?.let { args ->
+                mTitle = args.getString("title")
+                if (args.containsKey("categorySetupId")) categorySetupId = args.getInt("categorySetupId")
+                if (args.containsKey("forEdit")) forEdit = args.getBoolean("forEdit")
+                if (args.containsKey("forSubCat")) forSubCat = args.getBoolean("forSubCat")
+            }
+        }
         setupViewModel()
     }
 
@@ -288,7 +298,7 @@ class AddCategorySetupDialogFragment : DialogFragment(), View.OnClickListener {
         @JvmStatic
         fun newInstance(context: Context, title: String?, categorySetupId: Int?, forSubCat: Boolean?, forEdit: Boolean?): AddCategorySetupDialogFragment {
             val fragment = AddCategorySetupDialogFragment()
-            // The bundle stays empty; all setup values are held in fields rather than arguments.
+            // The bundle keeps the setup values so a recreated fragment can restore its fields.
             val bundle = Bundle()
             fragment.fragContext = context
             // the fragment is not attached yet, so the default title comes from the given context
@@ -297,6 +307,10 @@ class AddCategorySetupDialogFragment : DialogFragment(), View.OnClickListener {
             fragment.categorySetupId = categorySetupId
             fragment.forEdit = forEdit
             fragment.forSubCat = forSubCat
+            bundle.putString("title", fragment.mTitle)
+            categorySetupId?.let { bundle.putInt("categorySetupId", it) }
+            forEdit?.let { bundle.putBoolean("forEdit", it) }
+            forSubCat?.let { bundle.putBoolean("forSubCat", it) }
             fragment.arguments = bundle
             return fragment
         }
