@@ -289,6 +289,7 @@ public class CategoryListFragment extends PagerFragment implements OnHierarchyIt
             ArrayList<BaseDocument> dataList = (ArrayList<BaseDocument>) savedInstance.getSerializable("CAT_LIST");
 
             DocumentNavigatorModel navigator = (DocumentNavigatorModel) savedInstance.getSerializable("NAVIGATOR");
+            storeNavigatorModel = navigator;
 
             if (dataList != null && !dataList.isEmpty()) {
                 setAdapterList(dataList, navigator);
@@ -337,8 +338,8 @@ public class CategoryListFragment extends PagerFragment implements OnHierarchyIt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshCategoryList(CategoryListUpdate event) {
-        // Events are ignored while not added to an activity.
-        if (!isAdded())
+        // Events are ignored while not added to an activity or while the view is destroyed.
+        if (!isAdded() || getView() == null)
             return;
         getCategory();
     }
