@@ -246,7 +246,7 @@ public class CategorySetupFragment extends PagerFragment implements CategorySetu
         DocCategorySetupDao categorySetupDao = DRDBFactory.getInstance().getDocCategorySetupDao();
         // Splits on commas and trims spaces around them, e.g. "3, 4 ,5" gives ids "3", "4" and
         // "5".
-        List<String> ids = Arrays.asList(docCategorySetup.getSubCat().split("\\s*,\\s*"));
+        List<String> ids = TextUtils.isEmpty(docCategorySetup.getSubCat()) ? new ArrayList<String>(0) : Arrays.asList(docCategorySetup.getSubCat().split("\\s*,\\s*"));
         // The sub-category rows are read before deleteCategory runs, so they are still present
         // when fetched.
         List<DocCategorySetup> data = categorySetupDao.getCategoryList(ids);
