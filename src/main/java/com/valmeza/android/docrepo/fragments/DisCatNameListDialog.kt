@@ -34,10 +34,19 @@ class DisCatNameListDialog : DialogFragment() {
         fun updateFrameLayout(catName: String?)
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        fragContext = context
+        (parentFragment as? NotifyingInterface ?: context as? NotifyingInterface)?.let { listener = it }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keeps the instance across configuration changes, so the context, listener and list held
-        // in fields survive.
+        if (catNameList == null) {
+            catNameList = arguments?.getStringArrayList(ARG_CAT_NAMES)
+        }
+        // Keeps the instance across configuration changes; the context and a host listener are
+        // refreshed on attach, and the list is also kept in the arguments.
         retainInstance = true
         setStyle(DialogFragment.STYLE_NO_TITLE, 0)
     }
@@ -78,8 +87,10 @@ class DisCatNameListDialog : DialogFragment() {
 
     companion object {
 
+        private const val ARG_CAT_NAMES = "cat_name_list"
+
         /**
-         * The list and listener are kept only in fields, and the arguments Bundle is left empty.
+         * The listener is kept in a field, and the list is kept in a field and in the arguments Bundle.
          */
         @JvmStatic
         fun newInstance(context: Context, list: ArrayList<String>?,
@@ -87,6 +98,7 @@ class DisCatNameListDialog : DialogFragment() {
             val dialogFragment = DisCatNameListDialog()
 
             val args = Bundle()
+            args.putStringArrayList(ARG_CAT_NAMES, list)
             dialogFragment.fragContext = context
             dialogFragment.listener = notifyingInterface
             dialogFragment.catNameList = list

@@ -48,7 +48,7 @@ import com.valmeza.android.utils.views.toolbar.RSPToolbar
  * hierarchy), by distribution list, or by attribute. In edit mode it reopens a saved distribution
  * and saves through DistributionViewModel.
  */
-class DistributionActivity : DRBaseActivity(), View.OnClickListener {
+class DistributionActivity : DRBaseActivity(), View.OnClickListener, DisCatNameListDialog.NotifyingInterface {
     var arrowBtn: RSPImageView? = null
     var detailsFrameLayout: FrameLayout? = null
     var distributionCatName: RSPTextView? = null
@@ -338,6 +338,10 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
      * s is the label picked in DisCatNameListDialog, so it is matched against the same localized
      * strings. CANCEL, or any other text, returns without replacing the fragment.
      */
+    override fun updateFrameLayout(s: String?) {
+        updateFragment(s)
+    }
+
     private fun updateFragment(s: String?) {
         val grpLevel = DRUtils().getSafeInteger(orgDataItem!!.grpLevel, 0)
         val fragment: Fragment
@@ -426,14 +430,8 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener {
                 }
                 // CANCEL is always the last option; updateFragment ignores it.
                 catList.add(getString(R.string.CANCEL))
-                DisCatNameListDialog.newInstance(
-                    this,
-                    catList,
-                    object : DisCatNameListDialog.NotifyingInterface {
-                        override fun updateFrameLayout(s: String?) {
-                            updateFragment(s)
-                        }
-                    }).show(this.supportFragmentManager, "")
+                // The activity is the listener, so a dialog kept across recreation finds the new one.
+                DisCatNameListDialog.newInstance(this, catList, this).show(this.supportFragmentManager, "")
             }
 
             R.id.switch_btn_img -> {
