@@ -283,10 +283,13 @@ public class DocDistributionFragment extends PagerFragment implements View.OnCli
                                 // The list is changed only when an adapter exists, so the list and
                                 // the adapter stay in step.
                                 if (recyclerView.getAdapter() != null) {
-                                    // Removes by the position captured when delete was requested.
-                                    // This assumes the list has not changed since then.
-                                    distributionList.remove(position);
-                                    recyclerView.getAdapter().notifyItemRemoved(position);
+                                    // Looks up the deleted row in the current list, since rows may
+                                    // have moved or the list been replaced since delete was requested.
+                                    int index = distributionList.indexOf(distribution);
+                                    if (index >= 0) {
+                                        distributionList.remove(index);
+                                        recyclerView.getAdapter().notifyItemRemoved(index);
+                                    }
                                 }
                                 Toast.makeText(context, getString(com.valmeza.android.docrepo.R.string.DOC_DISTRIBUTION_DELETE_SUCCESS), Toast.LENGTH_SHORT).show();
                                 break;
