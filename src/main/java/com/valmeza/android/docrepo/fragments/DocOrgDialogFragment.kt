@@ -586,11 +586,20 @@ class DocOrgDialogFragment : DialogFragment(), RSPSearchView.SearchTextListener,
   }
 
   /**
-   * fragContext, type, entityType and the listener are set only by newInstance, and this method
-   * depends on them. Type 444 starts from the entity list and needs a non-null entityType.
+   * fragContext, type, entityType and the listener are set by newInstance, and restored here when
+   * the system recreates the dialog. Type 444 starts from the entity list and needs a non-null entityType.
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    arguments?.let { args ->
+      if (type == null && args.containsKey(ARG_TYPE)) type = args.getInt(ARG_TYPE)
+      if (entityType == null) entityType = args.getString(ARG_ENTITY_TYPE)
+    }
+    if (fragContext == null) fragContext = context
+    if (orgConfigModel == null) orgConfigModel = DocConfigModel()
+    if (listener == null) {
+      listener = (parentFragment as? SelectedUserInterface) ?: (activity as? SelectedUserInterface)
+    }
     docOrgViewModel= ViewModelProviders.of(this).get(DocOrgViewModel::class.java)
     docOrgViewModel?.setVMContext(fragContext)
     docOrgViewModel?.setService()
@@ -683,9 +692,11 @@ class DocOrgDialogFragment : DialogFragment(), RSPSearchView.SearchTextListener,
   }
 
   /**
-   * Creates the dialog with an empty arguments bundle and a fresh DocConfigModel.
+   * Creates the dialog with an arguments bundle holding type and entityType, and a fresh DocConfigModel.
    */
   companion object {
+    private const val ARG_TYPE = "doc_org_type"
+    private const val ARG_ENTITY_TYPE = "doc_org_entity_type"
     @JvmStatic
     fun newInstance(context: Context, entityType: String?, type: Int, selectedUserInterface: SelectedUserInterface) =
         DocOrgDialogFragment().apply {
@@ -697,6 +708,8 @@ class DocOrgDialogFragment : DialogFragment(), RSPSearchView.SearchTextListener,
           this.type = type
           listener = selectedUserInterface
           val args = Bundle()
+          args.putInt(ARG_TYPE, type)
+          args.putString(ARG_ENTITY_TYPE, this.entityType)
           arguments = args
         }
   }
