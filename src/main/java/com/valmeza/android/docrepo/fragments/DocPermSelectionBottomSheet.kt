@@ -61,7 +61,7 @@ class DocPermSelectionBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
             }
 
             // An id of -1 means a new item, so there is nothing existing to warn about
-            if (docId == null || docId != -1) {
+            if (docId != null && docId != -1) {
                 if (processCategory!!) {
                     val docCategorySetup = DRDBFactory.getInstance().docCategorySetupDao.getSetupModel(docId!!)
                     fragment.showAlert = (docCategorySetup != null && docCategorySetup.hasChildAvailable())
@@ -113,7 +113,7 @@ class DocPermSelectionBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
     }
 
     private val isAllProfileExist: Boolean
-        get() = permissionResponse.isAllProfileExist() || forCategorySetup!! && categoryIndex != null
+        get() = forCategorySetup!! && categoryIndex != null || permissionResponse.isAllProfileExist()
 
     private fun initAllProfileList() {
         val profileList = ArrayList<String>()
