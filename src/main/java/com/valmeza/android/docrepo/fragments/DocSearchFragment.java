@@ -54,6 +54,7 @@ public class DocSearchFragment extends PagerFragment implements View.OnClickList
 
     private FolderOptionResponse folderOptionResponse;
     private CategoryOptionResponse categoryOptionResponse;
+    private boolean watchersAdded;
 
     /**
      * Loads categories, auto-selects the first one and chains a folder load. If there is no
@@ -143,7 +144,13 @@ public class DocSearchFragment extends PagerFragment implements View.OnClickList
             if (!TextUtils.isEmpty(DocumentFilter.Companion.getInstance().getFilterTag())) {
                 filterSearchTagEdit.setText(DocumentFilter.Companion.getInstance().getFilterTag());
             }
-            rbFilterAll.setChecked(DocumentFilter.Companion.getInstance().isFilterAll());
+            if (DocumentFilter.Companion.getInstance().isFilterAll()) {
+                rbFilterAll.setChecked(true);
+            } else {
+                rbFilterSelected.setChecked(true);
+                selectionLayout.setVisibility(View.VISIBLE);
+                updateSelectionView();
+            }
         } else {
             // Reset happens before the fields are emptied, so any attached watchers write nulls
             // into the fresh instance.
@@ -153,44 +160,47 @@ public class DocSearchFragment extends PagerFragment implements View.OnClickList
             rbFilterAll.setChecked(true);
         }
 
-        filterSearchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-                // Empty text is stored as null, never as "".
-                if (editable.length() > 0) {
-                    DocumentFilter.Companion.getInstance().setFilterName(editable.toString());
-                } else {
-                    DocumentFilter.Companion.getInstance().setFilterName(null);
+        if (!watchersAdded) {
+            watchersAdded = true;
+            filterSearchEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
-            }
-        });
 
-        filterSearchTagEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-                if (editable.length() > 0) {
-                    DocumentFilter.Companion.getInstance().setFilterTag(editable.toString());
-                } else {
-                    DocumentFilter.Companion.getInstance().setFilterTag(null);
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            }
-        });
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    // Empty text is stored as null, never as "".
+                    if (editable.length() > 0) {
+                        DocumentFilter.Companion.getInstance().setFilterName(editable.toString());
+                    } else {
+                        DocumentFilter.Companion.getInstance().setFilterName(null);
+                    }
+                }
+            });
+
+            filterSearchTagEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    if (editable.length() > 0) {
+                        DocumentFilter.Companion.getInstance().setFilterTag(editable.toString());
+                    } else {
+                        DocumentFilter.Companion.getInstance().setFilterTag(null);
+                    }
+                }
+            });
+        }
 
         filterRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -220,6 +230,7 @@ public class DocSearchFragment extends PagerFragment implements View.OnClickList
         ((TextView) view.findViewById(R.id.tvSearchTag)).setText(String.format("%s : ", getString(R.string.TAGS)));
         filterSearchEdit = view.findViewById(R.id.filterSearchEdit);
         filterSearchTagEdit = view.findViewById(R.id.filterSearchTagEdit);
+        watchersAdded = false;
 
         filterRadioGroup = view.findViewById(R.id.filterRadioGroup);
         rbFilterAll = view.findViewById(R.id.rbFilterAll);
@@ -318,6 +329,9 @@ public class DocSearchFragment extends PagerFragment implements View.OnClickList
             // handling in onActivityResult.
             requestCode = 111;
         } else if (viewId == R.id.folderItem) {
+            if (folderOptionResponse == null) {
+                return;
+            }
             // An error message in the folder response blocks the picker and is shown instead.
             if (!TextUtils.isEmpty(folderOptionResponse.getErrorMsg())) {
                 Toast.makeText(context, folderOptionResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
