@@ -33,8 +33,8 @@ public class DocSearchHolderFragment extends PagerFragment {
         if(!AndroidUtils.isTab(context)) {
             // After recreation the restored child fragment is kept; replacing it again would lose
             // its state.
-            if (savedInstanceState == null && getFragmentManager()!=null) {
-                getFragmentManager().beginTransaction().replace(R.id.content, DocSearchFragment.newInstance()).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getChildFragmentManager().beginTransaction().replace(R.id.content, DocSearchFragment.newInstance()).commitAllowingStateLoss();
             }
         }
     }
