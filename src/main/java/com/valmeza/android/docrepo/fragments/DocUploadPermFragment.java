@@ -379,6 +379,14 @@ public class DocUploadPermFragment extends PagerFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        if (documentResponse != null) {
+            documentResponse.deleteObserver(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The detail is fetched only while it is missing. Later resumes only copy its fields into
