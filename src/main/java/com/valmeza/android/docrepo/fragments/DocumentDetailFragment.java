@@ -133,7 +133,9 @@ public class DocumentDetailFragment extends PagerFragment {
      */
     private void initVersionHistory(ArrayList<DocumentVersion> data) {
         stopProgress();
-        recyclerView.addItemDecoration(new ItemDivider(context, R.drawable.bg_diver));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ItemDivider(context, R.drawable.bg_diver));
+        }
         DocumentVersionAdapter adapter = new DocumentVersionAdapter(context, documentModel, data,
                 new DocumentVersionAdapter.OnDeleteVersionListener() {
             @Override
