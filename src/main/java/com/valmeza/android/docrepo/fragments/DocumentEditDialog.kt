@@ -199,6 +199,7 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
             override fun onResult(model: DocumentNavigatorModel?) {
                 // Without a navigation model no response is built, and the fields stay unbacked.
                 if (null == model) {
+                    RSPProgressDialog.stop(fragContext!!)
                     return
                 }
 
@@ -251,7 +252,7 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
                 if (null != documentResponse) {
                     val manager = DocumentRepositoryManager.getInstance()
                     // Expiry is allowed only when the configured expiryValue is above zero; zero
-                    // or less disables the date picker until the checkbox flips the flag.
+                    // or less disables the date picker until the checkbox sets the flag.
                     documentResponse?.isExpiryEnable = manager.expiryValue > 0
 
                 }
@@ -522,20 +523,20 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
             }
             R.id.expiryDateEt == view?.id -> {
                 // The date text opens the picker only while expiry is enabled.
-                if (documentResponse?.isExpiryEnable!!) {
+                if (documentResponse?.isExpiryEnable == true) {
                     onDateRequest()
                 }
             }
             R.id.expiryDateCh == view?.id -> {
                 documentResponse?.let {
-                    // This flips the flag instead of reading the checkbox state. The date text is
+                    // This sets the flag from the checkbox state. The date text is
                     // shown at full alpha when enabled and half alpha when not.
-                    it.isExpiryEnable = !(it.isExpiryEnable)
+                    it.isExpiryEnable = expCheckBox?.isChecked == true
                 }
 
                 DRViewUtils().setAlpha(
                     expireDateTxt,
-                    if (documentResponse?.isExpiryEnable!!) 1.0F else 0.5F
+                    if (documentResponse?.isExpiryEnable == true) 1.0F else 0.5F
                 )
             }
         }
