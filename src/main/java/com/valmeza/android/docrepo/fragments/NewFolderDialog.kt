@@ -56,6 +56,7 @@ class NewFolderDialog :  DialogFragment(),View.OnClickListener {
             RSPDocument.CallBack<DocumentNavigatorModel> {
             override fun onResult(model: DocumentNavigatorModel?) {
                 if(model==null){
+                    RSPProgressDialog.stop(fragContext!!)
                     return
                 }
                 val folderPath=model.name
@@ -235,6 +236,11 @@ class NewFolderDialog :  DialogFragment(),View.OnClickListener {
     }
 
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        fragContext = context
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = true
@@ -257,8 +263,9 @@ class NewFolderDialog :  DialogFragment(),View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so documentResponse is rebuilt from the last navigation model each
-        // time the dialog comes back to the foreground.
-        initLayout()
+        // documentResponse is built from the last navigation model only while it does not exist
+        // yet, so text already entered is kept when the dialog comes back to the foreground.
+        if (documentResponse == null)
+            initLayout()
     }
 }
