@@ -112,6 +112,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
         RSPDocument.getLastNavigationModel(object : RSPDocument.CallBack<DocumentNavigatorModel> {
             override fun onResult(docNavModel: DocumentNavigatorModel?) {
                 if (docNavModel == null) {
+                    RSPProgressDialog.stop(dialogContext!!)
                     return
                 }
                 // With document details loaded, the response is pre-filled from the existing setup
@@ -295,7 +296,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
                         data.getSerializableExtra("outputList") as ArrayList<String>
                     if (!paths.isEmpty()) {
                         path = paths[0]
-                        documentResponse!!.localFilePath = path
+                        documentResponse?.localFilePath = path
                     }
                 }
 
@@ -320,7 +321,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
                     if (path != null && path.isNotEmpty() && DocumentRepositoryManager.getInstance()
                             .isAllowed(dialogContext!!, path)
                     ) {
-                        documentResponse!!.localFilePath = path
+                        documentResponse?.localFilePath = path
                     }
                 }
 
@@ -399,7 +400,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Retaining the instance keeps the fields set in newInstance (context, ids, paramMap,
+        // Retaining the instance keeps the fields set in newInstance (ids, paramMap,
         // forNewVersion) across configuration changes, because none of them are stored in the
         // arguments bundle.
         retainInstance = true
@@ -408,6 +409,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        activity?.let { dialogContext = it }
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_new_version_layout, null)
         initView(view)
         mDialog = AlertDialog.Builder(activity!!, R.style.DialogStyleRoundedCorner)
@@ -439,7 +441,7 @@ public class NewVersionDialog : DialogFragment(), View.OnClickListener {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        val serializable = savedInstanceState!!.getSerializable("documentDetail")
+        val serializable = savedInstanceState?.getSerializable("documentDetail")
         if (serializable != null) {
             documentDetail =
                 serializable as DocumentDetailsResponse.DocumentDetail
