@@ -681,8 +681,8 @@ class PinnedDocFragment : PagerFragment(),
                 optionsIcon?.visibility = View.VISIBLE
                 optionsIcon?.setOnClickListener(View.OnClickListener {
                     val adapter: DocumentListAdapter? = documentAdapter
-                    val listModel: ArrayList<DocumentModel>? = adapter!!.modelArrayList
-                    if (!listModel!!.isEmpty()) {
+                    val listModel: ArrayList<DocumentModel>? = adapter?.modelArrayList
+                    if (listModel != null && !listModel.isEmpty()) {
                         // select the first file in the list to start selection mode
                         var selectModel: DocumentModel? = null
                         var i = 0
@@ -786,7 +786,7 @@ class PinnedDocFragment : PagerFragment(),
     internal fun updateFilesCount() {
         if (noOfFilesTxt == null) return
         if (forPinedDocument) {
-            documentAdapter?.getItemCount()
+            updateFileCountView(documentAdapter?.getItemCount() ?: 0, 0)
         } else {
             if (documentResponse == null || documentResponse!!.getContentList() == null || documentResponse!!.getContentList()
                     .isEmpty()
