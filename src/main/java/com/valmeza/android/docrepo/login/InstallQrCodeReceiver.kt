@@ -16,7 +16,7 @@ class InstallQrCodeReceiver : BroadcastReceiver() {
                 "com.android.vending.INSTALL_REFERRER" -> {
                     val qrCode = intent?.getStringExtra("regcode")
                     val accountValidator = AccountValidator(context)
-                    accountValidator.updateRegistrationCode(qrCode!!)
+                    if (qrCode != null) accountValidator.updateRegistrationCode(qrCode)
                 }
             }
         }
