@@ -88,7 +88,7 @@ public class DocPreviewManager {
         previewSettings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            previewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            previewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         previewWeb.clearFormData();
         previewWeb.clearSslPreferences();
@@ -103,11 +103,11 @@ public class DocPreviewManager {
 
 
     /**
-     * modelArrayList is not reset here, so the intent carries whatever list an earlier call set,
-     * or null.
+     * modelArrayList is reset here, so the intent carries no list from an earlier call.
      */
     public void openPreview(DocumentModel model) {
         this.model = model;
+        this.modelArrayList = null;
         isMaxPreviewReached();
     }
 
