@@ -318,7 +318,9 @@ public final class DocumentRepositoryManager {
                     configFileSetup(context, jsonObject);
                 }
 
-                jsonObject.has("ALLOWED_EXT_PREVIEW");
+                if (jsonObject.has("ALLOWED_EXT_PREVIEW")) {
+                    setupAllowExtPreview(context, jsonObject);
+                }
             }
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException(TAG, e);
@@ -599,7 +601,7 @@ public final class DocumentRepositoryManager {
         final DocPermissionResponse permResponse = GlobalData.getInstance().get("D120",
                 new TypeToken<DocPermissionResponse>() {
                 }.getType());
-        DocPermissionProfiles permProfiles = permResponse.docPermissionProfiles;
+        DocPermissionProfiles permProfiles = permResponse != null ? permResponse.docPermissionProfiles : null;
         if (permProfiles != null) {
             return permProfiles.getHashMap();
         }
@@ -707,7 +709,7 @@ public final class DocumentRepositoryManager {
                 Toast.makeText(context, R.string.NO_PERMISSION_FOR_USER,
                         Toast.LENGTH_SHORT).show();
             }
-            return true;
+            return false;
         }
         return true;
     }
@@ -750,8 +752,8 @@ public final class DocumentRepositoryManager {
      * @param isCategory the is category
      */
     public void startActivity(final Context context, final boolean isCategory) {
-        // isMenuExist shows a no-permission toast when D104 was never stored, then the activity is
-        // started anyway because the check returns true.
+        // isMenuExist shows a no-permission toast when D104 was never stored, and the activity is
+        // then not started because the check returns false.
         DocumentRepositoryManager manager = DocumentRepositoryManager.getInstance();
         if (manager.isMenuExist(context)) {
             Intent intent;
