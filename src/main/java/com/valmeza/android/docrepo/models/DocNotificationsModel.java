@@ -7,6 +7,7 @@ import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.docrepo.models.configdata.DocConfigModel;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Notification subscription entry, built either from a selected DocConfigModel or by Gson.
@@ -297,5 +298,10 @@ public class DocNotificationsModel implements Serializable {
             return false;
         }
         return unitId.equals(mDocNotificationModel.unitId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{unitLevelId, eventId, entityTypeId, profileId, unitId});
     }
 }
