@@ -290,4 +290,12 @@ public class DocPermitsModel implements Serializable {
         }
         return unitId.equals(mDocPermitsModel.unitId);
     }
+
+    @Override
+    public int hashCode() {
+        int result = unitLevelId != null ? unitLevelId.hashCode() : 0;
+        result = 31 * result + (profileId != null ? profileId.hashCode() : 0);
+        result = 31 * result + (unitId != null ? unitId.hashCode() : 0);
+        return result;
+    }
 }
