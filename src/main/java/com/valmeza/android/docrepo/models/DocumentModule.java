@@ -60,13 +60,20 @@ public class DocumentModule implements Serializable {
             return false;
         }
         DocumentModule module = ((DocumentModule) o);
-        // Compare by moduleKey when the other module has one, otherwise by moduleId
-        String key1 = TextUtils.isEmpty(module.moduleKey) ? moduleId : moduleKey;
+        // Compare by moduleKey when both modules have one, otherwise by moduleId
+        boolean byId = TextUtils.isEmpty(moduleKey) || TextUtils.isEmpty(module.moduleKey);
+        String key1 = byId ? moduleId : moduleKey;
         // Example: this has key "K1" and id "7", and the other has an empty key and id "7". Both
         // sides fall back to moduleId, so "7" is compared with "7" and the result is true. Null on
         // both sides also counts as equal.
-        String key2 = TextUtils.isEmpty(module.moduleKey) ? module.moduleId : module.moduleKey;
+        String key2 = byId ? module.moduleId : module.moduleKey;
         return Objects.equals(key1, key2);
+    }
+
+    @Override
+    public int hashCode() {
+        // Equality may use either moduleKey or moduleId, so neither field alone can feed the hash.
+        return DocumentModule.class.hashCode();
     }
 
     public int getDomainId() {
