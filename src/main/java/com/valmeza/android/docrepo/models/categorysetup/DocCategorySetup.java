@@ -89,6 +89,11 @@ public class DocCategorySetup implements Serializable {
       return this.catId == setup.catId;
    }
 
+   @Override
+   public int hashCode() {
+      return catId;
+   }
+
    public DocAttributes getAttributes() {
       return attributes;
    }
