@@ -49,6 +49,11 @@ public class OrgData implements Serializable {
         return Objects.equals(grpLevel, orgData.grpLevel);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(grpLevel);
+    }
+
     public String getGrpId() {
         return grpId;
     }
