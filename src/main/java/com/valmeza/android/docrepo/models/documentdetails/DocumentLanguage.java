@@ -60,6 +60,11 @@ public class DocumentLanguage implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return LANG_ALPHA_CODE != null ? LANG_ALPHA_CODE.hashCode() : 0;
+    }
+
 
 
 
