@@ -34,6 +34,11 @@ public class BaseDocument implements Cloneable, Serializable {
         return id == dModel.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     @SerializedName("id")
     protected long id;
 
