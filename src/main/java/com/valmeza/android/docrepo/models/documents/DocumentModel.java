@@ -12,6 +12,7 @@ import com.valmeza.android.docrepo.utils.DRUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 
@@ -372,9 +373,9 @@ public class DocumentModel extends BaseDocument {
 
     public boolean isMedia() {
         String mediaExt = "au,wav,mp3,mp4,mov,mpeg,mpg,avi,flv";
-        // This is a substring test against the whole joined string, not a per-entry comparison.
+        // Each comma-separated entry is compared whole against ext.
         // ext must be non-null.
-        return mediaExt.contains(ext.toLowerCase());
+        return Arrays.asList(mediaExt.split(",")).contains(ext.toLowerCase());
     }
 
     /**
