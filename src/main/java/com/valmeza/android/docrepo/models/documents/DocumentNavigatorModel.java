@@ -192,4 +192,9 @@ public class DocumentNavigatorModel implements Serializable {
         DocumentNavigatorModel dModel = (DocumentNavigatorModel) obj;
         return id == dModel.id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
