@@ -160,7 +160,7 @@ public class DocumentSearchModel implements Serializable {
     // Derives the value from the size text rather than from the sizeInMB field. "2.5 MB" gives
     // 2.5, and an empty size gives 0.0.
     public double getSizeInMB() {
-        if(!this.size.isEmpty()){
+        if(this.size != null && !this.size.isEmpty()){
             // size is of the form "<number> <unit>"
             String array[] = this.size.split(" ");
             // 0.0 is passed as the fallback for a number that can't be parsed.
