@@ -29,6 +29,11 @@ public class CategoryOption implements Serializable {
         return id == categoryOption.id ;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getId() {
         return id;
     }
