@@ -82,6 +82,8 @@ public class CategoryOptionResponse extends RSPServerResponse implements Option 
     }
 
     public void setOptionMap(LinkedHashMap<String, CategoryOption> optionMap) {
+        if (this.optionResponse == null)
+            this.optionResponse = new OptionResponse();
         this.optionResponse.optionMap = optionMap;
     }
 
