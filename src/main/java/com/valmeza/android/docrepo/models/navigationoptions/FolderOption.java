@@ -28,6 +28,11 @@ public class FolderOption implements Serializable {
         return id == folderOption.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getCatId() {
         return catId;
     }
