@@ -66,6 +66,11 @@ public class DocumentPermission implements Serializable, Cloneable {
         return this.toString().equals(that.toString());
     }
 
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     public DocViewPermission getAssignedPermission() {
         return assignedPermission;
     }
