@@ -240,9 +240,9 @@ public final class UploadDocumentResponse extends BaseResponse implements Serial
             operMode = "N";
         }
         params.put("operMode", operMode);
-        // This put replaces any docExt written above, so every type, including "D", ends up
-        // sending the extension derived from the local file path.
-        params.put("docExt", getFileDocExt());
+        // Every type except "D" ends up sending the extension derived from the local file path;
+        // "D" keeps an empty docExt.
+        params.put("docExt", "D".equalsIgnoreCase(getType()) ? "" : getFileDocExt());
         params.put("permArr", getPermissionSerializeMap(context, operMode));
         // An empty version is sent as "1". For example, "" becomes "1".
         params.put("version", TextUtils.isEmpty(version) ? String.valueOf(1) : version);
