@@ -26,6 +26,7 @@ class UploadTextViewHolder(itemView: View, viewType: Int) : UploadBaseViewHolder
         editText.visibility = View.VISIBLE
         editText.setLines(6)
         editText.setMaxLines(8)
+        editText.removeTextChangedListener(this)
         editText.addTextChangedListener(this)
     }
 
@@ -43,6 +44,7 @@ class UploadTextViewHolder(itemView: View, viewType: Int) : UploadBaseViewHolder
         editText.imeOptions = EditorInfo.IME_ACTION_DONE
         // For a new version the file name is locked and no watcher is attached, so fileName is
         // never overwritten.
+        editText.removeTextChangedListener(this)
         if (documentResponse!!.isForNewVersion) {
             editText.isEnabled = false
         } else {
