@@ -234,9 +234,8 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
             val deletedPermitData = DRGsonFactory(context).gsonParser!!.create().toJson(deletedPermitDataMap)
             params["deletedPermitData"] = deletedPermitData
             response = DRNetworkAdapter.postRequest(context, uploadUrl.toString(), DRGsonFactory(context).gsonParser!!.create().toJson(params), "application/json; charset=UTF-8", null)
-            // A null response returns without emitting anything more, so observers keep the
-            // loading state.
-            if (response == null) return@liveData
+            // A null response falls into the catch and is shown as the generic retry error.
+            if (response == null) throw Exception("No response fetched")
             val jsonObject = JSONObject(response.body() as String)
             val status = jsonObject.optString("status")
             // The status is compared case-insensitively. Any other value falls into the catch and
