@@ -126,6 +126,8 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
                     val type = object : TypeToken<ArrayList<DocStoreModel?>?>() {}.type
                     val docStoreModelList = gson.fromJson<ArrayList<DocStoreModel>>(json, type)
 
+                    lvlSeqNo = 0
+                    docHierarchyList.clear()
                     getStoreModel(docStoreModelList, 0)
                     DRDBFactory.getInstance().docStoreDao.insertAll(docHierarchyList)
                     // The emitted list is read back from the table, not taken from the parsed
@@ -149,7 +151,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
                 // Success is only emitted when the repository returns the expected response type.
                 if (responseModel is DocDistributionServerResponse) {
                     emit(Resource.success(data = responseModel))
-                } else Throwable("Error in DocDistributionServerResponse")
+                } else throw Exception("Error in DocDistributionServerResponse")
             } catch (e: Exception) {
                 RflxLoggerUtil.logException(TAG, e)
                 emit(Resource.error(data = null, message = e.message ?: "Error Occurred!"))
@@ -342,7 +344,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
                 throw Exception("")
             if (responseModel.responseList != null) {
                 emit(Resource.success(data = responseModel.responseList))
-            }
+            } else emit(Resource.success(data = ArrayList<DocStoreSelectedModel>(0)))
         } catch (e: Exception) {
             RflxLoggerUtil.logException(TAG, e)
             emit(Resource.error(data = null, message = e.message ?: "Error Occurred!"))
@@ -375,7 +377,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
             if (responceBody is String && responceBody.isNotEmpty()) {
                 val optString = JSONObject(responceBody).optString("status")
                 if ("OK" == optString) emit(Resource.success(data = "OK")) else throw Exception("Error in saving Distribution")
-            }
+            } else throw Exception("Error in saving Distribution")
         } catch (e: Exception) {
             emit(Resource.error(data = null, message = e.message ?: "Error Occurred!"))
             RflxLoggerUtil.logException(TAG, e)
@@ -408,7 +410,7 @@ class DistributionViewModel(private val mainRepository: DistributionMainRepo) :
                 val jsonObject = JSONObject(responceBody)
                 val optString = jsonObject.optString("status")
                 if ("OK" == optString) emit(Resource.success(data = "OK")) else throw Exception("Error in Delete Distribution ")
-            }
+            } else throw Exception("Error in Delete Distribution ")
         } catch (e: Exception) {
             emit(Resource.error(data = null, message = e.message ?: "Error Occurred!"))
             RflxLoggerUtil.logException(TAG, e)
