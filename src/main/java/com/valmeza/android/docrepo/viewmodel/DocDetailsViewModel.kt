@@ -125,6 +125,13 @@ class DocDetailsViewModel(private val mainRepository: MainRepository) : ViewMode
                                 data = "Success"
                             )
                         )
+                    } else {
+                        emit(
+                            Resource.error(
+                                data = null,
+                                message = "Error while deleteDocumentVersion"
+                            )
+                        )
                     }
                 } else {
                     emit(
