@@ -23,6 +23,8 @@ import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -41,6 +43,8 @@ class DocOrgViewModel: ViewModel() {
     private var services: DocRepoServices? = null
 
     private val mTAG: String = DocOrgViewModel::class.java.simpleName
+
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun getDepartmentList(model: DocConfigModel?) {
         val profileData = model!!.getProfileData()
@@ -68,7 +72,7 @@ class DocOrgViewModel: ViewModel() {
     }
 
     fun getProfileList(model: DocConfigModel?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             // A new organisation invalidates the profile, department and user picked under the old
             // one, so they are cleared before the profile list is reloaded.
             model?.profileData =null
@@ -98,7 +102,7 @@ class DocOrgViewModel: ViewModel() {
     }
 
     fun getUnitList(model: DocConfigModel?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
         try {
             var result = services?.getStoreDetails(RSPSession.getInstance().authToken,RSPSession.getInstance().domainId,model?.orgData?.grpLevel)
             var jobj = JSONObject(result)
@@ -119,7 +123,7 @@ class DocOrgViewModel: ViewModel() {
     }
 
     fun getUserList(model: DocConfigModel?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             // The previous user choice is dropped because the list it came from is being replaced.
             model?.userData =null
 
@@ -163,13 +167,18 @@ class DocOrgViewModel: ViewModel() {
         this.context = context
     }
 
+    override fun onCleared() {
+        ioScope.cancel()
+        super.onCleared()
+    }
+
     private suspend fun setProfileListValue(list: ArrayList<ProfileData>, status: Boolean) {
-        if (!status) {
-            AndroidUtils.showToast(context, context?.getString(R.string.ART_ERROR))
-        }
-        // LiveData.value may only be set on the main thread, so the IO coroutine switches before
+        // LiveData.value and the toast need the main thread, so the IO coroutine switches before
         // publishing.
         withContext(Dispatchers.Main) {
+            if (!status) {
+                AndroidUtils.showToast(context, context?.getString(R.string.ART_ERROR))
+            }
             profileListLiveData.value = list
         }
     }
@@ -181,19 +190,19 @@ class DocOrgViewModel: ViewModel() {
     }
 
     private suspend fun setUnitListValue(list: ArrayList<UnitData>, status: Boolean) {
-        if (!status) {
-            AndroidUtils.showToast(context, context?.getString(R.string.ART_ERROR))
-        }
         withContext(Dispatchers.Main) {
+            if (!status) {
+                AndroidUtils.showToast(context, context?.getString(R.string.ART_ERROR))
+            }
             unitListLiveData.value = list
         }
     }
 
     private suspend fun setUserListValue(list: ArrayList<UserData>, status: Boolean) {
-        if (!status) {
-            AndroidUtils.showToast(context, context?.getString(R.string.ART_ERROR))
-        }
         withContext(Dispatchers.Main) {
+            if (!status) {
+                AndroidUtils.showToast(context, context?.getString(R.string.ART_ERROR))
+            }
             userListLiveData.value = list
         }
     }
