@@ -47,14 +47,15 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
 
         if (GlobalData.getInstance().getBoolean("D12113")) {
             val docSortList = DocumentFilter.getInstance().docSortInstance
-            // A criteria list cached under "docSearchList" wins over the one read from GlobalData,
-            // and the chosen list is written back under the same key.
-            DocSortCriterias = if (docSortList != null && docSortList.containsKey("docSearchList")) {
+            // A criteria list cached under "docSearchList" wins over the one read from GlobalData
+            // (an empty list when neither holds one), and, when the cache map exists, the chosen
+            // list is written back under the same key.
+            DocSortCriterias = if (docSortList != null && docSortList["docSearchList"] != null) {
                 docSortList["docSearchList"]!!
             } else {
-                GlobalData.getInstance().get("D12114", object : a_2<ArrayList<DocSortCriteriaModel>>() {}.type)
+                GlobalData.getInstance().get<ArrayList<DocSortCriteriaModel>>("D12114", object : a_2<ArrayList<DocSortCriteriaModel>>() {}.type) ?: ArrayList()
             }
-            DocumentFilter.getInstance().docSortInstance!!["docSearchList"] =  DocSortCriterias
+            DocumentFilter.getInstance().docSortInstance?.put("docSearchList", DocSortCriterias)
         }
 
         try {
