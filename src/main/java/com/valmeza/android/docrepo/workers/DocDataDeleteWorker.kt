@@ -15,10 +15,11 @@ class DocDataDeleteWorker constructor(context: Context, callbacks: LoaderCallbac
         try {
             db.deleteData();
             // Success is reported only if the delete does not throw. On failure the exception is
-            // only logged and no result is sent.
+            // logged and the failure is sent.
             updateSuccess(true);
         } catch (exception: Exception) {
             RflxLoggerUtil.logException(TAG, exception);
+            updateFailed(exception.message);
         }
     }
 }
