@@ -127,11 +127,13 @@ public class UploadResponseWorker extends BaseLoader<String> {
         HashMap<String, File> attachmentParameters = new HashMap<>(0);
         //Collect all the provided parameters in the ParamMap of Document response
         try {
-            // A failure here is only logged. The request still goes ahead with whatever
-            // getParamMap filled in before it threw.
+            // A failure here is logged and reported, and the request is not sent with
+            // whatever getParamMap filled in before it threw.
             documentResponse.getParamMap(context, postParams, attachmentParameters);
         } catch (Exception exp) {
             RflxLoggerUtil.INSTANCE.logException(TAG, exp);
+            updateFailed(context.getString(R.string.ART_ERROR));
+            return;
         }
         // populate default parameters
         postParams.put("authToken", RSPSession.getInstance().getAuthToken());
