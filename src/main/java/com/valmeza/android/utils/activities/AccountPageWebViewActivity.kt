@@ -117,7 +117,7 @@ class AccountPageWebViewActivity  : RflxAppCompactActivity() {
         mAttachmentsWebView!!.webViewClient = object:TheWebViewClient(){
             override fun loadingURLNow(view: WebView, url: String) = true
             override fun onPageFinished(view: WebView, url: String) {
-                if (is_account_page){
+                if (is_account_page && enableJsReading){
                     progressBarLayout!!.setVisibility(View.VISIBLE)
 
                 }
@@ -236,12 +236,12 @@ class AccountPageWebViewActivity  : RflxAppCompactActivity() {
                     return@parseHtmlResp
                 }
                 if(ibBackNavigation!=null){
-                    ibBackNavigation?.visibility = View.INVISIBLE
+                    runOnUiThread { ibBackNavigation?.visibility = View.INVISIBLE }
                 }
 
                 val message = jsonContent.optString("message","")
                 if (!TextUtils.isEmpty(message)){
-                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+                    runOnUiThread { Toast.makeText(this@AccountPageWebViewActivity, message, Toast.LENGTH_SHORT).show() }
                 }
                 when(jsonContent.optString("action","")){
                     "SESSION_TERMINATE"->{
@@ -267,7 +267,7 @@ class AccountPageWebViewActivity  : RflxAppCompactActivity() {
                 if(ibBackNavigation==null){
                     return@parseHtmlResp
                 }
-                ibBackNavigation?.visibility = View.VISIBLE
+                runOnUiThread { ibBackNavigation?.visibility = View.VISIBLE }
                 val runnable = Runnable {
                     progressBarLayout!!.visibility = View.GONE
                 }
