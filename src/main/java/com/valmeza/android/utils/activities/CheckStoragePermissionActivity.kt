@@ -86,6 +86,8 @@ class CheckStoragePermissionActivity : RflxAppCompactActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
             }
+        } else {
+            initializeData(allowExtensionList)
         }
     }
 
