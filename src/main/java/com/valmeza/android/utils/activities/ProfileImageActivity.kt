@@ -113,6 +113,9 @@ class ProfileImageActivity : RflxAppCompactActivity() {
 
                     } catch (exc: JSONException) {
                         exc.printStackTrace()
+                        findViewById<ProgressBar>(R.id.circular_progress_bar)?.visibility = View.GONE
+                        findViewById<RSPButton>(R.id.edit_btn)?.visibility = View.VISIBLE
+                        isProfileImageUploadComplete = true
                     }
                 }
 
