@@ -41,7 +41,8 @@ public class FileDownloadService extends IntentService {
     // postAction of a download that opens its file once finished
     public static final String POST_ACTION_OPEN = "OPEN";
     private static final String CHANNEL_ID = "mywork.android.download";
-    private static final int FOREGROUND_SERVICE = 113;
+    // negative so it cannot match a row id, which per-file notifications use
+    private static final int FOREGROUND_SERVICE = -113;
 
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
