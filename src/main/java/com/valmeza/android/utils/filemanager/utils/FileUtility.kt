@@ -38,7 +38,7 @@ object FileUtility {
                 RflxLoggerUtil.d(TAG, "File too large: $size > $maxSizeBytes")
                 return null
             }
-            val fileName = name ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
+            val fileName = (name ?: uri.lastPathSegment)?.substringAfterLast('/') ?: return null
             val target = File(FileUtils.getTemporaryDirectory(context), fileName)
             val input = context.contentResolver.openInputStream(uri) ?: return null
             input.use { inp -> FileOutputStream(target).use { out -> inp.copyTo(out) } }
