@@ -235,13 +235,12 @@ class MoreFragment : PagerFragment(), a_2 {
         switchFragment = switchCallBackFactory.newInstance(sessionHashMap,color,appBuiltNumber,switcherAppModelList,context!!.getString(R.string.mwconfig_PERM_MY_ACCOUNT))
         switchFragment.setCallback(this)
 
-        val fragmentManager = fragmentManager
-        // fragmentManager is null while the fragment is not attached, and then nothing is shown.
+        val fragmentManager = childFragmentManager
+        // containerMoreFrag is in this fragment's own view, so the child manager hosts the switcher.
         if (fragmentManager != null) {
-            // addToBackStack lets the back key pop this replacement out of containerMoreFrag.
+            // The replacement is not added to the back stack, so back never empties containerMoreFrag.
             fragmentManager.beginTransaction()
                     ?.replace(R.id.containerMoreFrag, switchFragment)
-                    ?.addToBackStack(null)
                     ?.commit()
         }
     }
@@ -296,6 +295,9 @@ class MoreFragment : PagerFragment(), a_2 {
     }
 
     override fun onDestroyView() {
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context!!).unregisterReceiver(mMessageReceiver)
+        }
         super.onDestroyView()
     }
 

@@ -122,8 +122,10 @@ public class AccountMoreTest {
         tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
         AppSwitcherFragment[] found = new AppSwitcherFragment[1];
         AppHarness.runUntil(() -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments())
-                if (f instanceof AppSwitcherFragment && f.getView() != null) found[0] = (AppSwitcherFragment) f;
+            // The More page hosts the switcher in its own child fragment manager.
+            for (Fragment page : home.getSupportFragmentManager().getFragments())
+                if (page.isAdded()) for (Fragment f : page.getChildFragmentManager().getFragments())
+                    if (f instanceof AppSwitcherFragment && f.getView() != null) found[0] = (AppSwitcherFragment) f;
             return found[0] != null;
         }, 5000);
         return found[0];
