@@ -48,6 +48,12 @@ object RSPNetworkAdapter{
      */
     var maxConnections = 0
 
+    private var cache: Cache? = null
+
+    private fun getCache(context: Context): Cache = synchronized(this) {
+        cache ?: Cache(createDefaultCacheDir(context), (10 * 1024 * 1024).toLong()).also { cache = it }
+    }
+
     /**
      * Get Default Cache Dir provided by Android Framework
      */
@@ -220,7 +226,7 @@ object RSPNetworkAdapter{
         }
 
         // Response cache limit of 10,485,760 bytes (10 MiB).
-        builder.cache(Cache(createDefaultCacheDir(context), (10 * 1024 * 1024).toLong()))
+        builder.cache(getCache(context))
 
         builder.connectTimeout(180L, TimeUnit.SECONDS)
         builder.readTimeout(180L, TimeUnit.SECONDS)
@@ -243,15 +249,17 @@ object RSPNetworkAdapter{
                 override fun onRequestIntercept(request: Request?, response: okhttp3.Response?) {
                     val headerStr = response?.headers()?.get("Keep-Alive")
                     if(!TextUtils.isEmpty(headerStr)){
-                       // For "timeout=5, max=100", the first entry gives timeout 5 and the second
-                       // gives maxConnections 100. An entry without '=' or with a non-numeric
-                       // value throws, failing the call.
+                       // Entries are read by name, so "timeout=5, max=100" gives timeout 5 and
+                       // maxConnections 100 in either order. A timeout or max entry without '='
+                       // or with a non-numeric value is skipped.
                        val headers = headerStr!!.split(",")
-                        if(!TextUtils.isEmpty(headers[0])){
-                            timeout = headers[0].split("=")[1].toLong()
-                        }
-                        if(headers.size > 1 && !TextUtils.isEmpty(headers[1])){
-                            maxConnections = Integer.parseInt(headers[1].split("=")[1])
+                        for (entry in headers) {
+                            if (TextUtils.isEmpty(entry)) continue
+                            val pair = entry.split("=")
+                            when (pair[0].trim()) {
+                                "timeout" -> pair.getOrNull(1)?.trim()?.toLongOrNull()?.let { timeout = it }
+                                "max" -> pair.getOrNull(1)?.trim()?.toIntOrNull()?.let { maxConnections = it }
+                            }
                         }
                     }
 
