@@ -72,9 +72,9 @@ class SetProfileImage {
             val imageUrl = createProfileImageURL(context)
 
             try {
-                // Uses the application context, so the load is not tied to an activity's
-                // lifecycle.
-                Glide.with(context.applicationContext)
+                // Uses the button, so the load is tied to the lifecycle of the screen that
+                // hosts it.
+                Glide.with(imageButton)
                     .asBitmap()
                     .load(imageUrl)
                     .apply(
