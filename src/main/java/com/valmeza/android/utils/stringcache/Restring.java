@@ -31,7 +31,7 @@ public final class Restring {
     }
 
     /** Replaces the served strings with a newly fetched bundle. */
-    static void setStrings(Map<String, String> values) {
+    static synchronized void setStrings(Map<String, String> values) {
         strings.clear();
         strings.putAll(values);
         loaded = true;
