@@ -176,9 +176,9 @@ object RSPStyle {
 
     fun highLightText(textView: TextView) {
         if (HighlightDescriptor.isApplied && !TextUtils.isEmpty(HighlightDescriptor.searchKey)) {
-            // searchKey is compiled as a regex as it is, so any regex metacharacters in it take
+            // searchKey is quoted, so it is matched literally and regex metacharacters have no
             // effect.
-            val pattern = Pattern.compile((if (HighlightDescriptor.isIgnoreCase) "(?i)" else "") + HighlightDescriptor.searchKey)
+            val pattern = Pattern.compile((if (HighlightDescriptor.isIgnoreCase) "(?i)" else "") + Pattern.quote(HighlightDescriptor.searchKey))
             val colorHTML: Spanned?
             val str = textView.text.toString()
             // The view's current text is reparsed as HTML, so spans it already had are replaced by
@@ -262,7 +262,7 @@ object RSPStyle {
             RflxLoggerUtil.logException(TAG, e)
         }
 
-        // A failure here is neither logged nor rethrown.
+        // A failure here is logged but not rethrown.
         try {
             if (view is TextView && HighlightDescriptor.isApplied) {
                 val st: String? = a.getString(R.styleable.RFLX_STYLE_RFLX_HIGHLIGHT)
@@ -278,9 +278,10 @@ object RSPStyle {
                 }
             }
         } catch (e: Exception) {
-            return
+            RflxLoggerUtil.logException(TAG, e)
         }
 
+        a.recycle()
     }
 
     fun invalidate() {
