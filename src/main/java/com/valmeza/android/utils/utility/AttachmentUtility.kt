@@ -36,7 +36,7 @@ object AttachmentUtility {
                 istr = assetManager.open("attachment_icons/default_file.png")
                 bitmap = BitmapFactory.decodeStream(istr)
             } catch (e2: IOException) {
-                RflxLoggerUtil.logException(LOG_TAG, e)
+                RflxLoggerUtil.logException(LOG_TAG, e2)
             }
         } finally {
             // Closes whichever stream was opened last.
