@@ -100,7 +100,7 @@ object LocationUtils {
             if (isLocationEnabled()) {
                 mFusedLocationClient?.lastLocation?.addOnCompleteListener(object : com.google.android.gms.tasks.OnCompleteListener<Location> {
                     override fun onComplete(task: g<Location>) {
-                        deviceCurrentLocation.element = task.result
+                        deviceCurrentLocation.element = if (task.isSuccessful) task.result else null
                         // When no location is returned, fresh location data is requested and the
                         // listener is not called.
                         if (deviceCurrentLocation.element == null) {
