@@ -132,6 +132,7 @@ class CategorySetupAdapter(
         override fun onClick(v: View?) {
 
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val category = setupList!![position]
 
             when (v!!.id) {

@@ -44,7 +44,7 @@ abstract class DeptDataAdapter(
             toggleView?.visibility = View.INVISIBLE
 
             itemView.setOnClickListener {
-                onDeptDataSelected(deptDataList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onDeptDataSelected(deptDataList[adapterPosition])
             }
         }
     }

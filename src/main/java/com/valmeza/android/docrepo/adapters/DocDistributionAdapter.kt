@@ -92,11 +92,11 @@ class DocDistributionAdapter(
             btnDelete.setOnClickListener {
                 // Both the position and the item are passed so the caller can remove the entry and
                 // notify this adapter.
-                listener.onDelete(adapterPosition, distributionList?.get(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onDelete(adapterPosition, distributionList?.get(adapterPosition))
             }
             btnEdit.setOnClickListener {
                 // The edit click requires a non-null list because it asserts with !!.
-                onItemClickListener.onEditBtnClick(distributionList!![adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClickListener.onEditBtnClick(distributionList!![adapterPosition])
             }
             convertView.setOnClickListener {
                 onItemClickListener.onItemClick()

@@ -88,11 +88,11 @@ class DocProfilePermAdapter(
             deleteBtn?.setOnClickListener {
                 // adapterPosition is read at click time, so the item removed is the row's current
                 // index after earlier inserts or removals.
-                listener.onItemDelete(this@DocProfilePermAdapter, permList!![adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onItemDelete(this@DocProfilePermAdapter, permList!![adapterPosition], adapterPosition)
             }
             // A Group is a 0x0 helper that takes no touch: the click goes on each view it references.
             txtGroup?.referencedIds?.forEach { id -> itemView.findViewById<View>(id)?.setOnClickListener {
-                listener.onPermissionClicked(
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onPermissionClicked(
                     permList!![adapterPosition].assignedPermission!!, adapterPosition,
                     permList!![adapterPosition].name!!, this@DocProfilePermAdapter)
             } }

@@ -277,6 +277,7 @@ class DocumentListAdapter(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             when (v.id) {
                 // Click handlers index modelArrayList by adapterPosition, so they assume the
                 // holder is bound to an item.
@@ -413,6 +414,7 @@ class DocumentListAdapter(
             // Returning true consumes the long press, so the normal click handler does not also
             // fire.
             smContentView?.setOnLongClickListener(View.OnLongClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnLongClickListener false
                 listener.onLongClick(modelArrayList[adapterPosition], adapterPosition)
                 true
             })

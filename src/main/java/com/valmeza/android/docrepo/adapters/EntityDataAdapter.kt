@@ -45,6 +45,7 @@ abstract class EntityDataAdapter(
         init {
             (itemView.findViewById<View>(R.id.btn_expand_toggle) as View).visibility = View.INVISIBLE
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = entityDataList[adapterPosition]
                 onEntityDataSelected(item)
             }

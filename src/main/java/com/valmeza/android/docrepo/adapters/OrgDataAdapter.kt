@@ -50,7 +50,7 @@ abstract class OrgDataAdapter(
             itemView.setOnClickListener {
                 // adapterPosition is read at tap time, so the item passed matches the row's
                 // current position.
-                onOrgDataSelected(orgDataList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onOrgDataSelected(orgDataList[adapterPosition])
             }
         }
     }

@@ -42,7 +42,7 @@ abstract class ProfileDataAdapter(internal var context: Context,
             itemView.setOnClickListener {
                 // The position is read at tap time, so the profile matches the row's current
                 // position.
-                onProfileDataSelected(profileDataList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onProfileDataSelected(profileDataList[adapterPosition])
             }
         }
     }

@@ -46,7 +46,7 @@ abstract class ProfileSelectionAdaper(var array: ArrayList<DocumentPermission>)
                 override fun onClick(view: View) {
                     // The listener is set once per holder, so the row is looked up at click time
                     // rather than captured at bind.
-                    onEntityDataSelected(array[adapterPosition])
+                    if (adapterPosition != RecyclerView.NO_POSITION) onEntityDataSelected(array[adapterPosition])
                 }
             })
         }

@@ -45,6 +45,7 @@ abstract class UnitDataAdapter(private val context: Context, private val unitDat
             // click time.
             itemView.setOnClickListener {
                 // Get UnitData based on the clicked position
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val selectedUnitData = unitDataList[adapterPosition]
                 // Call the abstract method to handle the selected UnitData
                 onUnitDataSelected(selectedUnitData)

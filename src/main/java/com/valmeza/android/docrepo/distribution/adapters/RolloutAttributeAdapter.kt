@@ -79,12 +79,12 @@ abstract class RolloutAttributeAdapter(var modelList: List<DocAttributeListModel
                 ColorStateList.valueOf(RSPStyle.getColor(RSPColor.TINT_COLOR))
             )
             itemView.setOnClickListener {
-                onAttributeSelected(this@RolloutAttributeAdapter, modelList[adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) onAttributeSelected(this@RolloutAttributeAdapter, modelList[adapterPosition], adapterPosition)
             }
             // A checkbox tap flips the box itself before this callback runs. The shown state comes
             // back from selectedList only when the row is rebound.
             selectedChkBox?.setOnClickListener {
-                onAttributeSelected(this@RolloutAttributeAdapter, modelList[adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) onAttributeSelected(this@RolloutAttributeAdapter, modelList[adapterPosition], adapterPosition)
             }
 
         }

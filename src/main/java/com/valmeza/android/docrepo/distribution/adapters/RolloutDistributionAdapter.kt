@@ -63,12 +63,12 @@ abstract class RolloutDistributionAdapter(var modelList: List<DocDistributionLis
                 ColorStateList.valueOf(RSPStyle.getColor(RSPColor.TINT_COLOR))
             )
             itemView.setOnClickListener {
-                onDistributionSelected(this@RolloutDistributionAdapter, modelList[adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) onDistributionSelected(this@RolloutDistributionAdapter, modelList[adapterPosition], adapterPosition)
             }
             // The checkbox toggles itself on tap, so the subclass must rebind the row to make it
             // match selectedList.
             selectedChkBox?.setOnClickListener {
-                onDistributionSelected(this@RolloutDistributionAdapter, modelList[adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) onDistributionSelected(this@RolloutDistributionAdapter, modelList[adapterPosition], adapterPosition)
             }
 
         }

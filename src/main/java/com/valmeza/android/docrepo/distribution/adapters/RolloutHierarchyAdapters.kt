@@ -102,10 +102,10 @@ class RolloutHierarchyAdapters(
                 if (allStoreSelected!!) {
                     return@OnClickListener
                 }
-                updateChildList(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) updateChildList(adapterPosition)
             })
             ivTick.setOnClickListener(View.OnClickListener {
-                updateChild(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) updateChild(adapterPosition)
             })
             // INVISIBLE rather than GONE keeps the space, so titles line up whether or not a row
             // has children.

@@ -62,6 +62,7 @@ class RolloutSelectedStoreAdapter(
             ivTrash.visibility = View.VISIBLE
             // Expands the section with its stores from the database, or collapses it again
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = modelList[adapterPosition]
                 if (item is DistributionResponseModel) {
                     val responseModel = item
@@ -170,6 +171,7 @@ class RolloutSelectedStoreAdapter(
             ivTrash.setOnClickListener(this)
         }
         override fun onClick(view: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val listItem = modelList[adapterPosition]
             if (listItem is DocStoreSelectedModel) {
                 val dbFactory:DRDBFactory=DRDBFactory.getInstance()
