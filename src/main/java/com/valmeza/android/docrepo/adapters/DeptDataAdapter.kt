@@ -23,8 +23,6 @@ abstract class DeptDataAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Shadows the bound position with the holder's current adapter position.
-        val position = holder.adapterPosition
         val data = deptDataList[position]
         holder.tvStore.text = data.deptName
     }
