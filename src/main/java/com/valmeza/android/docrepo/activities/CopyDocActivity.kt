@@ -79,7 +79,7 @@ class CopyDocActivity  : DRBaseActivity(), View.OnClickListener{
             RSPDocument.getLastNavigationModel(object : RSPDocument.CallBack<DocumentNavigatorModel> {
                 override fun onResult(documentNavigatorModel: DocumentNavigatorModel?) {
                     // Only a non-null navigation model builds the request and adds the form; the
-                    // progress dialog is stopped only on this path.
+                    // progress dialog is stopped on either path.
                     if (documentNavigatorModel != null) {
                         this@CopyDocActivity.documentResponse = UploadDocumentResponse.createInstance(documentNavigatorModel.name, "F", false, false)
                         if (this@CopyDocActivity.documentResponse != null) {
@@ -118,7 +118,7 @@ class CopyDocActivity  : DRBaseActivity(), View.OnClickListener{
                         // a half-built request.
                         initFragment()
                         RSPProgressDialog.stop(this@CopyDocActivity)
-                    }
+                    } else RSPProgressDialog.stop(this@CopyDocActivity)
                 }
             })
         }
