@@ -131,9 +131,9 @@ public class DocumentModel extends BaseDocument {
     }
 
     // The sizeInMB field is ignored. Only the number before the first space is read and the unit
-    // word is not applied, so "2.5 MB" gives 2.5 and "512 KB" gives 512. size must be non-null.
+    // word is not applied, so "2.5 MB" gives 2.5 and "512 KB" gives 512. A null size gives 0.
     public double getSizeInMB() {
-        if (size.isEmpty()) {
+        if (size == null || size.isEmpty()) {
             return 0.00;
         }
         String[] arrSize = size.split(" ");
