@@ -117,13 +117,15 @@ abstract class DistributionLevelFragment : PagerFragment() {
             override fun onSuccess(result: String) {
                 stopProgressBar()
                 if (result == "EM") {
-                    Toast.makeText(context, getString(R.string.STORES_NOT_FOUND), Toast.LENGTH_SHORT).show()
+                    val ctx = context ?: return
+                    Toast.makeText(ctx, ctx.getString(R.string.STORES_NOT_FOUND), Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFail(error: LoaderError) {
                 stopProgressBar()
-                Toast.makeText(context, getString(R.string.SAVE_DATA_FAILED), Toast.LENGTH_SHORT).show()
+                val ctx = context ?: return
+                Toast.makeText(ctx, ctx.getString(R.string.SAVE_DATA_FAILED), Toast.LENGTH_SHORT).show()
             }
         }).load()
     }
