@@ -311,6 +311,7 @@ open class DocUploadJob () {
         }
         catch (e:Exception){
             RflxLoggerUtil.logException(TAG,e)
+            getUploadModelFromDB(txnTime)?.let { setErrorStatus(it) }
         }
     }
 
