@@ -74,4 +74,9 @@ public class UploadDocumentViewModel implements Serializable {
 
         return viewType == that.viewType;
     }
+
+    @Override
+    public int hashCode() {
+        return viewType;
+    }
 }
