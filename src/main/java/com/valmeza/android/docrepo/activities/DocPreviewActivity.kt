@@ -339,6 +339,7 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
 
     private fun showPreviousPreview() {
         releasePlayer()
+        val startPosition = currentPosition
         // update position
         if (currentPosition >= 1) {
             currentPosition -= 1
@@ -357,6 +358,11 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
                 if (docModel!!.isUnderPublishStatus) {
                     // Same skipping as in showNextPreview, moving backwards until position 0.
                     showPreviousPreview()
+                    if (isSkippedLink(docModel)) {
+                        currentPosition = startPosition
+                        docModel = modelArrayList?.get(currentPosition)
+                        if (!isSkippedLink(docModel)) loadDocumentPreview(docModel)
+                    }
                 } else {
                     loadDocumentPreview(docModel)
                 }
