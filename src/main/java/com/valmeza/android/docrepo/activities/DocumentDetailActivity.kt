@@ -348,9 +348,9 @@ class DocumentDetailActivity : DRBaseActivity(), View.OnClickListener,
         progressGroup = findViewById(R.id.progress_grp)
         actionBtnGroup = findViewById(R.id.action_button_grp)
 
-        // Throws when viewPermission is null.
-        val isApplyBtnVisible = documentModel?.viewPermission?.canDelete()!!
-                || documentModel?.viewPermission?.canWrite()!!
+        // A null viewPermission hides the button.
+        val isApplyBtnVisible = documentModel?.viewPermission?.canDelete() == true
+                || documentModel?.viewPermission?.canWrite() == true
         if (isApplyBtnVisible && addTagBtn != null) {
             addTagBtn?.visibility = View.VISIBLE
             addTagBtn?.setOnClickListener(this)
