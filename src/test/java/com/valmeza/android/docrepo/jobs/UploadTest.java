@@ -32,6 +32,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -134,6 +136,20 @@ public class UploadTest {
     }
 
     @Test
+    public void j24_fileBackAfterTheScreenTurnedKeepsTheScreen() throws Exception {
+        openFolder("Operations");
+        FileUploadActivity upload = startUpload(R.id.upload);
+        ShadowActivity.IntentForResult browser = shadowOf(upload).getNextStartedActivityForResult();
+        Uri picked = contentFile("rota.txt", "Rota\n".getBytes(StandardCharsets.UTF_8));
+        // the phone turns while the file browser is open: the screen is made anew and gets the file before its form is ready
+        FileUploadActivity turned = Robolectric.buildActivity(FileUploadActivity.class, upload.getIntent()).create().start().get();
+        shadowOf(turned).receiveResult(browser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(AppHarness.runUntil(() -> ((View) turned.findViewById(R.id.tvUtilityBtn4)).hasOnClickListeners(), 10000));
+        assertFalse(turned.isFinishing());
+    }
+
+    @Test
     public void j24_uploadCarriesThePermissionsOfItsPlace() throws Exception {
         openFolder("Operations");
         FileUploadActivity upload = startUpload(R.id.upload);
@@ -157,12 +173,7 @@ public class UploadTest {
     @Test
     public void j26_newFolderAppearsInTheFolder() throws Exception {
         openFolder("Operations");
-        tapMenu(R.id.newFolder);
-        NewFolderDialog dialog = (NewFolderDialog) runUntilValue(() -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments())
-                if (f instanceof NewFolderDialog && ((NewFolderDialog) f).getDocumentResponse() != null) return f;
-            return null;
-        }, 10000);
+        NewFolderDialog dialog = openNewFolder();
         Dialog window = dialog.getDialog();
         ((EditText) window.findViewById(R.id.folderNameEditTxt)).setText("Rotas");
         window.findViewById(R.id.tvUtilityBtn4).performClick();
@@ -171,6 +182,22 @@ public class UploadTest {
         assertTrue(AppHarness.runUntil(() -> AppHarness.screenText(home.getWindow().getDecorView()).contains("Rotas"), 20000));
         JsonObject folder = serverDoc(3, "Rotas");
         assertEquals("D", folder.get("docType").getAsString());
+    }
+
+    @Test
+    public void j26_typedNameOutlastsLeavingTheAppAndComingBack() throws Exception {
+        openFolder("Operations");
+        NewFolderDialog dialog = openNewFolder();
+        ((EditText) dialog.getDialog().findViewById(R.id.folderNameEditTxt)).setText("Rotas");
+        // the person leaves the app and comes back: the dialog pauses and resumes
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().setMaxLifecycle(dialog, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(dialog, Lifecycle.State.RESUMED).commitNow();
+        AppHarness.runUntil(() -> false, 2000);
+
+        dialog.getDialog().findViewById(R.id.tvUtilityBtn4).performClick();
+        assertTrue(AppHarness.runUntil(() -> !dialog.isAdded(), 10000));
+        assertNotNull(serverDoc(3, "Rotas"));
     }
 
     // ---- J19
@@ -316,6 +343,16 @@ public class UploadTest {
     private void tapMenu(int itemId) {
         assertNotNull(menuItem(itemId));
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /** Taps New folder and waits for its dialog to be ready. */
+    private NewFolderDialog openNewFolder() {
+        tapMenu(R.id.newFolder);
+        return (NewFolderDialog) runUntilValue(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments())
+                if (f instanceof NewFolderDialog && ((NewFolderDialog) f).getDocumentResponse() != null) return f;
+            return null;
+        }, 10000);
     }
 
     /** Picks the overflow menu entry and opens the upload screen the app starts. */
