@@ -121,6 +121,15 @@ public class AppStartTest {
     }
 
     @Test
+    public void installReferrerWithoutACodeKeepsTheStoredOne() {
+        AppLevelPreferencesManager prefs = AppLevelPreferencesManager.Companion.getInstance();
+        prefs.setValue(PreferenceKeys.qrRegistrationCode, "QR77");
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=google-play");
+        new InstallQrCodeReceiver().onReceive(RuntimeEnvironment.getApplication(), referrer);
+        assertEquals("QR77", prefs.getString(PreferenceKeys.qrRegistrationCode));
+    }
+
+    @Test
     public void withoutTheQdocsModuleTheRepositoryIsNotSetUp() throws Exception {
         harness.server.stop();
         JsonObject seed = JsonParser.parseString(new String(
