@@ -78,7 +78,7 @@ public class DocumentDetailTest {
         assertTrue(screen, screen.contains("Leave policy\nAnnual and sick leave\n"));
         assertEquals("2", text(details, R.id.versionTxt));
         assertEquals("icons/policy.png", text(details, R.id.pathTxt));
-        assertTrue(screen, screen.contains("leave\n") && screen.contains("hr\n"));
+        assertEquals("hr\nleave\n", AppHarness.screenText(details.findViewById(R.id.flexboxLayout)));
         String options = AppHarness.screenText(details.findViewById(R.id.descRecyclerView));
         assertEquals(details.getString(R.string.PERMISSION) + "\n" + details.getString(R.string.VERSION) + "\n"
                 + details.getString(R.string.DISTRIBUTION) + "\n", options);
@@ -251,6 +251,17 @@ public class DocumentDetailTest {
         assertEquals("Leave policy", serverDoc(1002).get("name").getAsString());
     }
 
+    @Test
+    public void checkingTheExpiryBoxLetsTheDateBePicked() throws Exception {
+        openDetails("Leave policy", "Policies", "HR Policies");
+
+        Dialog edit = openEditDialog();
+        edit.findViewById(R.id.expiryDateCh).performClick();
+        edit.findViewById(R.id.expiryDateEt).performClick();
+
+        assertTrue(AppHarness.runUntil(() -> details.getSupportFragmentManager().findFragmentByTag("RflxDatePicker") != null, 3000));
+    }
+
     // ---- J20
 
     @Test
@@ -279,7 +290,7 @@ public class DocumentDetailTest {
         RecyclerView versions = openVersions();
         row(versions, "First issue").findViewById(R.id.doc_version_del).performClick();
         confirm();
-        AppHarness.runUntil(() -> false, 1500);
+        assertTrue(AppHarness.runUntil(() -> details.getString(R.string.ART_ERROR).equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         assertNotNull(row(versions, "First issue"));
         assertEquals(1, serverDoc(1003).getAsJsonArray("versions").size());
