@@ -11,16 +11,16 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 
-import com.google.android.exoplayer2.DefaultLoadControl as e_2
-import com.google.android.exoplayer2.DefaultRenderersFactory as h
-import com.google.android.exoplayer2.SimpleExoPlayer as p0
-import com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory as j
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory as a_2
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as i
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter as m
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory as o
-import com.google.android.exoplayer2.util.Util as d0
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.docrepo.R
@@ -60,7 +60,7 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
     private var preview_back: ImageView? = null
     private var preview_next: ImageView? = null
 
-    private var simpleExoPlayer: p0? = null
+    private var simpleExoPlayer: SimpleExoPlayer? = null
     val googleDocs = "https://docs.google.com/gview?embedded=true&url="
     private var fileName: RSPTextView? = null
 
@@ -69,11 +69,11 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
     }
 
     private fun buildMediaSource(uri: Uri) {
-        val bandwidthMeter = m.getSingletonInstance(this)
-        val dataSourceFactory = o(
-                this, d0.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter
+        val bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this)
+        val dataSourceFactory = DefaultDataSourceFactory(
+                this, Util.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter
         )
-        val mediaSource = j(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri))
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri))
         simpleExoPlayer?.prepare(mediaSource)
         simpleExoPlayer?.setPlayWhenReady(true)
     }
@@ -100,17 +100,17 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
         // The player is built once per loaded source; releasePlayer resets simpleExoPlayer to null
         // so a later call can build a new one.
         if (simpleExoPlayer == null) {
-            val loadControl = e_2.Builder().setAllocator(
+            val loadControl = DefaultLoadControl.Builder().setAllocator(
                     com.google.android.exoplayer2.upstream.DefaultAllocator(true, 16)).setBufferDurationsMs(
                     MIN_BUFFER_DURATION,
                     MAX_BUFFER_DURATION,
                     MIN_PLAYBACK_START_BUFFER,
                     MIN_PLAYBACK_RESUME_BUFFER).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build(
             )
-            val bandwidthMeter = m.getSingletonInstance(this)
-            val videoTrackSelectionFactory = a_2()
-            val trackSelector = i(this, videoTrackSelectionFactory)
-            simpleExoPlayer = p0.Builder(this, h(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
+            val bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this)
+            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
+            val trackSelector = DefaultTrackSelector(this, videoTrackSelectionFactory)
+            simpleExoPlayer = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
             videoView?.player = simpleExoPlayer
             val uri = Uri.parse(videoUrl)
             buildMediaSource(uri)

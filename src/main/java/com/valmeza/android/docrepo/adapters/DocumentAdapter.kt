@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.Glide as d_2
-import com.bumptech.glide.request.RequestOptions as e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.docrepo.R
 import com.valmeza.android.docrepo.activities.DocumentUploadActivity
@@ -108,12 +108,12 @@ class DocumentAdapter(
                 documentIconIv?.visibility = View.INVISIBLE
             }
 
-            val options = e_2()
+            val options = RequestOptions()
                 .placeholder(R.drawable.ic_attach_file)
                 .error(R.drawable.ic_attach_file)
             // The icon URL is the base from getUrl(1024), then "/", then iconPath.
             val url = String.format(Locale.getDefault(),"%s/%s", UrlUtils(context).getUrl(1024), documentModel.iconPath)
-            d_2.with(context).load(url).apply(options).into(holder.documentIconIv!!)
+            Glide.with(context).load(url).apply(options).into(holder.documentIconIv!!)
             if (forPinDocument) {
                 holder.pinIv?.visibility = View.GONE
             } else {
@@ -130,7 +130,7 @@ class DocumentAdapter(
                 holder.swipeContent?.setSwipeEnable(false)
                 holder.sizeTv?.visibility = View.GONE
                 holder.pinIv?.visibility = View.GONE
-                d_2.with(context).clear(holder.documentIconIv!!)
+                Glide.with(context).clear(holder.documentIconIv!!)
                 holder.documentIconIv?.setImageResource(R.drawable.ic_folderoff)
                 holder.documentVersionTv?.visibility = View.GONE
                 holder.selectedChkBox?.visibility = View.GONE
@@ -154,12 +154,12 @@ class DocumentAdapter(
                 holder.sizeTv?.text = setFileSizeUnit(documentModel)
                 val documentIconIv = holder.lockIv
                 documentIconIv?.visibility = View.INVISIBLE
-                val options = e_2()
+                val options = RequestOptions()
                     .placeholder(R.drawable.ic_attach_file)
                     .error(R.drawable.ic_attach_file)
                 val url =String.format(Locale.getDefault(),"%s/%s", UrlUtils(context)
                         .getUrl(1024), documentModel.iconPath)
-                d_2.with(context).load(url).apply(options).into(holder.documentIconIv!!)
+                Glide.with(context).load(url).apply(options).into(holder.documentIconIv!!)
                 if (forPinDocument) {
                     holder.pinIv?.visibility = View.GONE
                 } else {

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.valmeza.android.docrepo.converters.HashMapConverter
 import com.valmeza.android.docrepo.converters.StringListConverter
 
@@ -19,41 +19,41 @@ import java.util.HashMap
 @Entity(tableName = "documentUpload")
 @TypeConverters(StringListConverter::class, HashMapConverter::class)
 class DocumentUploadModel : Serializable {
-    @c_2("entityId")
+    @SerializedName("entityId")
     @PrimaryKey(autoGenerate = true)
     var entityId: Int? = null
 
-    @c_2("chunkSessionId")
+    @SerializedName("chunkSessionId")
     var chunkSessionId: String? = null
 
-    @c_2("filepath")
+    @SerializedName("filepath")
     var filePath: String? = null
 
-    @c_2("progress")
+    @SerializedName("progress")
     var progress = 0
 
-    @c_2("totalChunkedCount")
+    @SerializedName("totalChunkedCount")
     var totalChunkedCount = 0
 
-    @c_2("uploadUrl")
+    @SerializedName("uploadUrl")
     var uploadUrl: String? = null
 
     /**
      * Set from System.nanoTime() when constructed. The adapter truncates it to Int for a
      * notification id.
      */
-    @c_2("txnTime")
+    @SerializedName("txnTime")
     var txnTime = System.nanoTime()
 
 
-    @c_2("requestType")
+    @SerializedName("requestType")
     var requestType = 1
 
-    @c_2("uploadedChunked")
+    @SerializedName("uploadedChunked")
     var uploadedChunked: ArrayList<String> = arrayListOf()
 
     // -1 means the upload has not started yet
-    @c_2("status")
+    @SerializedName("status")
     var status = -1
 
     var paramMap: HashMap<String, String> = hashMapOf()

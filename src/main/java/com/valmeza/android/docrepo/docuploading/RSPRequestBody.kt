@@ -1,20 +1,20 @@
 package com.valmeza.android.docrepo.docuploading
 
-import okhttp3.MediaType as m0
-import okhttp3.RequestBody as y0
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
-import okio.BufferedSink as i
+import okio.BufferedSink
 
-class RSPRequestBody(var content: ByteArray) : y0() {
+class RSPRequestBody(var content: ByteArray) : RequestBody() {
 
-    override fun contentType(): m0? {
+    override fun contentType(): MediaType? {
         return null
     }
 
     /**
      * Writes the whole content array in a single call, from offset 0.
      */
-    override fun writeTo(sink: i) {
+    override fun writeTo(sink: BufferedSink) {
         sink.write(content, 0, content.size)
     }
 }

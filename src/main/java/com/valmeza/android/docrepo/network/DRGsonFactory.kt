@@ -3,7 +3,7 @@ package com.valmeza.android.docrepo.network
 import android.content.Context
 
 import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder as l
+import com.google.gson.GsonBuilder
 import com.valmeza.android.docrepo.deserializer.DocCategorySetupDeserializer
 import com.valmeza.android.docrepo.deserializer.DocNotificationDeserializer
 import com.valmeza.android.docrepo.deserializer.DocPermitDeserializer
@@ -87,15 +87,15 @@ class DRGsonFactory(var context: Context) : RSPGsonConverter() {
     /**
      * Creates a Gson builder with identity field naming
      */
-    fun getGSONParser(): com.google.gson.GsonBuilder {
+    fun getGSONParser(): GsonBuilder {
         // A new object is made on each call, so settings from one converter never leak into
         // another.
-        val gsonBuilder = com.google.gson.GsonBuilder()
+        val gsonBuilder = GsonBuilder()
         gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
         return gsonBuilder
     }
 
-    val gsonParser: l get() = getGSONParser()
+    val gsonParser: GsonBuilder get() = getGSONParser()
     /**
      * Returning the respective GsonConvertor
      */

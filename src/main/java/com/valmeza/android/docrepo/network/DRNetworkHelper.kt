@@ -10,7 +10,7 @@ import com.valmeza.android.utils.storage.GlobalData
 
 import java.util.HashMap
 
-import okhttp3.Interceptor as l0
+import okhttp3.Interceptor
 
 class DRNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
 
@@ -32,7 +32,7 @@ class DRNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
     /**
      * Function override to set request header for this request
      */
-    override val requestInterceptor: l0 get() {
+    override val requestInterceptor: Interceptor get() {
         // Passes this helper so the interceptor reads headers from it on every request.
         return DRRequestInterceptor(
             context, this

@@ -5,17 +5,17 @@ import android.text.TextUtils
 
 import com.valmeza.android.utils.network.RSPNetworkAdapterHelper
 
-import okhttp3.Interceptor.Chain as k0
-import okhttp3.Interceptor as l0
-import okhttp3.Response as z0
+import okhttp3.Interceptor.Chain
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class DRRequestInterceptor(val context: Context, var helper: RSPNetworkAdapterHelper) : l0 {
+class DRRequestInterceptor(val context: Context, var helper: RSPNetworkAdapterHelper) : Interceptor {
 
     /**
      * Headers are read from the helper on every request, so a token change applies to the next
      * call.
      */
-    override fun intercept(chain: k0): z0 {
+    override fun intercept(chain: Chain): Response {
         val request = chain.request()
 
         // Add the helper's non-empty headers to the outgoing request

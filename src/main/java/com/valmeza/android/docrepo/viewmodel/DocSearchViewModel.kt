@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.docrepo.R
 import com.valmeza.android.docrepo.data.DRDBFactory
@@ -19,7 +19,7 @@ import com.valmeza.android.docrepo.utils.Resource
 import com.valmeza.android.utils.highlight.HighlightDescriptor
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
-import kotlinx.coroutines.Dispatchers as w0
+import kotlinx.coroutines.Dispatchers
 
 class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel() {
 
@@ -37,7 +37,7 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
      * Emits loading first, then error if a step throws, and always ends with success carrying
      * whatever workerData holds by then.
      */
-    fun searchDocuments(context: Context, sorting: Boolean?): LiveData<Resource<WorkerData?>> = liveData(w0.IO) {
+    fun searchDocuments(context: Context, sorting: Boolean?): LiveData<Resource<WorkerData?>> = liveData(Dispatchers.IO) {
 
         vmContext = context
         forSorting = sorting
@@ -53,7 +53,7 @@ class DocSearchViewModel(private val mainRepository: MainRepository) : ViewModel
             DocSortCriterias = if (docSortList != null && docSortList["docSearchList"] != null) {
                 docSortList["docSearchList"]!!
             } else {
-                GlobalData.getInstance().get<ArrayList<DocSortCriteriaModel>>("D12114", object : a_2<ArrayList<DocSortCriteriaModel>>() {}.type) ?: ArrayList()
+                GlobalData.getInstance().get<ArrayList<DocSortCriteriaModel>>("D12114", object : TypeToken<ArrayList<DocSortCriteriaModel>>() {}.type) ?: ArrayList()
             }
             DocumentFilter.getInstance().docSortInstance?.put("docSearchList", DocSortCriterias)
         }

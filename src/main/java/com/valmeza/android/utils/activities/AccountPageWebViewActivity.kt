@@ -1,8 +1,5 @@
 package com.valmeza.android.utils.activities
 
-import com.valmeza.android.utils.R.id as LibraryIds
-import com.valmeza.android.utils.R.string as LibraryStrings
-
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -103,7 +100,7 @@ class AccountPageWebViewActivity  : RflxAppCompactActivity() {
             titleView = toolbar.findViewById(R.id.title)
             titleView?.setText(getString(R.string.MY_ACCOUNT))
         }
-        progressBarLayout = findViewById(LibraryIds.progress_bar_layout)
+        progressBarLayout = findViewById(R.id.progress_bar_layout)
         mAttachmentsWebView = findViewById(R.id.wv_attachments)
         mAttachmentsWebView!!.resumeTimers()
         loadProgressBar = findViewById(R.id.loadProgressBar)
@@ -147,7 +144,7 @@ class AccountPageWebViewActivity  : RflxAppCompactActivity() {
                             handler!!.cancel()
                             Toast.makeText(
                                 view.context,
-                                ResourceHandler.getStringValue(LibraryStrings.SERVER_CONFIG_PINS_ERR),
+                                ResourceHandler.getStringValue(R.string.SERVER_CONFIG_PINS_ERR),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }

@@ -1,7 +1,7 @@
 package com.valmeza.android.utils.fragments
 
-import com.valmeza.android.appswitcher.fragments.AppSwitcherFragment as d_2
-import com.valmeza.android.appswitcher.interfaces.AppSwitcherCallback as a_2
+import com.valmeza.android.appswitcher.fragments.AppSwitcherFragment
+import com.valmeza.android.appswitcher.interfaces.AppSwitcherCallback
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -42,7 +42,7 @@ import com.valmeza.android.utils.views.toolbar.RSPToolbar
 import java.util.ArrayList
 import java.util.HashMap
 
-class MoreFragment : PagerFragment(), a_2 {
+class MoreFragment : PagerFragment(), AppSwitcherCallback {
     /**
      * This is a request code for startActivityForResult and must stay below 65536.
      */
@@ -55,7 +55,7 @@ class MoreFragment : PagerFragment(), a_2 {
 
     companion object {
         const val TAG = "MoreFragment"
-        lateinit var switchFragment: d_2
+        lateinit var switchFragment: AppSwitcherFragment
         var moduleLauncher: RflxModuleLoader? = null
 
         @JvmStatic
@@ -223,7 +223,7 @@ class MoreFragment : PagerFragment(), a_2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initBroadcastReceiver()
-        val switchCallBackFactory = d_2.Companion
+        val switchCallBackFactory = AppSwitcherFragment.Companion
 
         val sessionHashMap = sessionHashMap()
         val color = RSPStyle.getColor(RSPColor.TINT_COLOR)

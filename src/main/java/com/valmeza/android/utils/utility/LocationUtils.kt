@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.FusedLocationProviderClient as c_2
-import com.google.android.gms.location.LocationCallback as e_2
-import com.google.android.gms.location.LocationServices as f
-import com.google.android.gms.tasks.Task as g
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Task
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
 
@@ -35,7 +35,7 @@ object LocationUtils {
      * Client used to retrieve the user's current location through google play services
      */
 
-    var mFusedLocationClient: c_2? = null
+    var mFusedLocationClient: FusedLocationProviderClient? = null
     /**
      * Request code for the permission request; the result comes back to the Activity under this
      * code.
@@ -59,11 +59,11 @@ object LocationUtils {
         mLocationRequest.setInterval(0)
         mLocationRequest.setFastestInterval(0)
         mLocationRequest.setNumUpdates(1)
-        mFusedLocationClient = f.getFusedLocationProviderClient(mContext)
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext)
         // Updates are delivered on the calling thread's looper.
         mFusedLocationClient?.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper())
     }
-    private val mLocationCallback = object : e_2() {
+    private val mLocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
             var mLastLocation: Location? = locationResult.lastLocation
             RflxLoggerUtil.d("CurrentLocation ", "Lattitude : " + mLastLocation?.latitude + " and Longitude : " + mLastLocation?.longitude)
@@ -95,11 +95,11 @@ object LocationUtils {
         // A holder object lets the anonymous completion callback store the location.
         val deviceCurrentLocation: Ref.ObjectRef<Location?> = Ref.ObjectRef<Location?>()
         mContext = context
-        mFusedLocationClient = f.getFusedLocationProviderClient(mContext)
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext)
         if (checkPermissions()) {
             if (isLocationEnabled()) {
                 mFusedLocationClient?.lastLocation?.addOnCompleteListener(object : com.google.android.gms.tasks.OnCompleteListener<Location> {
-                    override fun onComplete(task: g<Location>) {
+                    override fun onComplete(task: Task<Location>) {
                         deviceCurrentLocation.element = if (task.isSuccessful) task.result else null
                         // When no location is returned, fresh location data is requested and the
                         // listener is not called.

@@ -1,8 +1,6 @@
 package com.valmeza.android.account.managers.accountsetting.adapter
 
-import com.valmeza.android.docrepo.R.color as c_2
-import com.valmeza.android.docrepo.R.id as f
-import com.valmeza.android.docrepo.R.layout as g
+import com.valmeza.android.docrepo.R
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -32,7 +30,7 @@ bottomSheetDialog: BottomSheetDialog) : RecyclerView.Adapter<ReportProblemAdapte
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         internal var optionName: TextView? = null
         init {
-            optionName = view.findViewById(f.title_text_view)
+            optionName = view.findViewById(R.id.title_text_view)
         }
     }
 
@@ -49,11 +47,11 @@ bottomSheetDialog: BottomSheetDialog) : RecyclerView.Adapter<ReportProblemAdapte
             // constructor.
             listner.onReportProblemCLicked(position, bottomSheetDialog)
         }
-        holder.optionName?.setTextColor(context.resources.getColor(c_2.account_black))
+        holder.optionName?.setTextColor(context.resources.getColor(R.color.account_black))
     }
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(this.context).inflate(
-            g.domain_list_item, parent, false)
+            R.layout.domain_list_item, parent, false)
         return ViewHolder(view)
     }
 }

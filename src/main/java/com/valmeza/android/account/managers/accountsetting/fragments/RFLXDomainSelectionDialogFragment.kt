@@ -1,8 +1,6 @@
 package com.valmeza.android.account.managers.accountsetting.fragments
 
-import com.valmeza.android.docrepo.R.color as c_2
-import com.valmeza.android.docrepo.R.id as f
-import com.valmeza.android.docrepo.R.layout as g
+import com.valmeza.android.docrepo.R
 
 import android.app.Dialog
 import android.content.Context
@@ -38,10 +36,10 @@ class RFLXDomainSelectionDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view =
-            LayoutInflater.from(context).inflate(g.fragment_domain_selection_dialog, null)
-        mainContent = view.findViewById(f.mainContent)
+            LayoutInflater.from(context).inflate(R.layout.fragment_domain_selection_dialog, null)
+        mainContent = view.findViewById(R.id.mainContent)
         domainString= UrlUtils(context).getDomainKeyList()
-        domainRV = view.findViewById(f.domainList)
+        domainRV = view.findViewById(R.id.domainList)
         domainRV?.layoutManager = LinearLayoutManager(context)
         // The context, the domain string and listener are force-unwrapped, so a null in any of
         // them throws here.
@@ -98,7 +96,7 @@ class RFLXDomainSelectionDialogFragment : DialogFragment() {
             val item = items[position]
             // The tick is not stored per item, so a rebound row always starts with it hidden.
             holder.mTick.visibility = View.GONE
-            holder.itemView.setBackgroundColor(context.resources.getColor(c_2.account_white))
+            holder.itemView.setBackgroundColor(context.resources.getColor(R.color.account_white))
             holder.titleTextView.visibility = View.VISIBLE
             holder.titleTextView.text = item
             holder.itemView.setOnClickListener{
@@ -125,13 +123,13 @@ class RFLXDomainSelectionDialogFragment : DialogFragment() {
         }
         inner class DomainListViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                g.domain_list_item,
+                R.layout.domain_list_item,
                 parent, false
             )
         ) {
 
-            internal var titleTextView: TextView = itemView.findViewById(f.title_text_view)
-            var mTick: ImageView = itemView.findViewById(f.iv_tick)
+            internal var titleTextView: TextView = itemView.findViewById(R.id.title_text_view)
+            var mTick: ImageView = itemView.findViewById(R.id.iv_tick)
         }
     }
     companion object {

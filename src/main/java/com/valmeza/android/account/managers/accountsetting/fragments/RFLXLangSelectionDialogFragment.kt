@@ -1,7 +1,6 @@
 package com.valmeza.android.account.managers.accountsetting.fragments
 
-import com.valmeza.android.docrepo.R.id as f
-import com.valmeza.android.docrepo.R.layout as g
+import com.valmeza.android.docrepo.R
 
 import android.app.Dialog
 import android.graphics.Color
@@ -19,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.Gson as k
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valmeza.android.account.managers.qrcodeproject.models.LangCodeModel
 import com.valmeza.android.account.managers.urls.UrlUtils
@@ -38,10 +37,10 @@ class RFLXLangSelectionDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view =
-            LayoutInflater.from(context).inflate(g.fragment_language_selection, null)
+            LayoutInflater.from(context).inflate(R.layout.fragment_language_selection, null)
         langListString = UrlUtils(context).getLanguageList()
         selectedLangCodeModel = UrlUtils(context).getSelectedLangCodeModel()
-        languageRV = view.findViewById(f.languageList)
+        languageRV = view.findViewById(R.id.languageList)
         languageRV?.layoutManager = LinearLayoutManager(context)
         // The list string, the selected model and listener are force-unwrapped, so any of them
         // being null throws here.
@@ -108,7 +107,7 @@ class RFLXLangSelectionDialogFragment : DialogFragment() {
             items.clear()
             // An empty string skips parsing and leaves no rows.
             if (!TextUtils.isEmpty(langListString)) {
-                val gson = k()
+                val gson = Gson()
 
                 val listType = object : TypeToken<ArrayList<LangCodeModel>>() {
 
@@ -123,14 +122,14 @@ class RFLXLangSelectionDialogFragment : DialogFragment() {
 
         inner class LanguageViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                g.account_setting_row_item,
+                R.layout.account_setting_row_item,
                 parent, false
             )
         ) {
 
-            internal var titleTextView: TextView = itemView.findViewById(f.title_text_view)
-            internal var undoButton: Button = itemView.findViewById(f.undo_button)
-            var mTick: ImageView = itemView.findViewById(f.iv_tick)
+            internal var titleTextView: TextView = itemView.findViewById(R.id.title_text_view)
+            internal var undoButton: Button = itemView.findViewById(R.id.undo_button)
+            var mTick: ImageView = itemView.findViewById(R.id.iv_tick)
 
         }
     }
