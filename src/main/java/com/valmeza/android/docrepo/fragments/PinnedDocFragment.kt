@@ -258,24 +258,24 @@ class PinnedDocFragment : PagerFragment(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         var intent: Intent? = null
         // FileUploadActivity is started with startActivity, not for a result. The code only
-        // travels as the REQUEST_CODE extra: camera 1100, gallery 2200, upload 3300, video 4400.
+        // travels as the REQUEST_CODE extra.
         var requestcode = 0
         when (item.itemId) {
             R.id.camera -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestcode = 1100
+                requestcode = FileUploadActivity.CAMERA_ATTACHMENT_REQUEST
             }
             R.id.gallery -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestcode = 2200
+                requestcode = FileUploadActivity.GALLERY_ATTACHMENT_REQUEST
             }
             R.id.upload -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestcode = 3300
+                requestcode = FileUploadActivity.FILE_ATTACHMENT_REQUEST
             }
             R.id.video -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestcode = 4400
+                requestcode = FileUploadActivity.VIDEO_ATTACHMENT_REQUEST
             }
             R.id.newFolder -> {
                 val newFolderDialog: DialogFragment =

@@ -152,19 +152,19 @@ class ViewDocHolderFragment : PagerFragment(), CategoryListFragment.FragmentCall
         when (item.itemId) {
             R.id.camera -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestCode = 1100
+                requestCode = FileUploadActivity.CAMERA_ATTACHMENT_REQUEST
             }
             R.id.gallery -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestCode = 2200
+                requestCode = FileUploadActivity.GALLERY_ATTACHMENT_REQUEST
             }
             R.id.video -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestCode = 4400
+                requestCode = FileUploadActivity.VIDEO_ATTACHMENT_REQUEST
             }
             R.id.upload -> {
                 intent = Intent(context, FileUploadActivity::class.java)
-                requestCode = 3300
+                requestCode = FileUploadActivity.FILE_ATTACHMENT_REQUEST
             }
             R.id.newFolder -> {
                 val dialog = NewFolderDialog.newInstance(context)

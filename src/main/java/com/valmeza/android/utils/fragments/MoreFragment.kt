@@ -204,8 +204,8 @@ class MoreFragment : PagerFragment(), AppSwitcherCallback {
         if (null != moduleLauncher?.appModelList) {
             appModelList.addAll(moduleLauncher!!.appModelList!!)
         }
-        // The app with id 20 is moved to the end, after a separator
-        var appModel: AppModel = AppModel(20, "")
+        // The logout app is moved to the end, after a separator
+        var appModel: AppModel = AppModel(AppSwitcherFragment.LOGOUT_APP_ID, "")
         // indexOf compares with equals, so this probe is found only if AppModel's equals matches
         // it against a list entry; no match or an empty list gives -1 and the order is left as is.
         val index: Int = appModelList.indexOf(appModel)

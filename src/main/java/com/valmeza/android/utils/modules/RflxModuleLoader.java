@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.valmeza.android.account.managers.presenters.AppModel;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.appswitcher.fragments.AppSwitcherFragment;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.network.RSPNetworkAdapterHelper;
@@ -45,12 +46,12 @@ public abstract class RflxModuleLoader {
     }
 
     /**
-     * Menu entries common to all modules: Logout (app id 20, which the More screen moves last);
+     * Menu entries common to all modules: Logout (which the More screen moves last);
      * modules add their own after these.
      */
     public ArrayList<AppModel> getAppModelList() {
         ArrayList<AppModel> list = new ArrayList<>();
-        AppModel logout = new AppModel(20, contextWrapper.get().getString(R.string.LOGOUT));
+        AppModel logout = new AppModel(AppSwitcherFragment.LOGOUT_APP_ID, contextWrapper.get().getString(R.string.LOGOUT));
         logout.setApp(false);
         list.add(logout);
         return list;
