@@ -46,7 +46,7 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
     private fun initAdapter(list: ArrayList<DocStoreModel>) {
         val adapter = RolloutHierarchyAdapters(
             this, ArrayList(0), orgLvl,
-            DocStoreHierarchyFragmentInitAdapterRolloutHierarchyAdapters(this)
+            HierarchySelectionListener(this)
         )
         // The selection listener reads the adapter back from the recycler view
         recyclerView?.adapter = adapter
@@ -129,7 +129,7 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
         }
     }
 
-    internal class DocStoreHierarchyFragmentInitAdapterRolloutHierarchyAdapters constructor(private val fragment: DocStoreHierarchyFragment) : RolloutHierarchyAdapters.HierarchySelectionInterface {
+    internal class HierarchySelectionListener constructor(private val fragment: DocStoreHierarchyFragment) : RolloutHierarchyAdapters.HierarchySelectionInterface {
         override fun itemSelected(selectionList: ArrayList<DocStoreSelectedModel>?) {
 
             fragment.showProgressBar("")
@@ -141,7 +141,7 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
                     // distId is sent only when a distribution is set, and a null distId then throws.
                     val queryMap: HashMap<String, String> = HashMap()
                     if (fragment.docDistribution != null) {
-                        (queryMap as HashMap<String, String>)["distId"] = fragment.docDistribution?.distId?.toString()!!
+                        queryMap["distId"] = fragment.docDistribution?.distId?.toString()!!
                     }
                     // Either worker outcome stops the progress bar shown above.
                     class ProgressCallbacks : LoaderCallbacks<String> {
