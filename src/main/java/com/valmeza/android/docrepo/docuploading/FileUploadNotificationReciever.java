@@ -37,7 +37,7 @@ public class FileUploadNotificationReciever extends BroadcastReceiver {
      * Same id as the service's foreground notification, so progress broadcasts replace that
      * notification instead of adding new ones.
      */
-    private static final int UPLOAD_FOREGROUND_SERVICE = 112;
+    private static final int UPLOAD_FOREGROUND_SERVICE = -112;
 
     /**
      * Cancels the shared progress notification after time milliseconds. The Handler binds to the

@@ -22,9 +22,10 @@ import com.valmeza.android.utils.threading.WorkerTask;
  */
 public class FileUploadService extends IntentService {
 	/**
-	 * Must equal the receiver's id 112 so progress broadcasts update this foreground notification.
+	 * Must equal the receiver's id -112 so progress broadcasts update this foreground notification;
+	 * negative so it cannot match a download row id, which per-file download notifications use.
 	 */
-	private int FOREGROUND_SERVICE = 112;
+	private int FOREGROUND_SERVICE = -112;
 	public static final String ACTION_START = "ACTION_START";
 	public static final String ACTION_CANCEL = "ACTION_CANCEL";
 	private Notification.Builder builder;
