@@ -88,8 +88,8 @@ open class DocUploadJob () {
         val service = DRNetworkAdapter.createService(context, DocumentUploadServices::class.java)
         val call = service.createSession(RSPSession.getInstance().domainId, RSPSession.getInstance().authToken)
 
-        val response = call.execute()
-        if (response.isSuccessful) {
+        val response = try { call.execute() } catch (e: IOException) { null }
+        if (response != null && response.isSuccessful) {
             if ("OK" == response.body()?.status) {
 
                 // The row is read again after the network call and is assumed to still exist.
@@ -103,10 +103,11 @@ open class DocUploadJob () {
                 DRDBFactory.getInstance().documentUploadDao.update(documentUploadModel as DocumentUploadModel)
                 // parentFile was set by runMethod, which is the only caller of this method.
                 splitFileInByteStream(parentFile!!, GlobalData.getInstance().getInt("D12115") , txnTime)
-            }
+            } else getUploadModelFromDB(txnTime)?.let { setErrorStatus(it) }
             RflxLoggerUtil.d(TAG, "isSuccessful")
         } else {
             RflxLoggerUtil.d(TAG, "not isSuccessful")
+            getUploadModelFromDB(txnTime)?.let { setErrorStatus(it) }
         }
     }
 
