@@ -52,7 +52,7 @@ class FragPresentActivity : DRBaseActivity() {
                 val fragment: Fragment = PinnedDocFragment.getInstance(
                         getString(R.string.DOC_PIN),
                         R.drawable.selector_pin,
-                        true)!!
+                        true)
                 val transaction = supportFragmentManager.beginTransaction()
                 transaction.replace(R.id.fragment_container, fragment, fragment.tag).commit()
 
@@ -82,7 +82,7 @@ class FragPresentActivity : DRBaseActivity() {
             moduleID == DRContext.getAppContext().getString(R.string.mwconfig_DOWNLOAD) -> {
                 setTitle(getString(R.string.DOWNLOAD))
                 val downloadFragment = DocDownloadFragment.Companion.getInstance(
-                        getString(R.string.DOWNLOADS), R.drawable.ic_cloud_download, true)!!
+                        getString(R.string.DOWNLOADS), R.drawable.ic_cloud_download, true)
                 val transaction2 = supportFragmentManager.beginTransaction()
                 transaction2.replace(R.id.fragment_container, downloadFragment, downloadFragment.tag).commit()
             }

@@ -84,8 +84,8 @@ class CategorySetupAdapter(
 
 
 
-        holder.addCategoryTxt?.text = context!!.getString(R.string.ADD)
-        holder.deleteCategoryTxt?.text = context!!.getString(R.string.DELETE)
+        holder.addCategoryTxt?.text = context.getString(R.string.ADD)
+        holder.deleteCategoryTxt?.text = context.getString(R.string.DELETE)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {

@@ -100,7 +100,7 @@ open class DocUploadJob () {
                 chunkSession = response.body()?.response?.chunkSession
                 documentUploadModel?.chunkSessionId = chunkSession
                 documentUploadModel?.status = 0
-                DRDBFactory.getInstance().documentUploadDao.update(documentUploadModel as DocumentUploadModel)
+                DRDBFactory.getInstance().documentUploadDao.update(documentUploadModel)
                 // parentFile was set by runMethod, which is the only caller of this method.
                 splitFileInByteStream(parentFile!!, GlobalData.getInstance().getInt("D12115") , txnTime)
             } else getUploadModelFromDB(txnTime)?.let { setErrorStatus(it) }

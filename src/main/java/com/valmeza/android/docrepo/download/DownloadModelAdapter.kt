@@ -244,11 +244,11 @@ class DownloadModelAdapter (
             // old contents with the new. With a null list the call does nothing.
             val result: DiffUtil.DiffResult = DiffUtil.calculateDiff(
                 DownloadDiffCallback(
-                    downloadModelList!!, downloadModels
+                    downloadModelList, downloadModels
                 )
             )
-            downloadModelList!!.clear()
-            (downloadModelList as MutableList<DownloadModel>).addAll(downloadModels)
+            downloadModelList.clear()
+            downloadModelList.addAll(downloadModels)
             result.dispatchUpdatesTo(this)
         }
     }

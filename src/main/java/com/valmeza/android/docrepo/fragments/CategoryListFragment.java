@@ -167,7 +167,7 @@ public class CategoryListFragment extends PagerFragment implements OnHierarchyIt
         if (navigatorModel == null && (!catList.isEmpty())) {
             DocumentNavigatorModel lastModel = documentRepoDao.getLastModel();
             if (lastModel == null) {
-                BaseDocument baseDocument = (BaseDocument) catList.get(0);
+                BaseDocument baseDocument = catList.get(0);
                 if (baseDocument instanceof DocumentCategory) {
                     DocumentNavigatorModel model = new DocumentNavigatorModel((DocumentCategory) baseDocument);
                     // -1 makes updateNavigation post DocumentListUpdate(true) with no document id.

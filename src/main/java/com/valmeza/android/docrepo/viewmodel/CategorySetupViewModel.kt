@@ -136,7 +136,7 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
             //Reviewer model
             if (tabIdentifier == 222) {
                 // A null or empty list is sent as "" rather than as a JSON array.
-                params["reviewerData"] = if (null != uploadResponse.reviewerData && uploadResponse.reviewerData.size != 0) DRGsonFactory(context).gsonParser!!.create().toJson(uploadResponse.reviewerData) else ""
+                params["reviewerData"] = if (null != uploadResponse.reviewerData && uploadResponse.reviewerData.size != 0) DRGsonFactory(context).gsonParser.create().toJson(uploadResponse.reviewerData) else ""
                 updateVisitedFlag(paramsTab, "TAB_REVIEWER", true)
 
                 // Deleted entries are keyed by one letter per tab. Only the current tab's key is
@@ -145,14 +145,14 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
             }
             //Approver Model
             if (tabIdentifier == 333) {
-                params["approverData"] = if (null != uploadResponse.approverData && uploadResponse.approverData.size != 0) DRGsonFactory(context).gsonParser!!.create().toJson(uploadResponse.approverData) else ""
+                params["approverData"] = if (null != uploadResponse.approverData && uploadResponse.approverData.size != 0) DRGsonFactory(context).gsonParser.create().toJson(uploadResponse.approverData) else ""
                 updateVisitedFlag(paramsTab, "TAB_APPROVER", true)
 
                 deletedPermitDataMap["A"] = uploadResponse.deletedApproverData
             }
             //Notification Model
             if (tabIdentifier == 444) {
-                params["notificationData"] = if (null != uploadResponse.notificationData && uploadResponse.notificationData.size != 0) DRGsonFactory(context).gsonParser!!.create().toJson(uploadResponse.notificationData) else ""
+                params["notificationData"] = if (null != uploadResponse.notificationData && uploadResponse.notificationData.size != 0) DRGsonFactory(context).gsonParser.create().toJson(uploadResponse.notificationData) else ""
                 updateVisitedFlag(paramsTab, "TAB_NOTIFICATION", true)
 
                 deletedPermitDataMap["N"] = uploadResponse.deletedNotificationData
@@ -231,9 +231,9 @@ class CategorySetupViewModel(private val mainRepository: MainRepository) : ViewM
             params["visitedTab"] = paramsTab
 
             /* To delete data on server for deleted permissions */
-            val deletedPermitData = DRGsonFactory(context).gsonParser!!.create().toJson(deletedPermitDataMap)
+            val deletedPermitData = DRGsonFactory(context).gsonParser.create().toJson(deletedPermitDataMap)
             params["deletedPermitData"] = deletedPermitData
-            response = DRNetworkAdapter.postRequest(context, uploadUrl.toString(), DRGsonFactory(context).gsonParser!!.create().toJson(params), "application/json; charset=UTF-8", null)
+            response = DRNetworkAdapter.postRequest(context, uploadUrl.toString(), DRGsonFactory(context).gsonParser.create().toJson(params), "application/json; charset=UTF-8", null)
             // A null response falls into the catch and is shown as the generic retry error.
             if (response == null) throw Exception("No response fetched")
             val jsonObject = JSONObject(response.body() as String)

@@ -142,7 +142,7 @@ public class DocUpdateViewModel extends ViewModel implements Observer<List<Docum
                     } else {
                         ArrayList<DocSortCriteriaModel> docList = null;
                         if (DocumentFilter.Companion.getInstance().getDocSortInstance()!= null && DocumentFilter.Companion.getInstance().getDocSortInstance().containsKey("docList")){
-                            docList = (ArrayList<DocSortCriteriaModel>) DocumentFilter.Companion.getInstance().getDocSortInstance().get("docList");
+                            docList = DocumentFilter.Companion.getInstance().getDocSortInstance().get("docList");
                         } else{
                              docList = (ArrayList<DocSortCriteriaModel>) GlobalData.getInstance().get("D12114", new TypeToken<ArrayList<DocSortCriteriaModel>>(){}.getType());
                         }
