@@ -13,8 +13,7 @@ public class HashMapConverter {
     @TypeConverter
     public static String fromHasMap(HashMap<String, String> value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
@@ -25,8 +24,7 @@ public class HashMapConverter {
         }.getType();
         Gson gson = new Gson();
         // There is no catch here, so malformed JSON throws instead of giving an empty map.
-        HashMap<String, String> hashMap = gson.fromJson(value, mapType);
-        return hashMap;
+        return gson.fromJson(value, mapType);
     }
 
 }

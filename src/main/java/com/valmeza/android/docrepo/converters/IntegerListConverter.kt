@@ -13,8 +13,7 @@ class IntegerListConverter {
     @TypeConverter
     fun fromArrayList(list: ArrayList<Int>): String {
         val gson = Gson()
-        val json = gson.toJson(list)
-        return json
+        return gson.toJson(list)
     }
 
 

@@ -38,8 +38,7 @@ public class DocCategorySetupDeserializer implements JsonDeserializer<DocCategor
             // Turns the Gson tree back into text so org.json can walk its keys. Any failure is
             // logged and yields null rather than a JsonParseException.
             JSONObject resp = new JSONObject(json.toString());
-            DocCategorySetupResponse stavResp = parseResp(resp);
-            return stavResp;
+            return parseResp(resp);
 
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException(TAG, e);

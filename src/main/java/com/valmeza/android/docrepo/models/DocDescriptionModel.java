@@ -94,8 +94,7 @@ public class DocDescriptionModel implements Serializable {
     public static DocDescriptionModel onRestoreInstanceState(Bundle bundle) {
         Object object = bundle.getSerializable("DocDescriptionModel");
         if (object != null) {
-            DocDescriptionModel docDescModel = (DocDescriptionModel) object;
-            return docDescModel;
+            return (DocDescriptionModel) object;
         }
         return null;
     }
