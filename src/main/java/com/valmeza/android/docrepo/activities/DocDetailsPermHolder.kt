@@ -83,7 +83,7 @@ class DocDetailsPermHolder : DRBaseActivity() {
             fragment = DocUploadPermFragment.getInstance(title, this.documentSetupModel, this.documentModel);
             transaction = this.supportFragmentManager.beginTransaction();
         } else if (this.subTitleName == this.getString(R.string.NOTIFICATION)) {
-            fragment = AddCategoryPermFragment.newInstance(444, this.subTitleName, null, this.documentSetupModel, null);
+            fragment = AddCategoryPermFragment.newInstance(AddCategoryPermFragment.NOTIFICATION, this.subTitleName, null, this.documentSetupModel, null);
             transaction = this.supportFragmentManager.beginTransaction();
         } else {
             // A subtitle matching no option leaves the container empty.
