@@ -123,11 +123,7 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener, DisCatNameL
         switchBtn?.setOnClickListener(this)
         // This runs before setOrgLevel below, so the arrow is recomputed once the intent extras
         // are read, again in edit mode, and again when an org level is picked in the dialog.
-        if (orgDataItem?.grpLevel == null || orgDataItem?.grpLevel != RSPSession.getInstance().getMaxOrgLevel()) {
-            arrowBtn?.visibility = View.GONE
-        } else {
-            arrowBtn?.visibility = View.VISIBLE
-        }
+        updateArrowVisibility()
         try {
             // Any failure while reading extras is only logged and leaves the remaining fields at
             // their defaults. If it happens before setOrgLevel, orgDataItem stays null and the
@@ -318,15 +314,9 @@ class DistributionActivity : DRBaseActivity(), View.OnClickListener, DisCatNameL
                 override fun onOrgDataSelected(orgData: OrgData) {
                     this@DistributionActivity.orgDataItem = orgData
                     initToolbar()
-                    // Keep this visibility rule in step with initView and the down_arrow options:
-                    // the category switcher appears only at the maximum org level.
-                    if (orgData.grpLevel == null || orgData.grpLevel != RSPSession.getInstance()
-                            .getMaxOrgLevel()
-                    ) {
-                        arrowBtn?.visibility = View.GONE
-                    } else {
-                        arrowBtn?.visibility = View.VISIBLE
-                    }
+                    // The category switcher appears only at the maximum org level, as the
+                    // down_arrow options expect.
+                    updateArrowVisibility()
                     initFrameLayout()
                 }
             })
