@@ -292,6 +292,15 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
     private fun isSkippedLink(model: DocumentModel?): Boolean =
             model != null && (model.isLogicalLink || model.isLogicalLinkFile) && model.isUnderPublishStatus
 
+    /** After a skip that ended on a skipped link, the entry at [startPosition] is shown again. */
+    private fun restoreIfSkipped(startPosition: Int) {
+        if (isSkippedLink(docModel)) {
+            currentPosition = startPosition
+            docModel = modelArrayList?.get(currentPosition)
+            if (!isSkippedLink(docModel)) loadDocumentPreview(docModel)
+        }
+    }
+
     private fun showNextPreview() {
         // initPlayer builds a player only while simpleExoPlayer is null, so the old player must be
         // released first or the next media entry would keep playing the previous source.
@@ -318,11 +327,7 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
                     // recursive call hides the next button instead, and the entry shown before
                     // is restored.
                     showNextPreview()
-                    if (isSkippedLink(docModel)) {
-                        currentPosition = startPosition
-                        docModel = modelArrayList?.get(currentPosition)
-                        if (!isSkippedLink(docModel)) loadDocumentPreview(docModel)
-                    }
+                    restoreIfSkipped(startPosition)
                 } else {
                     loadDocumentPreview(docModel)
                 }
@@ -358,11 +363,7 @@ class DocPreviewActivity : DRBaseActivity(), View.OnClickListener {
                 if (docModel!!.isUnderPublishStatus) {
                     // Same skipping as in showNextPreview, moving backwards until position 0.
                     showPreviousPreview()
-                    if (isSkippedLink(docModel)) {
-                        currentPosition = startPosition
-                        docModel = modelArrayList?.get(currentPosition)
-                        if (!isSkippedLink(docModel)) loadDocumentPreview(docModel)
-                    }
+                    restoreIfSkipped(startPosition)
                 } else {
                     loadDocumentPreview(docModel)
                 }
