@@ -235,14 +235,11 @@ class MoreFragment : PagerFragment(), AppSwitcherCallback {
         switchFragment = switchCallBackFactory.newInstance(sessionHashMap,color,appBuiltNumber,switcherAppModelList,context!!.getString(R.string.mwconfig_PERM_MY_ACCOUNT))
         switchFragment.setCallback(this)
 
-        val fragmentManager = childFragmentManager
         // containerMoreFrag is in this fragment's own view, so the child manager hosts the switcher.
-        if (fragmentManager != null) {
-            // The replacement is not added to the back stack, so back never empties containerMoreFrag.
-            fragmentManager.beginTransaction()
-                    ?.replace(R.id.containerMoreFrag, switchFragment)
-                    ?.commit()
-        }
+        // The replacement is not added to the back stack, so back never empties containerMoreFrag.
+        childFragmentManager.beginTransaction()
+                .replace(R.id.containerMoreFrag, switchFragment)
+                .commit()
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
