@@ -105,11 +105,9 @@ public class DocumentUploadSelectionActivity extends DRBaseActivity implements V
             languageResponse = (ArrayList<DocumentLanguage>) getIntent().getSerializableExtra("languageResponse");
         }
 
-        // The permission JSON is parsed, and the selection reset, only on first creation. On
-        // recreation the selection comes from onRestoreInstanceState instead.
-        if(savedInstanceState == null){
-            getPermissionMap();
-        }
+        // The permission JSON is parsed on every creation. On recreation the selection reset here
+        // is replaced by the one onRestoreInstanceState reads back.
+        getPermissionMap();
 
         if (forIconView) {
             setIconAdapter();
