@@ -84,7 +84,7 @@ class RolloutSelectedStoreAdapter(
                             )
                             responseModel.childCount = storeList.size
                             responseModel.isExpanded = true
-                            notifyItemRangeChanged(adapterPosition, modelList.size)
+                            notifyItemRangeInserted(adapterPosition + 1, storeList.size)
                         }
                     } else {
                         try {
