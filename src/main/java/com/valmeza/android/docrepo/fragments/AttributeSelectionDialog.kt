@@ -33,6 +33,12 @@ class AttributeSelectionDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyleRoundedCorner)
+        // Context, model and listener live only in fields, so a dialog the system recreates has
+        // none of them and closes without showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
     }
 
     private fun initView(layoutView: View) {
