@@ -45,8 +45,9 @@ public final class RSPDocument {
         } else if (document instanceof DocumentCategory) {
             // Level 0 is the root category, so the walk ends there.
             if (((DocumentCategory) document).getLvlIdx() == 0) return;
-            // The parent is matched with a LIKE pattern, e.g. id 12 gives "%,12%".
-            hierarchyDoc = dao.getDocumentCategory("%," + String.valueOf(document.getId()) + "%");
+            // The parent is matched with a LIKE pattern on the comma-wrapped children, e.g. id 12
+            // gives "%,12,%".
+            hierarchyDoc = dao.getDocumentCategory("%," + String.valueOf(document.getId()) + ",%");
             if (hierarchyDoc == null) return;
             baseDocumentList.add(hierarchyDoc);
         } else {
