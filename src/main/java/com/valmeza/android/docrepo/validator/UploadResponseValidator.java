@@ -36,7 +36,8 @@ public final class UploadResponseValidator {
             if (ctx != null) {
                 message = ctx.getString(R.string.DOCUMENT_NAME_ERR);
             }
-        } else if (!StringsKt.equals("F", documentResponse.getType(), true) || !TextUtils.isEmpty(documentResponse.getExpiryDate())) {
+        } else if (!StringsKt.equals("F", documentResponse.getType(), true) || !TextUtils.isEmpty(documentResponse.getExpiryDate())
+                || !documentResponse.isExpiryEnable()) {
             // Only a new upload (not copy, not edit) whose type passes the f.b check on "F" must
             // carry a local file path.
             if (!documentResponse.isForCopy() && StringsKt.equals("F", documentResponse.getType(), true) && !documentResponse.isForEdit() && TextUtils.isEmpty(documentResponse.getLocalFilePath())) {
@@ -46,8 +47,8 @@ public final class UploadResponseValidator {
                 }
             }
         } else {
-            // Reached when the f.b check on "F" holds and the expiry date is empty. The message is
-            // two string resources joined by a space.
+            // Reached when the f.b check on "F" holds, expiry is enabled and the expiry date is
+            // empty. The message is two string resources joined by a space.
             StringBuilder builder = new StringBuilder();
             Context ctx = this.context;
             builder = builder.append(ctx != null ? ctx.getString(R.string.PLEASE_SELECT) : null).append(' ');
