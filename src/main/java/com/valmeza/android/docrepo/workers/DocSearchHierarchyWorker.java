@@ -1,6 +1,8 @@
 package com.valmeza.android.docrepo.workers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
@@ -67,7 +69,8 @@ public class DocSearchHierarchyWorker extends BaseLoader<Integer> {
                 return   response.getCategoryArrayList();
             }
         }catch(Exception e){
-            Toast.makeText(context, context.getString(R.string.FETCH_CATEGORY_LIST_FAILED), Toast.LENGTH_SHORT).show();
+            // The loader runs on a worker thread, so the toast is shown from the main looper.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.FETCH_CATEGORY_LIST_FAILED), Toast.LENGTH_SHORT).show());
             documentCategoryList = new ArrayList<>(0);
             RflxLoggerUtil.INSTANCE.logException(DocSearchHierarchyWorker.class.getSimpleName(), e);
         }
