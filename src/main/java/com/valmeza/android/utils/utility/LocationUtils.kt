@@ -42,6 +42,10 @@ object LocationUtils {
      */
     val PERMISSION_ID: Int = 44
 
+    // The request that waits for a fresh location when the device has no cached one.
+    private var pendingStoreWalk = false
+    private var pendingCallBack: CurrentLocationListener? = null
+
     /**
      * Method to check if the device's location providers are enabled or not
      */
@@ -67,6 +71,11 @@ object LocationUtils {
         override fun onLocationResult(locationResult: LocationResult) {
             var mLastLocation: Location? = locationResult.lastLocation
             RflxLoggerUtil.d("CurrentLocation ", "Lattitude : " + mLastLocation?.latitude + " and Longitude : " + mLastLocation?.longitude)
+            val callBack = pendingCallBack
+            if (mLastLocation != null && callBack != null) {
+                pendingCallBack = null
+                isUserInGeoFence(pendingStoreWalk, mLastLocation, callBack)
+            }
         }
     }
 
@@ -102,8 +111,10 @@ object LocationUtils {
                     override fun onComplete(task: Task<Location>) {
                         deviceCurrentLocation.element = if (task.isSuccessful) task.result else null
                         // When no location is returned, fresh location data is requested and the
-                        // listener is not called.
+                        // geofence check runs when it arrives.
                         if (deviceCurrentLocation.element == null) {
+                            pendingStoreWalk = isStoreWalk
+                            pendingCallBack = callBack
                             requestNewLocationData()
                         } else {
                             isUserInGeoFence(isStoreWalk, deviceCurrentLocation.element!!, callBack)
