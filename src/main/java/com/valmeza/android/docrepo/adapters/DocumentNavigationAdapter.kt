@@ -48,6 +48,7 @@ class DocumentNavigationAdapter(
             // The icon is made visible for every row, whatever visibility the layout declares.
             folderIcon.visibility=View.VISIBLE
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // adapterPosition is read when the tap happens, so the document passed matches the
                 // row's current index.
                 clickListener.onItemNavigationClicked(
