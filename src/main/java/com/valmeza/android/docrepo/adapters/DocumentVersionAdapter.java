@@ -196,9 +196,11 @@ public class DocumentVersionAdapter extends RecyclerView.Adapter<DocumentVersion
     }
 
     /**
-     * Removes the item from the shared list and animates it out. pos must be a valid index.
+     * Removes the version from the shared list at the index it has now, and animates it out.
      */
-    public void removeItem(int pos) {
+    public void removeItem(DocumentVersion version) {
+        int pos = versionArrayList.indexOf(version);
+        if (pos == -1) return;
         versionArrayList.remove(pos);
         notifyItemRemoved(pos);
     }

@@ -52,8 +52,8 @@ public class DocumentDetailFragment extends PagerFragment {
     public DocumentDetailFragment() {}
 
     /**
-     * pos is the adapter position passed with the delete request; the row is removed only after
-     * the server reports success, and nothing is shown while the request is loading.
+     * pos is the adapter position passed with the delete request; the row of v is removed only
+     * after the server reports success, and nothing is shown while the request is loading.
      */
     private void deleteVersion(int pos, DocumentVersion v) {
         HashMap<String, String> p = new HashMap<>(0);
@@ -68,7 +68,7 @@ public class DocumentDetailFragment extends PagerFragment {
                     case SUCCESS: {
                         Toast.makeText(context, getString(R.string.UPDATED_SUCCESSFULLY), Toast.LENGTH_SHORT).show();
                         if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof DocumentVersionAdapter) {
-                            ((DocumentVersionAdapter) recyclerView.getAdapter()).removeItem(pos);
+                            ((DocumentVersionAdapter) recyclerView.getAdapter()).removeItem(v);
                         }
                         break;
                     }
