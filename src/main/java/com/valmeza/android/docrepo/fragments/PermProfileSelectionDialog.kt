@@ -64,6 +64,16 @@ class PermProfileSelectionDialog : DialogFragment(), View.OnClickListener, RSPSe
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The inputs and the listener live only in fields, so a dialog the system recreates has
+        // none of them and closes without showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     private fun setProfileDataAdapter(searchText: String) {
         val profilePermList = ArrayList<DocumentPermission>()
         // docPermList must be set through newInstance before this runs, because it is dereferenced
