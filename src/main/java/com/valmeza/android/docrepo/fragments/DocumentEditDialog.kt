@@ -549,6 +549,18 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog the system recreates takes its inputs back from the arguments and its listener
+        // from the host activity.
+        if (fragContext == null) arguments?.let {
+            fragContext = context
+            listner = activity as? UpdateDetailsInterface
+            forEdit = it.getBoolean("forEdit")
+            forNewVersion = it.getBoolean("forNewVersion")
+            forCopy = it.getBoolean("forCopy")
+            @Suppress("UNCHECKED_CAST")
+            parameterMap = it.getSerializable("paramMap") as HashMap<String, String>?
+            documentModel = it.getSerializable("documentModel") as DocumentModel?
+        }
         initViewModel()
         getDocument()
     }
@@ -586,8 +598,8 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
             val fragment = DocumentEditDialog()
             val args = Bundle()
             fragment.arguments = args
-            // Context, listener and parameters live only in fields; the arguments bundle stays
-            // empty.
+            // Context and listener live only in fields; the arguments bundle keeps the rest for a
+            // recreated dialog.
             fragment.fragContext = context
             fragment.listner = updateDetailsInterface
             fragment.parameterMap = paramMap
@@ -601,6 +613,11 @@ class DocumentEditDialog : DialogFragment(), View.OnClickListener {
                 // sees it.
                 fragment.documentModel?.isForCopy = fragment.forCopy
             }
+            args.putBoolean("forEdit", forEdit)
+            args.putBoolean("forNewVersion", forNewVersion)
+            args.putBoolean("forCopy", forCopy)
+            args.putSerializable("paramMap", paramMap)
+            args.putSerializable("documentModel", fragment.documentModel)
             return fragment
         }
     }
