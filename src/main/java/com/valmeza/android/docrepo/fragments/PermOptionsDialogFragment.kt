@@ -49,6 +49,16 @@ class PermOptionsDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The inputs and the listener live only in fields, so a dialog the system recreates has
+        // none of them and closes without showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     private fun initView(view: View){
         textView=view.findViewById(R.id.idTitle)
         // The dialog title already shows permHolderName, so the layout's own title is hidden.
