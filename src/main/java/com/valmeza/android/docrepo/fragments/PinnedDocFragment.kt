@@ -142,6 +142,7 @@ class PinnedDocFragment : PagerFragment(),
         arguments?.let {
             forPinedDocument = it.getBoolean("forPinedDocument", forPinedDocument)
             fromMore = it.getBoolean("fromMore", fromMore)
+            navigationModel = it.getSerializable("navigationModel") as DocumentNavigatorModel? ?: navigationModel
         }
         downloadDocBtn = view.findViewById<View>(R.id.downloadDoc) as RSPImageView
         recyclerView = view.findViewById<View>(R.id.docRecyclerView) as RSPEmptySupportRecyclerView
@@ -911,14 +912,14 @@ class PinnedDocFragment : PagerFragment(),
         private val TAG = PinnedDocFragment::class.java.simpleName
 
         /**
-         * This builds a folder-mode instance: the bundle is empty, so forPinedDocument stays
-         * false. navigationModel is held in a field, not in the arguments bundle.
+         * This builds a folder-mode instance: forPinedDocument stays false. navigationModel is
+         * also kept in the arguments bundle, so a recreated fragment keeps its folder.
          */
         fun getInstance(documentNavigatorModel: DocumentNavigatorModel?): PinnedDocFragment {
             val fragment = PinnedDocFragment()
             val bundle = Bundle()
             fragment.navigationModel = documentNavigatorModel
-
+            bundle.putSerializable("navigationModel", documentNavigatorModel)
             fragment.arguments = bundle
             return fragment
         }
