@@ -8,9 +8,8 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
-import android.text.Html
 import android.text.Spannable
-import android.text.Spanned
+import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
@@ -179,19 +178,10 @@ object RSPStyle {
             // searchKey is quoted, so it is matched literally and regex metacharacters have no
             // effect.
             val pattern = Pattern.compile((if (HighlightDescriptor.isIgnoreCase) "(?i)" else "") + Pattern.quote(HighlightDescriptor.searchKey))
-            val colorHTML: Spanned?
             val str = textView.text.toString()
-            // The view's current text is reparsed as HTML, so spans it already had are replaced by
-            // whatever the markup produces.
-            colorHTML  = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
-            } else {
-                Html.fromHtml(str)
-            }
-
-            // This cast relies on fromHtml returning a mutable spannable. Matching runs on the
-            // rendered text, so match offsets line up with span positions.
-            val mSpannableString = colorHTML as Spannable
+            // The view's current text is taken as plain text, so spans it already had are dropped
+            // while its line breaks and entities stay as they are.
+            val mSpannableString = SpannableString(str)
             val mMatcher = pattern.matcher(mSpannableString.toString())
             while (mMatcher.find()) {
                 mSpannableString.setSpan(BackgroundColorSpan(Color.YELLOW), mMatcher.start(), mMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
