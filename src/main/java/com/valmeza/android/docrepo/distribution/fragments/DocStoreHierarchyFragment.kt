@@ -87,7 +87,7 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
         modelList: Ref.ObjectRef<ArrayList<DocStoreSelectedModel>>
     ) {
         try {
-            // A null or empty list skips all database work but still reports success.
+            // A null or empty list clears the level's selection and reports success.
             if (list != null && !list.isEmpty()) {
                 // Round-trip through JSON to turn the unit list into selected-store models
                 val selectionModel: String = DRGsonFactory(context!!).serializedObjects(list)
@@ -116,6 +116,10 @@ class DocStoreHierarchyFragment : DistributionLevelFragment(), ContextListener {
                     else DocDistributionResponseHolder.updateResponseModel(orgLvl, "S", "", distId)
                 }
                 DRDBFactory.getInstance().docStoreDao.clearSelectionExpansion(false)
+            } else {
+                // The last unit was unticked: the level's selection goes, as on the store list.
+                DRDBFactory.getInstance().selectedDocStoreModelDao.deleteAllModels(orgLvl)
+                DocDistributionResponseHolder.removeResponseModel(orgLvl)
             }
 
             withContext(Dispatchers.Main) {
