@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valmeza.android.docrepo.data.DRDBFactory;
+import com.valmeza.android.docrepo.manegers.RSPDocument;
+import com.valmeza.android.docrepo.models.documents.BaseDocument;
+import com.valmeza.android.docrepo.models.documents.DocumentCategory;
 import com.valmeza.android.docrepo.models.documents.DocumentModel;
 
 import org.junit.Test;
@@ -45,5 +48,28 @@ public class DataLayerTest {
         db.getDocumentRepoDao().deleteDocList(ids);
         assertTrue(db.getDocumentRepoDao().getDocList(ids).isEmpty());
         assertEquals(1, db.getDocumentRepoDao().getDocList(java.util.Collections.singletonList("1")).size());
+    }
+
+    private static DocumentCategory category(long id, String name, int level, String children) {
+        DocumentCategory category = new DocumentCategory();
+        category.setId(id);
+        category.setName(name);
+        category.setLvlIdx(level);
+        category.setChildren(children);
+        return category;
+    }
+
+    @Test
+    public void aCategorysParentIsTheOneListingItsWholeId() {
+        DRDBFactory db = DRDBFactory.getInstance();
+        // children as the deserializer stores them, wrapped in commas
+        db.getDocumentRepoDao().insert(category(1, "Sales", 0, ",21,"));
+        db.getDocumentRepoDao().insert(category(3, "Policies", 0, ",2,"));
+        db.getDocumentRepoDao().insert(category(2, "HR Policies", 1, null));
+
+        ArrayList<BaseDocument> hierarchy = new ArrayList<>();
+        RSPDocument.getHierarchy(hierarchy, db.getDocumentRepoDao().getDocumentCategoryWithCatId(2));
+        assertEquals(1, hierarchy.size());
+        assertEquals("Policies", hierarchy.get(0).getName());
     }
 }
