@@ -62,6 +62,7 @@ class CategoryAttributeAdapter(
 
         init {
             mSwitch.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val attributes: Attributes = attributeList[adapterPosition]
                 // Writes the opposite of the current isEnable into `val`: "Y" when it was off, "N"
                 // when it was on.

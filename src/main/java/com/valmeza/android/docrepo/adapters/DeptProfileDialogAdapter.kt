@@ -58,6 +58,7 @@ class DeptProfileDialogAdapter(
                 ColorStateList.valueOf(RSPStyle.getColor(RSPColor.TINT_COLOR))
             )
             itemView.setOnClickListener { view: View? ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val departmentPerm : DepartmentPerm? = deptMap?.get(deptKeys[adapterPosition])
                 // A key mapped to null toggles nothing, but the header is still refreshed.
                 if (departmentPerm != null) {

@@ -118,6 +118,7 @@ public final class DocumentSearchAdapter extends RecyclerView.Adapter<DocumentSe
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         listener.onItemClicked(getAdapterPosition(), searchModels.get(getAdapterPosition()));
                     }
                 });
@@ -126,6 +127,7 @@ public final class DocumentSearchAdapter extends RecyclerView.Adapter<DocumentSe
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onItemClicked(getAdapterPosition(), searchModels.get(getAdapterPosition()));
         }
     }

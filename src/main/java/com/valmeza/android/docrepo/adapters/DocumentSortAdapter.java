@@ -127,6 +127,7 @@ public class DocumentSortAdapter extends RecyclerView.Adapter<DocumentSortAdapte
         public void onClick(View v) {
             // Only the order icon reacts; a click on the handle does nothing. Order values other
             // than "A" or "D" are left unchanged.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (v.getId() == R.id.sortAscendingDescImage) {
                 DocSortCriteriaModel model = criteriaList.get(getAdapterPosition());
                 if ("A".equals(model.getOrder())) {

@@ -56,6 +56,7 @@ class ProfileDeptAdapter(var deptMap : HashMap<String, DepartmentPerm>?) :
             ivTick.visibility = View.INVISIBLE
 
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // A tap toggles the department in or out of the set. A key with no entry changes
                 // nothing but still refreshes the list.
                 val deptPerm : DepartmentPerm? = deptMap?.get(deptKeys[adapterPosition])

@@ -104,6 +104,7 @@ public class UploadDocumentProfilePermAdapter extends RecyclerView.Adapter<Uploa
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int id = v.getId();
             if (id == R.id.checkboxRead || id == R.id.checkboxWrite || id == R.id.checkboxDelete) {
                 onCheckedChanged((CheckBox) v);

@@ -55,6 +55,7 @@ class AttributeValueAdapter(var listModel: DocAttributeListModel?) :
             )
             // Toggles the tapped value in the selected values
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listModel?.apply {
                     if (attrValues != null) {
                         val data = listModel!!.attrValues!![adapterPosition]
