@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valmeza.android.docrepo.AppHarness;
@@ -21,6 +24,8 @@ import com.valmeza.android.docrepo.R;
 import com.valmeza.android.docrepo.activities.DocDetailsPermHolder;
 import com.valmeza.android.docrepo.activities.DocumentDetailActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
+import com.valmeza.android.docrepo.fragments.PermOptionsDialogFragment;
+import com.valmeza.android.docrepo.fragments.PermProfileSelectionDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -29,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +96,13 @@ public class PermissionNotifierTest {
         DocDetailsPermHolder page = open(DocDetailsPermHolder.class);
         AppHarness.runUntil(() -> false, 2500);
         return page;
+    }
+
+    /** Whether the page shows a dialog of this type. */
+    private static boolean showing(DocDetailsPermHolder page, Class<?> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) return true;
+        return false;
     }
 
     /** The server's permission entries of a document, by "orgLvl|profileId". */
@@ -170,6 +184,33 @@ public class PermissionNotifierTest {
         DocDetailsPermHolder again = option(details, "Permission");
         String reloaded = AppHarness.screenText(again.findViewById(R.id.profileRv));
         assertTrue(reloaded, reloaded.contains("Administrator - Operations\n") && !reloaded.contains("Regional Manager"));
+    }
+
+    @Test
+    public void j21_pickersOpenWhenThePhoneTurnsCloseAndThePageStays() throws Exception {
+        DocumentDetailActivity details = details("Operations", "Store opening checklist");
+        tap(details.getWindow().getDecorView(), "Permission");
+        ActivityController<DocDetailsPermHolder> turn = Robolectric.buildActivity(DocDetailsPermHolder.class,
+                AppHarness.nextStarted(DocDetailsPermHolder.class, 3000)).setup();
+        AppHarness.runUntil(() -> false, 2500);
+        turn.get().findViewById(R.id.entity_ll).performClick();
+        AppHarness.runUntil(() -> false, 500);
+        tap(dialogRoot(), "Region");
+        AppHarness.runUntil(() -> find(dialogRoot(), "Regional Manager") != null, 3000);
+        assertTrue(showing(turn.get(), PermProfileSelectionDialog.class));
+        turn.recreate();
+        AppHarness.runUntil(() -> rowWithText(turn.get().findViewById(R.id.profileRv), "All Profiles") != null, 5000);
+        assertFalse(turn.get().isFinishing());
+        assertFalse("profile picker left open", showing(turn.get(), PermProfileSelectionDialog.class));
+
+        // the rights dialog of a row, open while the phone turns
+        rowWithText(turn.get().findViewById(R.id.profileRv), "All Profiles").findViewById(R.id.titlePerm).performClick();
+        AppHarness.runUntil(() -> false, 500);
+        assertTrue(showing(turn.get(), PermOptionsDialogFragment.class));
+        turn.recreate();
+        AppHarness.runUntil(() -> rowWithText(turn.get().findViewById(R.id.profileRv), "All Profiles") != null, 5000);
+        assertFalse(turn.get().isFinishing());
+        assertFalse("rights dialog left open", showing(turn.get(), PermOptionsDialogFragment.class));
     }
 
     @Test
