@@ -56,6 +56,7 @@ public class DocumentDetailTest {
 
     private AppHarness harness;
     private DocumentRepoActivity home;
+    private ActivityController<DocumentDetailActivity> detailsController;
     private DocumentDetailActivity details;
 
     @Before
@@ -262,6 +263,21 @@ public class DocumentDetailTest {
         assertTrue(AppHarness.runUntil(() -> details.getSupportFragmentManager().findFragmentByTag("RflxDatePicker") != null, 3000));
     }
 
+    @Test
+    public void j18_editDialogOpenWhenThePhoneTurnsStillSaves() throws Exception {
+        openDetails("Leave policy", "Policies", "HR Policies");
+        openEditDialog();
+
+        detailsController.recreate();
+        details = detailsController.get();
+        Dialog edit = editDialog();
+        ((EditText) edit.findViewById(R.id.file_name)).setText("Leave policy 2024");
+        edit.findViewById(R.id.tvUtilityBtn4).performClick();
+
+        assertTrue(AppHarness.runUntil(() -> "Leave policy 2024".equals(text(details, R.id.docTitle)), 8000));
+        assertEquals("Leave policy 2024", serverDoc(1002).get("name").getAsString());
+    }
+
     // ---- J20
 
     @Test
@@ -324,7 +340,8 @@ public class DocumentDetailTest {
         View folder = waitForRow(name);
         row(folder, name).findViewById(R.id.docDetails).performClick();
         Intent intent = AppHarness.nextStarted(DocumentDetailActivity.class, 3000);
-        details = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        detailsController = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup();
+        details = detailsController.get();
         AppHarness.runUntil(() -> false, 300);
     }
 
@@ -356,6 +373,11 @@ public class DocumentDetailTest {
     private Dialog openEditDialog() {
         details.findViewById(R.id.editDocBtn).performClick();
         AppHarness.runUntil(() -> false, 200);
+        return editDialog();
+    }
+
+    /** The open edit dialog, once its form holds the document. */
+    private Dialog editDialog() {
         DialogFragment fragment = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("DocumentEditDialog");
         Dialog dialog = fragment.getDialog();
         assertTrue(AppHarness.runUntil(() -> "Leave policy".equals(((TextView) dialog.findViewById(R.id.file_name)).getText().toString()), 5000));
