@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,6 +315,22 @@ public class DocumentDetailTest {
     }
 
     @Test
+    public void twoVersionsDeletedBeforeEitherReplyLeaveTheRightOne() throws Exception {
+        post("service/document/update", "docId=1002&operMode=N&description=Holiday+rules");
+        openDetails("Leave policy", "Policies", "HR Policies");
+        RecyclerView versions = openVersions();
+
+        // the second delete is confirmed before the first reply is handled; its request leaves once that reply is back
+        deleteVersion(versions, "Holiday rules");
+        Thread.sleep(300);
+        deleteVersion(versions, "Sick leave added");
+        assertTrue(AppHarness.runUntil(() -> serverDoc(1002).getAsJsonArray("versions").size() == 1, 5000));
+        AppHarness.runUntil(() -> false, 500);
+        assertEquals(1, serverDoc(1002).getAsJsonArray("versions").get(0).getAsJsonObject().get("fileVersion").getAsInt());
+        assertEquals("1\nFirst issue\ndemo\n01/02/2024 10:00:00\n", AppHarness.screenText(versions));
+    }
+
+    @Test
     public void anOlderVersionDownloadsUnderItsOwnFileType() throws Exception {
         openDetails("Leave policy", "Policies", "HR Policies");
         RecyclerView versions = openVersions();
@@ -395,6 +413,15 @@ public class DocumentDetailTest {
             return list != null && list.getChildCount() > 0;
         }, 5000);
         return holder.findViewById(R.id.recyclerView);
+    }
+
+    /** Taps delete on a version row and confirms, then runs only the main-looper tasks queued so far. */
+    private static void deleteVersion(RecyclerView versions, String version) {
+        row(versions, version).findViewById(R.id.doc_version_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        boolean[] reached = {false};
+        new Handler(Looper.getMainLooper()).post(() -> reached[0] = true);
+        while (!reached[0]) shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     /** The intent as another activity receives it: its extras go through a parcel, as between activities. */
