@@ -207,6 +207,27 @@ public class DistributionTest {
     }
 
     @Test
+    public void untickingEveryUnitOnTheHierarchyPageRemovesTheDistributionOnSave() throws Exception {
+        // the page shows no unit ticked at first: the store is ticked, then unticked
+        openDistributions("Store opening checklist", "Operations", null);
+        DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
+        edit.findViewById(R.id.switch_btn_img).performClick();
+        for (String parent : new String[] {"Head Office", "North Region"}) {
+            assertTrue(AppHarness.runUntil(() -> row(frame(edit), parent) != null, 5000));
+            row(frame(edit), parent).findViewById(R.id.ivExpand).performClick();
+        }
+        assertTrue(AppHarness.runUntil(() -> row(frame(edit), "Store 1001 Riverside") != null, 5000));
+        row(frame(edit), "Store 1001 Riverside").findViewById(R.id.ivTick).performClick();
+        assertTrue(AppHarness.runUntil(() -> !DocDistributionResponseHolder.INSTANCE.getResponseModelList().isEmpty(), 5000));
+        row(frame(edit), "Store 1001 Riverside").findViewById(R.id.ivTick).performClick();
+        AppHarness.runUntil(() -> DocDistributionResponseHolder.INSTANCE.getResponseModelList().isEmpty(), 3000);
+        save(edit);
+
+        assertEquals(0, distributions(1004).size());
+        assertEquals(0, list().getChildCount());
+    }
+
+    @Test
     public void withoutTheServerSaveKeepsTheScreenOpenAndDeleteKeepsTheRow() throws Exception {
         openDistributions("Store opening checklist", "Operations", null);
         DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
