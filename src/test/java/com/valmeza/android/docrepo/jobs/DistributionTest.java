@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -245,6 +247,24 @@ public class DistributionTest {
         assertEquals(1, list().getChildCount());
     }
 
+    @Test
+    public void attributeDialogOpenWhenThePhoneTurnsClosesAndTheScreenStays() throws Exception {
+        openDistributions("Leave policy", "Policies", "HR Policies");
+        holder.findViewById(R.id.addButton).performClick();
+        ActivityController<DistributionActivity> controller = Robolectric.buildActivity(DistributionActivity.class, forResult()).setup();
+        DistributionActivity add = controller.get();
+        pickLevel(add, "Corporate");
+        pickCategory(add, add.getString(R.string.ATTRIBUTE_SELECTION));
+        tapRow(frame(add), "Format");
+        assertTrue(attributeDialogShowing(add.getSupportFragmentManager()));
+
+        controller.recreate();
+        AppHarness.runUntil(() -> false, 1000);
+        DistributionActivity turned = controller.get();
+        assertFalse(turned.isFinishing() || turned.isDestroyed());
+        assertFalse(attributeDialogShowing(turned.getSupportFragmentManager()));
+    }
+
     // ---- the way there, as a person goes
 
     /** Home, the category tree (top expanded when a node is given), the document's details, then its Distribution option. */
@@ -342,6 +362,15 @@ public class DistributionTest {
         tapRow(dialog.getDialog().findViewById(R.id.recyclerView), value);
         dialog.getDialog().cancel();
         AppHarness.runUntil(() -> false, 1500);
+    }
+
+    private static boolean attributeDialogShowing(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof AttributeSelectionDialog && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) return true;
+            if (attributeDialogShowing(f.getChildFragmentManager())) return true;
+        }
+        return false;
     }
 
     private static View frame(Activity activity) {
