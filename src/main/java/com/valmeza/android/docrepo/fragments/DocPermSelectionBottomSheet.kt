@@ -94,6 +94,15 @@ class DocPermSelectionBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
     private var btnCancel: RSPTextView? = null
     var selDocProfilePerm: DocumentPermission? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inputs and listener live only in fields, so a recreated sheet closes without showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_doc_perm, container, false)
         btnCancel = view.findViewById(R.id.cancelBtn)
