@@ -45,6 +45,15 @@ class DocumentSortFragment : DialogFragment(), View.OnClickListener {
 
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listener lives only in a field, so a recreated dialog closes without showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     /**
      * Builds the sort dialog. The "instanceOf" argument picks which list's order is shown and
      * saved; only "docList", "pinnedDocList" and "docSearchList" are cached.
