@@ -34,6 +34,15 @@ class RFLXDomainSelectionDialogFragment : DialogFragment() {
     private var domainRV: RecyclerView? = null
     private var domainString : String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listener lives only in a field, so a recreated dialog closes without showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view =
             LayoutInflater.from(context).inflate(R.layout.fragment_domain_selection_dialog, null)
