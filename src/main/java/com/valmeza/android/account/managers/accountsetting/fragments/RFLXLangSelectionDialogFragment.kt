@@ -35,6 +35,15 @@ class RFLXLangSelectionDialogFragment : DialogFragment() {
     private var langListString: String? = null
     private var selectedLangCodeModel: LangCodeModel? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listener lives only in a field, so a recreated dialog closes without showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view =
             LayoutInflater.from(context).inflate(R.layout.fragment_language_selection, null)
