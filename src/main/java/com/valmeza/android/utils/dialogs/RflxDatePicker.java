@@ -70,6 +70,16 @@ public class RflxDatePicker extends DialogFragment {
         show(manager, RflxDatePicker.class.getSimpleName());
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Settings and listener live only in fields, so a recreated picker closes without showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
