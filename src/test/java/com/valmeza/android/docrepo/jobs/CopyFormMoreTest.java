@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** J27 copy a document, J28 the tabbed add/edit form, J29 the row "More" actions. */
+/** J15 the details screen's tag dialog, J27 copy a document, J28 the tabbed add/edit form, J29 the row "More" actions. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyFormMoreTest {
     private AppHarness harness;
@@ -238,6 +239,25 @@ public class CopyFormMoreTest {
         assertEquals("Store opening checklist already exists", ShadowToast.getTextOfLatestToast());
         assertFalse(copy.isFinishing());
         assertEquals(2, serverDocs(harness, 3, -1).size());
+    }
+
+    // ---- J15 the details screen's tags, reached from the row's "More"
+
+    @Test
+    public void j15_addTagDialogOpenWhenThePhoneTurnsCloses() throws Exception {
+        DocumentRepoActivity home = harness.openHome();
+        fileRow(home, "Operations", "Store opening checklist");
+        choose(openMore(home, "Store opening checklist"), "Details");
+        ActivityController<DocumentDetailActivity> details = Robolectric.buildActivity(DocumentDetailActivity.class,
+                AppHarness.nextStarted(DocumentDetailActivity.class, 3000)).setup();
+        AppHarness.runUntil(() -> "Store opening checklist".equals(((TextView) details.get().findViewById(R.id.docTitle)).getText().toString()), 5000);
+        details.get().findViewById(R.id.addTagBtn).performClick();
+        assertTrue(AppHarness.runUntil(() -> details.get().getSupportFragmentManager().findFragmentByTag("AddTagDialogFragment") != null, 3000));
+
+        DocumentDetailActivity turned = details.recreate().get();
+        AppHarness.runUntil(() -> false, 1000);
+        assertFalse(turned.isFinishing());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("AddTagDialogFragment"));
     }
 
     // ---- J29 row "More" actions
