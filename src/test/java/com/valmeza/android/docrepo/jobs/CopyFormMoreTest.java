@@ -35,6 +35,7 @@ import com.valmeza.android.docrepo.activities.DocListSelectionActivity;
 import com.valmeza.android.docrepo.activities.DocumentDetailActivity;
 import com.valmeza.android.docrepo.activities.DocumentRepoActivity;
 import com.valmeza.android.docrepo.activities.DocumentUploadActivity;
+import com.valmeza.android.docrepo.fragments.DocPermSelectionBottomSheet;
 import com.valmeza.android.docrepo.models.documents.DocumentModel;
 import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 
@@ -300,11 +301,14 @@ public class CopyFormMoreTest {
 
     // ---- J28 tabbed form
 
+    private ActivityController<DocumentUploadActivity> formController;
+
     private DocumentUploadActivity openEditForm(String action) throws IOException {
         DocumentRepoActivity home = harness.openHome();
         fileRow(home, "Operations", "Store opening checklist");
         choose(openMore(home, "Store opening checklist"), action);
-        DocumentUploadActivity form = open(DocumentUploadActivity.class);
+        formController = Robolectric.buildActivity(DocumentUploadActivity.class, AppHarness.nextStarted(DocumentUploadActivity.class, 3000)).setup();
+        DocumentUploadActivity form = formController.get();
         AppHarness.runUntil(() -> ((TabLayout) form.findViewById(R.id.tabLayout)).getTabCount() > 0, 5000);
         return form;
     }
@@ -351,6 +355,20 @@ public class CopyFormMoreTest {
         JsonObject perms = post(harness, "service/document/getDocumentPermission", "docId=1004&catId=3")
                 .getAsJsonObject("response").getAsJsonObject("profiles").getAsJsonObject("profileMap");
         assertTrue(perms.toString(), perms.has("2|12") && perms.getAsJsonObject("2|12").getAsJsonObject("departments").has("23"));
+    }
+
+    @Test
+    public void j28_permissionSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        DocumentUploadActivity form = openEditForm("Edit");
+        ((TabLayout) form.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AppHarness.runUntil(() -> rowWithText(form.findViewById(R.id.profileRv), "All Profiles") != null, 5000);
+        form.findViewById(R.id.addEntity).performClick();
+        assertTrue(AppHarness.runUntil(() -> rowWithText(dialogRoot(), "Region") != null, 3000));
+
+        DocumentUploadActivity turned = formController.recreate().get();
+        AppHarness.runUntil(() -> false, 1000);
+        assertFalse(turned.isFinishing());
+        assertTrue(turned.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DocPermSelectionBottomSheet));
     }
 
     @Test
