@@ -159,6 +159,16 @@ public class SortPinSearchTest {
                 List.of("Store opening checklist", "Leave policy")), 5000));
     }
 
+    @Test
+    public void sortSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        pinTabSortCriteria();
+
+        DocumentRepoActivity turned = controller.recreate().get();
+        AppHarness.runUntil(() -> false, 1000);
+        assertFalse(turned.isFinishing());
+        assertNull(pinnedFragment(turned).getChildFragmentManager().findFragmentByTag("TAG"));
+    }
+
     /** With Leave policy pinned too, opens the Pin tab's sort dialog and returns its criteria list. */
     private RecyclerView pinTabSortCriteria() throws IOException {
         post("service/document/pinDocument", "docId=1002");
