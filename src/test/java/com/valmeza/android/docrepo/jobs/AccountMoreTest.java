@@ -459,6 +459,28 @@ public class AccountMoreTest {
     }
 
     @Test
+    public void j41_languageAndDomainDialogsOpenWhenThePhoneTurnsClose() throws Exception {
+        ActivityController<DocumentRepoActivity> home =
+                Robolectric.buildActivity(DocumentRepoActivity.class, harness.startSignedIn("demo", "demo123")).setup();
+        app.getSharedPreferences(UrlUtils.PREFS_NAME, 0).edit()
+                .putString("LANGUAGE_LIST", "[{\"langCode\":\"en_US\",\"description\":\"English\"}]")
+                .putString("DOMAIN_KEY_LIST", "ACME,GLOBEX").commit();
+        RFLXLangSelectionDialogFragment language = RFLXLangSelectionDialogFragment.newInstance();
+        language.setListener(model -> { });
+        language.show(home.get().getSupportFragmentManager(), "lang");
+        RFLXDomainSelectionDialogFragment domain = RFLXDomainSelectionDialogFragment.newInstance();
+        domain.setListener(picked -> { });
+        domain.show(home.get().getSupportFragmentManager(), "domain");
+        AppHarness.runUntil(() -> false, 300);
+
+        DocumentRepoActivity turned = home.recreate().get();
+        AppHarness.runUntil(() -> false, 300);
+        assertFalse(turned.isFinishing());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("lang"));
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("domain"));
+    }
+
+    @Test
     public void reportProblemRowsCallBackWithTheirPosition() throws Exception {
         DocumentRepoActivity home = harness.openHome();
         BottomSheetDialog sheet = new BottomSheetDialog(home);
