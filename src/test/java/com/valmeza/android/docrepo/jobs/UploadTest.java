@@ -168,6 +168,22 @@ public class UploadTest {
         assertEquals("Operations", perms.getAsJsonObject("1|11").getAsJsonObject("departments").getAsJsonObject("21").get("deptName").getAsString());
     }
 
+    @Test
+    public void j24_expiryPickerOpenWhenThePhoneTurnsCloses() throws Exception {
+        openFolder("Operations");
+        tapMenu(R.id.upload);
+        ActivityController<FileUploadActivity> upload = Robolectric.buildActivity(FileUploadActivity.class,
+                AppHarness.nextStarted(FileUploadActivity.class, 5000)).setup();
+        AppHarness.runUntil(() -> ((View) upload.get().findViewById(R.id.tvUtilityBtn4)).hasOnClickListeners(), 10000);
+        upload.get().findViewById(R.id.expiryDateEt).performClick();
+        assertTrue(AppHarness.runUntil(() -> upload.get().getSupportFragmentManager().findFragmentByTag("RflxDatePicker") != null, 3000));
+
+        FileUploadActivity turned = upload.recreate().get();
+        AppHarness.runUntil(() -> false, 500);
+        assertFalse(turned.isFinishing());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("RflxDatePicker"));
+    }
+
     // ---- J26
 
     @Test
