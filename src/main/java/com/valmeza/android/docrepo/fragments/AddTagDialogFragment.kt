@@ -12,6 +12,7 @@ import com.valmeza.android.docrepo.R
 import com.valmeza.android.utils.views.RSPButton
 import com.valmeza.android.utils.views.RSPEditText
 import com.valmeza.android.utils.views.RSPTextView
+import com.valmeza.android.utils.dialogs.DialogUtils
 
 class AddTagDialogFragment : DialogFragment(), View.OnClickListener {
 
@@ -48,10 +49,7 @@ class AddTagDialogFragment : DialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyleRoundedCorner)
         // The listener lives only in a field, so a recreated dialog closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     override fun onCreateView(

@@ -17,6 +17,7 @@ import com.valmeza.android.docrepo.distribution.adapters.AttributeValueAdapter
 import com.valmeza.android.docrepo.distribution.models.DocAttributeListModel
 import com.valmeza.android.utils.views.RSPTextView
 import com.valmeza.android.utils.views.recycler.dividers.ItemDivider
+import com.valmeza.android.utils.dialogs.DialogUtils
 
 /**
  * Lists a DocAttributeListModel's values for selection and hands the model to the listener when
@@ -35,10 +36,7 @@ class AttributeSelectionDialog : DialogFragment() {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyleRoundedCorner)
         // Context, model and listener live only in fields, so a dialog the system recreates has
         // none of them and closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     private fun initView(layoutView: View) {

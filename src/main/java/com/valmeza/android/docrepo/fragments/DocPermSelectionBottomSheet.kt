@@ -97,10 +97,7 @@ class DocPermSelectionBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inputs and listener live only in fields, so a recreated sheet closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

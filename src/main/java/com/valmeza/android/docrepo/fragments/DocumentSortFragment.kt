@@ -27,6 +27,7 @@ import com.valmeza.android.utils.views.recycler.dividers.ItemDivider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.valmeza.android.utils.dialogs.DialogUtils
 
 /**
  * use the [DocumentSortFragment.newInstance] factory method to
@@ -48,10 +49,7 @@ class DocumentSortFragment : DialogFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The listener lives only in a field, so a recreated dialog closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     /**

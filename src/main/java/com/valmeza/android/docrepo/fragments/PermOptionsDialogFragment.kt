@@ -15,6 +15,7 @@ import com.valmeza.android.docrepo.R
 import com.valmeza.android.docrepo.adapters.RWDPermissionAdapter
 import com.valmeza.android.docrepo.models.documents.DocViewPermission
 import com.valmeza.android.utils.views.RSPTextView
+import com.valmeza.android.utils.dialogs.DialogUtils
 
 /**
  * Shows the permission options of one holder in a list and reports that holder's list position
@@ -53,10 +54,7 @@ class PermOptionsDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The inputs and the listener live only in fields, so a dialog the system recreates has
         // none of them and closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     private fun initView(view: View){

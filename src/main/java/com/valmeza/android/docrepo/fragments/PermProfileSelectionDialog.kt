@@ -20,6 +20,7 @@ import com.valmeza.android.utils.views.RSPTextView
 import com.valmeza.android.utils.views.recycler.RSPEmptySupportRecyclerView
 import com.valmeza.android.utils.views.recycler.dividers.ItemDivider
 import com.valmeza.android.utils.views.toolbar.RSPToolbar
+import com.valmeza.android.utils.dialogs.DialogUtils
 
 /**
  * Two-step picker: a profile list, then a multi-select of that profile's departments. The current
@@ -68,10 +69,7 @@ class PermProfileSelectionDialog : DialogFragment(), View.OnClickListener, RSPSe
         super.onCreate(savedInstanceState)
         // The inputs and the listener live only in fields, so a dialog the system recreates has
         // none of them and closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     private fun setProfileDataAdapter(searchText: String) {

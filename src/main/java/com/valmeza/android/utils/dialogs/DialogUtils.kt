@@ -3,7 +3,9 @@ package com.valmeza.android.utils.dialogs
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Bundle
 import android.text.TextUtils
+import androidx.fragment.app.DialogFragment
 
 /** Simple confirmation dialogs. */
 object DialogUtils {
@@ -29,5 +31,16 @@ object DialogUtils {
         if (!TextUtils.isEmpty(positiveText)) builder.setPositiveButton(positiveText, positive)
         if (!TextUtils.isEmpty(negativeText)) builder.setNegativeButton(negativeText, negative)
         builder.show()
+    }
+
+    /**
+     * Closes, before it shows, a dialog the system recreated (savedInstanceState is set), for
+     * dialogs whose inputs and listener live only in fields.
+     */
+    @JvmStatic
+    fun closeIfRecreated(dialog: DialogFragment, savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) return
+        dialog.showsDialog = false
+        dialog.dismissAllowingStateLoss()
     }
 }

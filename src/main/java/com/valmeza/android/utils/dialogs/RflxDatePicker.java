@@ -74,10 +74,7 @@ public class RflxDatePicker extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Settings and listener live only in fields, so a recreated picker closes without showing.
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismissAllowingStateLoss();
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState);
     }
 
     @NonNull

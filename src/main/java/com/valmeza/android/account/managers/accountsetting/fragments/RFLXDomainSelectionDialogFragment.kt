@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valmeza.android.account.managers.urls.UrlUtils
 
 import java.util.ArrayList
+import com.valmeza.android.utils.dialogs.DialogUtils
 
 /**
  * Lists the comma-separated domains from UrlUtils. Assign listener before the dialog is created.
@@ -37,10 +38,7 @@ class RFLXDomainSelectionDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The listener lives only in a field, so a recreated dialog closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

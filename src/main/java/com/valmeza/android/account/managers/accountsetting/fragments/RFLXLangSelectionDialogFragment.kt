@@ -24,6 +24,7 @@ import com.valmeza.android.account.managers.qrcodeproject.models.LangCodeModel
 import com.valmeza.android.account.managers.urls.UrlUtils
 
 import java.util.ArrayList
+import com.valmeza.android.utils.dialogs.DialogUtils
 
 /**
  * Lists the languages parsed from the JSON list in UrlUtils and ticks the current one.
@@ -38,10 +39,7 @@ class RFLXLangSelectionDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The listener lives only in a field, so a recreated dialog closes without showing.
-        if (savedInstanceState != null) {
-            showsDialog = false
-            dismissAllowingStateLoss()
-        }
+        DialogUtils.closeIfRecreated(this, savedInstanceState)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
