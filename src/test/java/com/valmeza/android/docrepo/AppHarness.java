@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -179,6 +182,16 @@ public final class AppHarness {
             return started[0] != null;
         }, timeoutMs);
         return started[0];
+    }
+
+    /** Whether a dialog of this type shows from the given fragment manager or one of its fragments' managers. */
+    public static boolean dialogShowing(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) return true;
+            if (dialogShowing(f.getChildFragmentManager(), type)) return true;
+        }
+        return false;
     }
 
     /** The texts a person sees on screen under the given view, in layout order. */

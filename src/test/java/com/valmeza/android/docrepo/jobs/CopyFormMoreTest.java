@@ -313,6 +313,16 @@ public class CopyFormMoreTest {
         return form;
     }
 
+    /** The edit form's permission tab with its add-permission sheet open. */
+    private DocumentUploadActivity openPermissionSheet() throws IOException {
+        DocumentUploadActivity form = openEditForm("Edit");
+        ((TabLayout) form.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AppHarness.runUntil(() -> rowWithText(form.findViewById(R.id.profileRv), "All Profiles") != null, 5000);
+        form.findViewById(R.id.addEntity).performClick();
+        assertTrue(AppHarness.runUntil(() -> rowWithText(dialogRoot(), "Region") != null, 3000));
+        return form;
+    }
+
     @Test
     public void j28_tabbedFormRenamesDocument() throws Exception {
         DocumentUploadActivity form = openEditForm("Edit");
@@ -334,11 +344,7 @@ public class CopyFormMoreTest {
 
     @Test
     public void j28_permissionTabOffersServerOrgLevelsAndGrantsOne() throws Exception {
-        DocumentUploadActivity form = openEditForm("Edit");
-        ((TabLayout) form.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        AppHarness.runUntil(() -> rowWithText(form.findViewById(R.id.profileRv), "All Profiles") != null, 5000);
-        form.findViewById(R.id.addEntity).performClick();
-        AppHarness.runUntil(() -> rowWithText(dialogRoot(), "Region") != null, 3000);
+        DocumentUploadActivity form = openPermissionSheet();
         String offered = AppHarness.screenText(dialogRoot());
         for (JsonElement level : post(harness, "service/prompt/getOrgDetails", "").getAsJsonArray("response"))
             assertTrue(offered, offered.contains(level.getAsJsonObject().get("grpName").getAsString() + "\n"));
@@ -359,11 +365,7 @@ public class CopyFormMoreTest {
 
     @Test
     public void j28_permissionSheetOpenWhenThePhoneTurnsCloses() throws Exception {
-        DocumentUploadActivity form = openEditForm("Edit");
-        ((TabLayout) form.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        AppHarness.runUntil(() -> rowWithText(form.findViewById(R.id.profileRv), "All Profiles") != null, 5000);
-        form.findViewById(R.id.addEntity).performClick();
-        assertTrue(AppHarness.runUntil(() -> rowWithText(dialogRoot(), "Region") != null, 3000));
+        openPermissionSheet();
 
         DocumentUploadActivity turned = formController.recreate().get();
         AppHarness.runUntil(() -> false, 1000);

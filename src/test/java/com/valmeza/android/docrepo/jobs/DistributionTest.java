@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -191,14 +190,7 @@ public class DistributionTest {
 
     @Test
     public void aUnitTickedOnTheHierarchyPageUpdatesTheEditedDistribution() throws Exception {
-        openDistributions("Store opening checklist", "Operations", null);
-        DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
-        edit.findViewById(R.id.switch_btn_img).performClick();
-        for (String parent : new String[] {"Head Office", "South Region"}) {
-            assertTrue(AppHarness.runUntil(() -> row(frame(edit), parent) != null, 5000));
-            row(frame(edit), parent).findViewById(R.id.ivExpand).performClick();
-        }
-        assertTrue(AppHarness.runUntil(() -> row(frame(edit), "Store 2001 Harbour") != null, 5000));
+        DistributionActivity edit = hierarchyPage("South Region", "Store 2001 Harbour");
         row(frame(edit), "Store 2001 Harbour").findViewById(R.id.ivTick).performClick();
         assertTrue(AppHarness.runUntil(() -> !DocDistributionResponseHolder.INSTANCE.getResponseModelList().isEmpty(), 5000));
         save(edit);
@@ -211,14 +203,7 @@ public class DistributionTest {
     @Test
     public void untickingEveryUnitOnTheHierarchyPageRemovesTheDistributionOnSave() throws Exception {
         // the page shows no unit ticked at first: the store is ticked, then unticked
-        openDistributions("Store opening checklist", "Operations", null);
-        DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
-        edit.findViewById(R.id.switch_btn_img).performClick();
-        for (String parent : new String[] {"Head Office", "North Region"}) {
-            assertTrue(AppHarness.runUntil(() -> row(frame(edit), parent) != null, 5000));
-            row(frame(edit), parent).findViewById(R.id.ivExpand).performClick();
-        }
-        assertTrue(AppHarness.runUntil(() -> row(frame(edit), "Store 1001 Riverside") != null, 5000));
+        DistributionActivity edit = hierarchyPage("North Region", "Store 1001 Riverside");
         row(frame(edit), "Store 1001 Riverside").findViewById(R.id.ivTick).performClick();
         assertTrue(AppHarness.runUntil(() -> !DocDistributionResponseHolder.INSTANCE.getResponseModelList().isEmpty(), 5000));
         row(frame(edit), "Store 1001 Riverside").findViewById(R.id.ivTick).performClick();
@@ -256,13 +241,13 @@ public class DistributionTest {
         pickLevel(add, "Corporate");
         pickCategory(add, add.getString(R.string.ATTRIBUTE_SELECTION));
         tapRow(frame(add), "Format");
-        assertTrue(attributeDialogShowing(add.getSupportFragmentManager()));
+        assertTrue(AppHarness.dialogShowing(add.getSupportFragmentManager(), AttributeSelectionDialog.class));
 
         controller.recreate();
         AppHarness.runUntil(() -> false, 1000);
         DistributionActivity turned = controller.get();
         assertFalse(turned.isFinishing() || turned.isDestroyed());
-        assertFalse(attributeDialogShowing(turned.getSupportFragmentManager()));
+        assertFalse(AppHarness.dialogShowing(turned.getSupportFragmentManager(), AttributeSelectionDialog.class));
     }
 
     // ---- the way there, as a person goes
@@ -314,6 +299,19 @@ public class DistributionTest {
         return open(forResult());
     }
 
+    /** The edited "Store opening checklist" distribution's hierarchy page, open down to the store under Head Office and the region. */
+    private DistributionActivity hierarchyPage(String region, String store) throws IOException {
+        openDistributions("Store opening checklist", "Operations", null);
+        DistributionActivity edit = edit(holder.getString(R.string.SPECIFIC_STORES));
+        edit.findViewById(R.id.switch_btn_img).performClick();
+        for (String parent : new String[] {"Head Office", region}) {
+            assertTrue(AppHarness.runUntil(() -> row(frame(edit), parent) != null, 5000));
+            row(frame(edit), parent).findViewById(R.id.ivExpand).performClick();
+        }
+        assertTrue(AppHarness.runUntil(() -> row(frame(edit), store) != null, 5000));
+        return edit;
+    }
+
     private DistributionActivity edit(String category) {
         View row = row(list(), holder.getString(R.string.DISTRIBUTION_CATEGORY) + ": " + category);
         row.findViewById(R.id.btnEdit).performClick();
@@ -362,15 +360,6 @@ public class DistributionTest {
         tapRow(dialog.getDialog().findViewById(R.id.recyclerView), value);
         dialog.getDialog().cancel();
         AppHarness.runUntil(() -> false, 1500);
-    }
-
-    private static boolean attributeDialogShowing(FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            if (f instanceof AttributeSelectionDialog && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) return true;
-            if (attributeDialogShowing(f.getChildFragmentManager())) return true;
-        }
-        return false;
     }
 
     private static View frame(Activity activity) {

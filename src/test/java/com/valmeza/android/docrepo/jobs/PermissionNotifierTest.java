@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -96,13 +94,6 @@ public class PermissionNotifierTest {
         DocDetailsPermHolder page = open(DocDetailsPermHolder.class);
         AppHarness.runUntil(() -> false, 2500);
         return page;
-    }
-
-    /** Whether the page shows a dialog of this type. */
-    private static boolean showing(DocDetailsPermHolder page, Class<?> type) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) return true;
-        return false;
     }
 
     /** The server's permission entries of a document, by "orgLvl|profileId". */
@@ -197,20 +188,20 @@ public class PermissionNotifierTest {
         AppHarness.runUntil(() -> false, 500);
         tap(dialogRoot(), "Region");
         AppHarness.runUntil(() -> find(dialogRoot(), "Regional Manager") != null, 3000);
-        assertTrue(showing(turn.get(), PermProfileSelectionDialog.class));
+        assertTrue(AppHarness.dialogShowing(turn.get().getSupportFragmentManager(), PermProfileSelectionDialog.class));
         turn.recreate();
         AppHarness.runUntil(() -> rowWithText(turn.get().findViewById(R.id.profileRv), "All Profiles") != null, 5000);
         assertFalse(turn.get().isFinishing());
-        assertFalse("profile picker left open", showing(turn.get(), PermProfileSelectionDialog.class));
+        assertFalse("profile picker left open", AppHarness.dialogShowing(turn.get().getSupportFragmentManager(), PermProfileSelectionDialog.class));
 
         // the rights dialog of a row, open while the phone turns
         rowWithText(turn.get().findViewById(R.id.profileRv), "All Profiles").findViewById(R.id.titlePerm).performClick();
         AppHarness.runUntil(() -> false, 500);
-        assertTrue(showing(turn.get(), PermOptionsDialogFragment.class));
+        assertTrue(AppHarness.dialogShowing(turn.get().getSupportFragmentManager(), PermOptionsDialogFragment.class));
         turn.recreate();
         AppHarness.runUntil(() -> rowWithText(turn.get().findViewById(R.id.profileRv), "All Profiles") != null, 5000);
         assertFalse(turn.get().isFinishing());
-        assertFalse("rights dialog left open", showing(turn.get(), PermOptionsDialogFragment.class));
+        assertFalse("rights dialog left open", AppHarness.dialogShowing(turn.get().getSupportFragmentManager(), PermOptionsDialogFragment.class));
     }
 
     @Test
